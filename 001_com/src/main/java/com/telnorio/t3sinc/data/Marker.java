@@ -1,0 +1,9 @@
+package com.telnorio.t3sinc.data;
+
+/**
+ *
+ * Marker Interface
+ *
+ */
+public interface Marker {
+}

@@ -1,0 +1,127 @@
+package com.telnorio.t3sinc.ui;
+
+import java.awt.Graphics2D;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.PrintJob;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Properties;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import com.telnorio.t3sinc.ui.jfcx.SortableTable;
+
+public final class PrintGridDialog extends JDialog {
+	private SortableTable sheet;
+	private JComboBox scaleCombo;
+	private JCheckBox[] checkBoxes;
+	private JTextField titleField;
+	private JButton printButton;
+
+	/**
+	 * Builds the dialog for printing the sheet held by z; the dialog is placed relative to that
+	 * sheet.
+	 */
+	public PrintGridDialog(final ZLatticeAbstract z) {
+		sheet = z.getSheet();
+		setLocationRelativeTo(sheet);
+		final JComponent jc = (JComponent) getContentPane();
+		final GridBagConstraints g = new GridBagConstraints();
+		g.anchor = GridBagConstraints.FIRST_LINE_END;
+		g.fill = GridBagConstraints.HORIZONTAL;
+		g.insets = new Insets(1, 5, 1, 5);
+		jc.setLayout(new GridBagLayout());
+		jc.setBorder(BorderFactory.createTitledBorder("Print Grid Data"));
+		titleField = new JTextField("\ubb38\uc11c\uc758 \uc81c\ubaa9\uc744 \uc785\ub825\ud558\uc138\uc694", 20);
+		printButton = new JButton("Print");
+		printButton.addActionListener(new ApplyAction());
+		scaleCombo = new JComboBox();
+		for (int i = 1; i < 21; ++i) {
+			// Items run from "0.2" to "4.0" in steps of 0.2; taking three characters trims float
+			// noise, e.g. 0.6000000000000001 becomes "0.6".
+			scaleCombo.addItem(String.valueOf(0.2 * i).substring(0, 3));
+		}
+		// Index 3 selects "0.8" as the default scale.
+		scaleCombo.setSelectedIndex(3);
+		checkBoxes = new JCheckBox[6];
+		checkBoxes[0] = new JCheckBox("Labels", true);
+		checkBoxes[1] = new JCheckBox("Lines", true);
+		checkBoxes[2] = new JCheckBox("AutoScale", true);
+		checkBoxes[3] = new JCheckBox("Headers", true);
+		checkBoxes[4] = new JCheckBox("Keep 3D", false);
+		checkBoxes[5] = new JCheckBox("Selection", false);
+		JPanel jp = new JPanel();
+		jp.add(titleField);
+
+		JPanel jp2 = new JPanel();
+		jp2.setLayout(new GridBagLayout());
+
+		g.gridx = 0;g.gridy = 0;
+		jp2.add(printButton,g);
+		g.gridx = 1;g.gridy = 0;
+		jp2.add(new JLabel("  Scale"),g);
+		g.gridx = 2;g.gridy = 0;
+		jp2.add(scaleCombo,g);
+
+		g.gridx = 1;g.gridy = 1;
+		jp2.add(checkBoxes[0],g);
+		g.gridx = 2;g.gridy = 1;
+		jp2.add(checkBoxes[2],g);
+
+		g.gridx = 1;g.gridy = 2;
+		jp2.add(checkBoxes[3],g);
+		g.gridx = 2;g.gridy = 2;
+		jp2.add(checkBoxes[5],g);
+
+		// gridwidth stays 3 for every later add with g, including the two panels added to the
+		// content pane.
+		g.gridx = 0;g.gridy = 3;g.gridwidth = 3;
+		jp2.add(new JLabel("Note : Printing Material may not express "),g);
+		g.gridx = 0;g.gridy = 4;g.gridwidth = 3;
+		jp2.add(new JLabel("merged cells"),g);
+
+		g.gridx = 0;g.gridy = 1;
+		jc.add(jp,g);
+		g.gridx = 0;g.gridy = 2;
+		jc.add(jp2,g);
+	}
+
+	private class ApplyAction implements ActionListener {
+		public void actionPerformed(final ActionEvent actionEvent) {
+			try {
+				final Toolkit toolkit = Toolkit.getDefaultToolkit();
+				final Properties p = new Properties();
+				p.put("awt.print.spooler", "");
+				// AWT returns null here when the user cancels the print dialog, so nothing is
+				// printed.
+				final PrintJob printJob = toolkit.getPrintJob(null, titleField.getText(),
+					p);
+				if (printJob != null) {
+					final Graphics2D graphics = (Graphics2D) printJob.getGraphics();
+					// Arguments follow the array order 0..5. Boxes 1 and 4 are never placed in a
+					// panel, so they always pass true and false.
+					PrintUtility.doPrintGraphic(graphics, sheet, (String)scaleCombo.getSelectedItem(),
+						checkBoxes[0].isSelected(), checkBoxes[1].isSelected(),
+						checkBoxes[2].isSelected(), checkBoxes[3].isSelected(),
+						checkBoxes[4].isSelected(), checkBoxes[5].isSelected());
+					// The page graphics must be disposed before end() so the page is emitted
+					// before the job finishes.
+					graphics.dispose();
+					printJob.end();
+					return;
+				}
+			} catch (Throwable t) {}
+		}
+	}
+}

@@ -1,0 +1,211 @@
+package com.telnorio.t3sinc.ui.jfcx;
+
+import com.telnorio.t3sinc.ui.drawing.BorderPainter;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Insets;
+import java.awt.Rectangle;
+
+import javax.swing.JScrollPane;
+import javax.swing.border.Border;
+
+/**
+ * flags: bits 0-2 corner mode, 3-7 corner alignment, 8-29 side margins, 30 explicit preferred
+ * size. The default 40 is mode 0, alignment 5.
+ */
+public class BorderedScrollPane extends JScrollPane {
+    private Color viewportBackground;
+    private Color borderColor;
+    private int borderStyle;
+    int flags;
+
+    public BorderedScrollPane() {
+        this((Component)null);
+    }
+
+    public BorderedScrollPane(Component c) {
+        super(c);
+        this.borderColor = Color.gray;
+        this.borderStyle = -1;
+        this.flags = 40;
+    }
+
+    public void setPreferredSize(Dimension pref) {
+        // Bit 30 marks an explicit preferred size; null clears it.
+        this.flags |= 1073741824;
+        if (pref == null) {
+            this.flags &= -1073741825;
+        }
+
+        super.setPreferredSize(pref);
+    }
+
+    public Dimension getPreferredSize() {
+        // Without an explicit size the current size is used; an extent below 2 becomes 200.
+        Dimension s = new Dimension((this.flags & 1073741824) == 0 ? this.getSize() : super.getPreferredSize());
+        if (s.width < 2) {
+            s.width = 200;
+        }
+
+        if (s.height < 2) {
+            s.height = 200;
+        }
+
+        return s;
+    }
+
+    /**
+     * Repeats the steps of paintBorder with a null Graphics; keep the two in step so insets match
+     * what is painted.
+     */
+    public Insets getInsets() {
+        Rectangle s = new Rectangle(this.getSize());
+        // Bottom and right start at the full size so subtracting the inner far edge gives the gap.
+        Insets isp = new Insets(0, 0, s.height, s.width);
+        int n;
+        BorderPainter.paintFrameCorners((Graphics)null, s, (Color)null, (Color)null, this.flags & 7, this.getCornerAlignment());
+        int style;
+        if ((style = this.borderStyle) == -1) {
+            Border bdr = this.getBorder();
+            if (bdr != null) {
+                // Only the border's left inset is used, on all four sides.
+                n = bdr.getBorderInsets(this).left;
+                s.x += n;
+                s.y += n;
+                s.width -= n + n;
+                s.height -= n + n;
+            }
+        } else if (style != 0) {
+            BorderPainter.paintBevelDefault((Graphics)null, s, style, (Color)null);
+        }
+
+        // Example: size 100x50, border inset 1, top margin 3 gives top 4 and bottom 50 - (4 + 45)
+        // = 1.
+        n = this.getSideValue(0);
+        s.y += n;
+        s.height -= n;
+        n = this.getSideValue(1);
+        s.x += n;
+        s.width -= n;
+        n = this.getSideValue(2);
+        s.height -= n;
+        n = this.getSideValue(3);
+        s.width -= n;
+        isp.right -= s.x + s.width;
+        isp.bottom -= s.y + s.height;
+        isp.top = s.y;
+        isp.left = s.x;
+        return isp;
+    }
+
+    // side margins are packed as 6-bit fields (4 bits for the last side) starting at bit 8
+    private int getSideValue(int index) {
+        // Example: 3 << 8 gives a top margin of 3; the right side reads bits 26 to 29.
+        return this.flags >> 8 + index * 6 & (index == 3 ? 15 : 63);
+    }
+
+    public void updateUI() {
+        super.updateUI();
+        // 48 enables mouse and mouse-motion events.
+        this.enableEvents(48L);
+        this.setBackground((Color)null);
+    }
+
+    /**
+     * Painting exceptions are swallowed.
+     */
+    protected void paintBorder(Graphics g) {
+        try {
+            Rectangle s = new Rectangle(this.getSize());
+            BorderPainter.paintFrameCorners(g, s, this.borderColor == null ? Color.gray : this.borderColor, this.getParent() == null ? Color.lightGray : this.getParent().getBackground(), this.flags & 7, this.getCornerAlignment());
+            int style;
+            if ((style = this.borderStyle) == -1) {
+                Border w;
+                if ((w = this.getBorder()) != null) {
+                    w.paintBorder(this, g, s.x, s.y, s.width, s.height);
+                    int w1 = w.getBorderInsets(this).left;
+                    s.x += w1;
+                    s.y += w1;
+                    s.width -= w1 + w1;
+                    s.height -= w1 + w1;
+                }
+            } else if (style != 0) {
+                BorderPainter.paintBevelDefault(g, s, style, this.viewportBackground == null ? this.getBackground() : this.viewportBackground);
+            }
+
+            int w2;
+            if ((w2 = this.getSideValue(0)) > 0) {
+                this.fillViewportBackground(g, s.x, s.y, s.width, w2);
+                s.y += w2;
+                s.height -= w2;
+            }
+
+            if ((w2 = this.getSideValue(1)) > 0) {
+                this.fillViewportBackground(g, s.x, s.y, w2, s.height);
+                s.x += w2;
+                s.width -= w2;
+            }
+
+            if ((w2 = this.getSideValue(2)) > 0) {
+                // The height shrinks first, so the strip starts at the new bottom edge.
+                this.fillViewportBackground(g, s.x, s.y + (s.height -= w2), s.width, w2);
+            }
+
+            if ((w2 = this.getSideValue(3)) > 0) {
+                this.fillViewportBackground(g, s.x + s.width - w2, s.y, w2, s.height);
+                return;
+            }
+        } catch (Exception e) {
+        }
+
+    }
+
+    /**
+     * Fills only when opaque, in the viewport view's background; exceptions such as a missing view
+     * are ignored.
+     */
+    private void fillViewportBackground(Graphics g, int x, int y, int width, int height) {
+        if (this.isOpaque()) {
+            try {
+                g.setColor(this.getViewport().getView().getBackground());
+                g.fillRect(x, y, width, height);
+            } catch (Exception e) {
+            }
+
+        }
+    }
+
+    /**
+     * Relayout so the viewport follows the insets of the new style.
+     */
+    public final void setBorderStyle(int style) {
+        this.borderStyle = style;
+        this.doLayout();
+    }
+
+    /**
+     * Sets corner mode 2 whatever the argument.
+     */
+    public final void setCellMode(int inset) {
+        this.flags = this.flags & -8 | 2;
+        this.doLayout();
+    }
+
+    private int getCornerAlignment() {
+        return this.flags >> 3 & 31;
+    }
+
+    public final void setSideMode(int inset) {
+        // Clears corner alignment bits 3 to 7 and sets them to 10.
+        this.flags = this.flags & -249 | 80;
+        this.doLayout();
+    }
+
+    public final void setViewportBackground(Color c) {
+        this.viewportBackground = c;
+        this.repaint();
+    }
+}

@@ -1,0 +1,420 @@
+package com.telnorio.t3sinc.ui.jfcx;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Font;
+import java.util.Vector;
+
+import javax.swing.border.Border;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumn;
+
+/**
+ * Scroll pane holding a SpanTable, with setters for the table's appearance,
+ * sorting and selection.
+ */
+public final class SortableTable extends BorderedScrollPane
+{
+  /**
+   * Created by getCornerAlignment if null; every delegate below goes through that method.
+   */
+  private SpanTable table = null;
+
+  private static Class buttonClass;
+
+  public SortableTable() {
+    this((SpanTable) null);    
+  }
+
+  private SortableTable(SpanTable aTable) {
+    // Assigned inside the super call so that the viewport view and the field are the same table.
+    super(aTable = (aTable == null ? new SpanTable() : aTable));
+    paintMode |= 0x80000000;
+    table = aTable;
+  }//end SortableTable
+
+  public SortableTable(SortableTableModel table) {
+    this(new SpanTable(table));
+  }//end SortableTable
+
+  public final SpanTable getCornerAlignment() {    
+    // Installs a fresh SpanTable as the viewport view when none is set.
+    if (table == null) getViewport().setView(table = new SpanTable());
+    return table;
+  }//end getCornerAlignment
+
+   //+++ JTable delegate methods
+
+  /**
+  * Sets the highlight mode of the table.
+  *
+  * @param mode Mode to be used.
+  */
+  public final void getSideValue(int mode) { 
+    getCornerAlignment().setHighlightMode(mode);
+  }//end    
+
+  /**
+   * The parameter is not used; if the table is sortable, its sort flags
+   * are cleared, its spans are cleared and its UI is updated.
+   */
+  public final void setSortable(boolean aState) {
+    SpanTable aTable = getCornerAlignment();
+    boolean oldState = false;
+    // oldState is always false, so only a table reporting isSortable is changed. For it, bits
+    // 0x1F0 are cleared, 0x100 is set and spans are cleared.
+    if (oldState != aTable.isSortable()) {
+      aTable.tableFlags &= ~0x1F0;
+      if (!oldState) {
+        aTable.tableFlags |= 0x100;
+        aTable.clearSpans();
+      }
+      aTable.updateUI();
+    }
+  }//end setSortable
+
+  public final void setWidthMode(int value) {
+    SpanTable aTable = getCornerAlignment();
+    // Three bits at 20-22; a value of 5 stores 0x500000, and higher bits of value are dropped.
+    aTable.tableFlags = aTable.tableFlags & ~0x700000 |
+      (value & 7) << 20;
+  }//end setWidthMode
+
+  public final void setFillColumns(boolean fill) {    
+    SpanTable aTable = getCornerAlignment();
+    // Bit 0x800 set means columns are not filled.
+    aTable.tableFlags |= 0x800;
+    if (fill) aTable.tableFlags &= ~0x800;
+  }//end setFillColumns
+
+  public final void setHeaderVisible(boolean visible) {    
+    SpanTable aTable = getCornerAlignment();
+    // Bit 0x8 set hides the header.
+    aTable.viewFlags |= 0x8;
+    if (visible) aTable.viewFlags &= ~0x8;
+  }//end setHeaderVisible
+
+  public final void setSortOrder(int mode) {    
+    SpanTable aTable = getCornerAlignment();
+    // This sets the model's numbering mode (bits 0-1), not a sort order. The structure event is
+    // needed because column 0's class, name and editability depend on it.
+    if (aTable.getModel() instanceof SortableTableModel) {
+      ((SortableTableModel) aTable.getModel()).mode =
+        ((SortableTableModel) aTable.getModel()).mode &
+          ~0x3 |
+        (mode & 0x3);
+      ((SortableTableModel) aTable.getModel()).fireTableStructureChanged();
+    }
+    // A zero highlight mode is raised to 1, for other models too.
+    if (aTable.getHighlightMode() == 0) aTable.setHighlightMode(1);
+  }//end setSortOrder
+
+  private CellLabelRenderer getButtonRenderer() {
+    SpanTable aTable = getCornerAlignment();
+    // java.awt.Button is the class the model reports for the numbering column, so its renderer
+    // draws that column.
+    Class c = buttonClass;
+    if (c == null) {
+      try {
+        c = Class.forName("java.awt.Button");
+      } catch (ClassNotFoundException e) {
+        throw new NoClassDefFoundError(e.getMessage());
+      }
+      buttonClass = c;
+    }
+    TableCellRenderer r = aTable.getDefaultRenderer(c);
+    // When this returns null, the cell setters change nothing and record no flag.
+    return (r instanceof CellLabelRenderer) ? (CellLabelRenderer) r : null;        
+  }//end getButtonRenderer 
+
+  public final void setCellBorder(Border aBorder) {
+    CellLabelRenderer r;
+    if ((r = getButtonRenderer()) != null) {
+      r.setBorder(aBorder);
+      setFlag(2, aBorder);
+    }
+  }//end setCellBorder
+
+  public final void setCellFont(Font p0) {
+    CellLabelRenderer r;
+    if ((r = getButtonRenderer()) != null) {
+      r.setFont(p0);
+      setFlag(1, p0);
+    }
+  }//end setCellFont
+  
+  /**
+   * Sets background color of the button renderer cells.
+   * 
+   * @param aColor Color to change background to.
+   */
+  public final void setCellBackground(Color aColor) {        
+    CellLabelRenderer r;
+    if ((r = getButtonRenderer()) != null) {
+      r.setBackground(aColor);
+      setFlag(4, aColor);
+    }
+  }//end setCellBackground
+  
+  /**
+  * Passes the column index to the table's setHeaderMode.
+  * 
+  * @param column Index of the column.
+  */
+  public final void removeColumn(int column) {
+    getCornerAlignment().setHeaderMode(column);        
+  }//end removeColumn
+  
+  /**
+   * Sets font for the column headers.
+   * 
+   * @param aFont New font for the header.
+   */
+  public final void setHeaderFont(Font aFont) {    
+    getCornerAlignment().getTableHeader().setFont(aFont);
+    setFlag(14, aFont);
+  }//end setHeaderFont
+  
+  
+  public final void setHeaderBackground(Color aColor) {    
+    getCornerAlignment().getTableHeader().setBackground(aColor);
+    setFlag(17, aColor);
+  }//end setHeaderBackground
+  
+  /**
+  * Sets the lowest four bits of the table flags.
+  * 
+  * @param mode Selection mode bits.
+  */
+  public final void setSelectionMode(int mode) {
+    SpanTable aTable = getCornerAlignment();
+    // Keeps the upper bits; a mode of 0x13 stores 3.
+    aTable.tableFlags = aTable.tableFlags & ~0xF | 
+      mode & 0xF;
+  }//end setSelectionMode
+  
+  /**
+   * Sets grid line color.
+   * 
+   * @param aColor Desired grid line color.
+   */
+  public final void setGridLineColor(Color aColor) {
+    SpanTable aTable = getCornerAlignment();
+    aTable.setGridColor(aColor);
+    setFlag(8, aColor);
+  }//end setGridLineColor
+
+  /**                 
+   * Selected row background color   
+   */                 
+  public final void setSelectionBackground2(Color aColor) {
+    getCornerAlignment().setSelectionBackground(aColor);
+    setFlag(13, aColor);    
+  }//end setSelectionBackground2
+
+  /**
+   * Selected row text color.
+   */  
+  public final void setSelectionForeground2(Color aColor) {
+    getCornerAlignment().setSelectionForeground(aColor);
+    setFlag(12, aColor);    
+  }//end setSelectionForeground2
+
+  /**
+   * Sets font for the table body.
+   * 
+   * @param aFont
+   */
+  public final void setTableFont(Font aFont) {
+    getCornerAlignment().setFont(aFont);
+    setFlag(9, aFont);        
+  }//end setTableFont
+  
+  /**
+   * Adds banding to indicate each second table row.
+   */  
+  public final void setRowStriping(boolean aFlag) {
+    SpanTable aTable = getCornerAlignment();
+    aTable.viewFlags &= ~0x10;
+    if (aFlag) aTable.viewFlags |= 0x10; 
+  }//end setRowStriping
+  
+  /**
+   * Adds banding to indicate each second column.
+   *
+   * @param aFlag True to indicate the banding.
+   */    
+  public final void setColumnStriping(boolean aFlag) {
+    SpanTable aTable = getCornerAlignment();
+    aTable.viewFlags &= ~0x20;
+    if (aFlag) aTable.viewFlags |= 0x20; 
+  }//end setColumnStriping
+  
+  /**
+   * Disables row highlighting.
+   * 
+   * @param aFlag True to disable highlighting.
+   */
+  public final void setSelectableRows(boolean aFlag) {
+    SpanTable aTable = getCornerAlignment();
+    // Bit 0x100 is cleared when aFlag is true and set when it is false.
+    aTable.viewFlags |= 0x100;
+    if (aFlag) aTable.viewFlags &= ~0x100; 
+  }//end setSelectableRows
+	
+  //--- JTable delegate methods
+
+  /**
+   * Returns the data vector with the data - warning it must not be modified!
+   * It is returned only if SortableTableModel is used (subclass).
+   * 
+   * @return Data vector or values or NULL if using other table model.
+   */
+  public final Vector getData() {
+    try {
+      // A model of another class throws ClassCastException here, which becomes null.
+      return ((SortableTableModel) getCornerAlignment().getModel()).getDataVector();
+    } catch (Exception e) {
+      return null;
+    }
+  }//end getData
+
+  /**
+   * Returns the cell value under cursor. More suitable for (single)
+   * cell selection mode.
+   * 
+   * @return Value of the cell under cursor
+   */
+  public final Object getSelectedValue() {
+    int row = getCornerAlignment().getAnchorRow(), 
+      col = getCornerAlignment().getAnchorColumn();
+    return getCornerAlignment().getModel().getValueAt(row, col);
+  }//end getSelectedValue
+
+
+  /**
+   * Modifies how a column will be viewed and edited.
+   *  
+   * @param column The column to alter.
+   * @param kind Data type to be used; 0 removes the custom editor and renderer.
+   * @param editor Custom component that will be rendered and accept mouse events.
+   */
+  public final void setColumnEditor(int column, int kind, Component editor) {
+    if (getColumn2(column) != null) {
+      // Kind 0 sets a null editor and renderer, so the table falls back to its per-class defaults.
+      getColumn2(column).setCellEditor(kind == 0 ? null : 
+        new TypedCellEditor(editor, kind));
+      getColumn2(column).setCellRenderer(kind == 0 ? null : 
+        new CellLabelRenderer(kind));
+    }
+  }//end setColumnEditor
+  
+  /**
+   * Gets the renderer for a column.
+   * 
+   * @param column Index of the column.
+   * @return Cell renderer for the column of asked position.
+   * @see setColumnEditor
+   */
+  public final TableCellRenderer getColumnRenderer(int column) {
+    if (getColumn2(column) == null) return null;
+    return getColumn2(column).getCellRenderer();
+  }//end getColumnRenderer 
+  
+  public final void setColumnBackground(int aColumn, Color anObject) {
+	if (getColumnCellRenderer(aColumn) != null) getColumnCellRenderer(aColumn).setBackground(anObject);   	          
+  }//end setColumnBackground
+
+  public final CellLabelRenderer getColumnCellRenderer(int aColumn) {
+    TableCellRenderer r;
+    if (!((r = getColumnRenderer(aColumn)) instanceof CellLabelRenderer)) {
+      //replace the renderer with a CellLabelRenderer
+      TableColumn tc;
+      if ((tc = getColumn2(aColumn)) == null) return null;
+      // Any other renderer, or none, is replaced by a CellLabelRenderer(1). This way
+      // setColumnBackground always has one to color when the column exists.
+      tc.setCellRenderer(r = new CellLabelRenderer(1));
+    }
+    return (CellLabelRenderer) r;
+  }//end getColumnCellRenderer
+  
+  /**
+   * Gets a table column object at a specified column.
+   * 
+   * @param column The column index.
+   * @return The TableColumn object of asked position.
+   */
+  public final TableColumn getColumn2(int column) {
+    return getCornerAlignment().getColumnModel().getColumn(column);
+  }//end getColumn2
+  
+  /**
+   * Passes the print settings to the table. pageSeparation, titlePages and
+   * multiPages are ignored; true is passed in their place.
+   */
+  public final void configure(boolean pageSeparation,
+                              boolean titlePages, boolean printHeights, boolean printWidths,
+                              boolean selectedOnly, boolean resetClip, boolean oneLineFooter, 
+                              double pageDelay, String title, int startRow, int endRow,
+                              boolean multiPages) {                        
+    getCornerAlignment().printTable(true, true, printHeights, printWidths, selectedOnly, resetClip, 
+      oneLineFooter, pageDelay, title, startRow, endRow, true);
+  }//end configure 
+
+  /**
+   * Adds listener for TableModel data changes. 
+   * 
+   * @param aListener Listener to be added.
+   */
+  public final void addTableListener(TableModelListener aListener) {
+    getCornerAlignment().getModel().addTableModelListener(aListener);
+  }//end addTableListener
+
+  /**
+  * Removes listener for TableModel data changes. 
+  * 
+  * @param aListener Listener to be removed.
+  */  
+  public final void removeTableModelListener(TableModelListener aListener) {
+    getCornerAlignment().getModel().removeTableModelListener(aListener);
+  }//end removeTableModelListener
+         
+  //------------------------------------------------------------------------
+  /**
+  * Adds listener for row selection changes.
+  * 
+  * @param aListener Listener to be added.
+  *
+  * @see ListSelectionListener
+  * @see addTableListener
+  */
+  public final void addSelectionListener(ListSelectionListener aListener) {
+    getCornerAlignment().getSelectionModel().addListSelectionListener(aListener);
+  }//end addSelectionListener  
+
+  // marks the property with the given code as set, or resets it to the default for null
+  private void setFlag(int code, Object value) {
+    // Code n maps to bit 14+n, and codes above 17 would shift past bit 31 and be lost. Codes 14 to
+    // 17 land in 0xF0000000 and refresh the header renderers; code 14 gives 0x10000000.
+    code = 0x4000 << code;
+    if (value == null) {
+      getCornerAlignment().stateFlags &= ~code;
+      // A null value clears the bit and passes the mask of all other bits to applyDefaults.
+      getCornerAlignment().applyDefaults(~code);
+    } else {
+      getCornerAlignment().stateFlags |= code;
+      if ((code & 0xF0000000) != 0) getCornerAlignment().updateHeaderRenderers();
+    }
+  }//end setFlag
+
+  public final void reload() {
+    if (getCornerAlignment().getModel() instanceof SortableTableModel) {
+      // The field is non-null here because getCornerAlignment ran in the condition.
+      table.reloadModel();
+    }
+  }//end reload
+
+  // - JTable delegate methods
+}//end SortableTable

@@ -1,0 +1,102 @@
+package com.telnorio.t3plan.util;
+
+import com.jfree.chart.ChartFactory;
+import com.jfree.chart.ChartUtilities;
+import com.jfree.chart.JFreeChart;
+import com.jfree.chart.plot.CategoryPlot;
+import com.jfree.data.gantt.Task;
+import com.jfree.data.gantt.TaskSeries;
+import com.jfree.data.gantt.TaskSeriesCollection;
+
+import java.awt.Color;
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ZioResourceGanttGenerator {
+
+	/**
+	 * Returns targetFileName even if writing the PNG failed, because the failure is only printed.
+	 */
+	public static String generate(List allOrders, List resultList, int width, int height, String targetFileName) {
+		JFreeChart chart = rendChart(allOrders, resultList);
+		try {
+			ChartUtilities.saveChartAsPNG(new File(targetFileName), chart, width, height);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		
+		return targetFileName;
+	}
+	
+    private static JFreeChart rendChart(List allOrders, List resultList)
+    {
+    	// Each order gets a palette colour by its position in allOrders. After 11 orders the
+    	// colours repeat.
+    	Map orderColorMap = new HashMap();
+    	for (int index = 0; index < allOrders.size(); index++) {
+    		orderColorMap.put((String) allOrders.get(index), ZioGanttRenderer.getColor(index));
+    	}
+
+    	TaskSeriesCollection ts = new TaskSeriesCollection();
+        TaskSeries s1 = new TaskSeries("Resource Gannt");
+        
+        // resultList holds groups of four lists per resource
+    	for (int index = 0; index < resultList.size() / 4; index++) {
+    		// From index 2 on, the four lists line up entry by entry: start time, end time, order
+    		// name and quantity. A trailing incomplete group is ignored.
+    		List routeIds = (List) resultList.get(index * 4);
+    		List orderNames = (List) resultList.get(index * 4 + 1);
+    		List pgNames = (List) resultList.get(index * 4 + 2);
+    		List total = (List) resultList.get(index * 4 + 3);
+    		// With fewer than three entries there is no timed entry, so the group is skipped.
+    		if (routeIds.size() < 3) {
+    			continue;
+    		}
+    		
+        	// Any parse or cast failure drops this whole group, while later groups are still
+        	// charted.
+        	try {
+	        	// The parent task spans the first start to the last end and is labelled with
+	        	// routeIds entries 0 and 1 joined by "_". All times must use the yyyy-MM-dd HH:mm
+	        	// form.
+	        	Task t1 = new Task(((String) routeIds.get(0)) + "_" + ((String) routeIds.get(1)), 
+	        			TimeStamp.parseDateString((String) routeIds.get(2)).toCalendar().getTime(),
+	        			TimeStamp.parseDateString((String) orderNames.get(orderNames.size() - 1)).toCalendar().getTime());
+	        	
+	         	for (int i = 2; i < routeIds.size(); i++) {
+	         		GanttTask gt = new GanttTask((String) pgNames.get(i), (String) total.get(i), 
+	         				(Color) orderColorMap.get((String) pgNames.get(i)),
+	         				TimeStamp.parseDateString((String) routeIds.get(i)).toCalendar().getTime(),
+	        				TimeStamp.parseDateString((String) orderNames.get(i)).toCalendar().getTime());
+	         		
+	        		t1.addSubtask(gt);	         		
+	         	}
+	             
+	            if (t1.getSubtaskCount() > 0) {
+	        		s1.add(t1);
+	            }
+        	} catch (Exception ex) {
+        		ex.printStackTrace();
+        	}
+    	}
+
+        ts.add(s1);
+        
+        // Arguments turn the legend off, tooltips on and URLs off.
+        JFreeChart chart = ChartFactory.createGanttChart("Resource Gantt Chart", "", "", ts, false, true, false);
+        CategoryPlot plot = (CategoryPlot) chart.getPlot();
+        plot.getDomainAxis().setMaxCategoryLabelWidthRatio(10F);
+        // This renderer is needed because every subtask added above is a GanttTask carrying its
+        // own colour.
+        plot.setRenderer(new ZioGanttRenderer());
+
+        try {
+			ChartUtilities.saveChartAsPNG(new File("c:\\1.jpg"), chart, 700, 400);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+        return chart;
+    }
+}

@@ -1,0 +1,137 @@
+package com.telnorio.t3sinc.common.util;
+
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import javax.servlet.ServletContext;
+
+/**
+ * Resolves configuration resources through the servlet context once one is set with
+ * setServletContext, and through the class loader while the shared context is null.
+ */
+public abstract class Configuration {
+	private static ServletContext context;
+
+	public static void setServletContext(ServletContext context) {
+		Configuration.context = context;
+	}
+
+	public static ServletContext getServletContext() {
+		return context;
+	}
+
+	public static URL getConfigurationURL(String relativePath) {
+		URL url = null;
+		if (context != null){
+			try {
+				// relativePath is appended directly after "/WEB-INF", so it needs a leading '/';
+				// "/conf/a.xml" becomes "/WEB-INF/conf/a.xml". The result is null when nothing is
+				// mapped there.
+				url = context.getResource("/WEB-INF" + relativePath);
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+			}
+		} else {
+			// Without a servlet context, the path is looked up one level above the classpath root.
+			url = (configurationClass == null ? (configurationClass = class$("com.telnorio.t3sinc.common.util.Configuration")) : configurationClass).getResource("/../"+relativePath);
+		}
+		return url;
+	}
+
+	public static URL getDefaultConfigurationURL(String resourcePath) {
+		URL url = null;
+		if (context != null){
+			try {
+				// resourcePath is passed unchanged, so it must already be a context path that
+				// starts with '/'.
+				url = context.getResource(resourcePath);
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+			}
+		} else {
+			url = (configurationClass == null ? (configurationClass = class$("com.telnorio.t3sinc.common.util.Configuration")) : configurationClass).getResource(resourcePath);
+		}
+		return url;
+	}
+
+	/**
+	 * getConfigurationPath() 아래의 file object를 구한다.
+	 * 
+	 * @param fileName
+	 *            file name
+	 * @return getConfigurationPath() 안의 file object
+	 */
+	public static File getConfigurationFile(String fileName) {
+		return new File(getConfigurationPath(),fileName);
+	}
+
+	/**
+	 * 현재 디렉토리의 상위 디렉토리("../")를 반환한다.
+	 * 
+	 * @return "../" 디렉토리의 file object
+	 */
+	public static File getConfigurationPath() {
+		// Relative to the JVM working directory, not to the web application.
+		return new File("../","");
+	}
+	
+	/**
+	 * SINC Home 경로를 얻어 온다.
+	 * 시스템 변수(t3sinc.home)가 설정되지 않으면 user.dir 경로를 반환한다.
+	 * 시스템 변수(t3sinc.home)가 설정이 되면 설정된 path를 반환한다.
+	 * 
+	 * @return SINC Home 경로
+	 */
+	public static String geSincPath() {
+		return System.getProperty("t3sinc.home",System.getProperty("user.dir"));
+	}
+	
+	
+	private static String getSincHomePath(String path) {
+		// 경로 앞의 '/'를 제거한다.
+		if (path.startsWith("/")) {
+			path = path.substring(1);
+		}
+		String homePath = null;
+		if (context == null){
+			URL resource = (configurationClass == null ? (configurationClass = class$("com.telnorio.t3sinc.common.util.Configuration")) : configurationClass).getResource("/../../WEB-INF");
+			// Drops the first character of the URL path, then climbs three directories from
+			// WEB-INF before appending path.
+			homePath = resource.getPath().substring(1) + "../../../"+path;
+		} else{
+			try {
+				// If the context rejects the path, homePath stays null and null is returned.
+				homePath = context.getResource(path).getPath();
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+			}
+		}
+		return homePath;
+	}
+	
+	public static String getPath(String path) {
+		// Only paths starting with '.' are resolved against the home path. All other non-null
+		// paths, including absolute ones, are returned unchanged.
+		if(path != null && !path.startsWith(".")) {
+			return path;
+		}
+		return getSincHomePath(path);
+	}
+
+	/**
+	 * Wraps the checked ClassNotFoundException in an unchecked NoClassDefFoundError.
+	 */
+	static Class class$(String className) {
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException classnotfoundexception) {
+			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
+		}
+	}
+
+	/**
+	 * Filled on first use by the lazy lookups above.
+	 */
+	static Class configurationClass;
+}

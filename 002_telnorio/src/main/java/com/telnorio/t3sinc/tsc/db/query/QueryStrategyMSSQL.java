@@ -1,0 +1,17 @@
+package com.telnorio.t3sinc.tsc.db.query;
+
+public class QueryStrategyMSSQL implements QueryStrategyInterface {
+	
+	/**
+	 * Behaves like the general strategy: the SQL is unchanged and result set paging is requested.
+	 */
+	public String getStrategicResult(QueryInterface qi){
+		String sb = qi.getQuery();
+		
+		return sb;
+	}
+	
+	public boolean isNeedingResultsetPaging(){
+		return true;
+	}
+}

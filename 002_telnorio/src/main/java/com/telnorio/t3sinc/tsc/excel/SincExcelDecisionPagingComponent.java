@@ -1,0 +1,48 @@
+package com.telnorio.t3sinc.tsc.excel;
+
+import com.telnorio.t3sinc.tsc.SincComponentAbstract;
+import com.telnorio.t3sinc.tsc.excel.configuration.ExcelConfiguration;
+import com.telnorio.t3sinc.tsf.param.SincParameterInterface;
+import com.telnorio.t3sinc.tsf.param.excel.ParameterStateOfExcelDecisionPagingEnd;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SincExcelDecisionPagingComponent extends SincComponentAbstract {
+	ExcelConfiguration excelConfiguration = ExcelConfiguration.getInstance();
+	boolean isPaging;
+	
+	@Override
+	public void executeComponent() {
+		// Pooled instances keep this field, so it always reflects the most recent executeComponent
+		// call.
+		isPaging = excelConfiguration.isPatchAll();
+	}
+
+	/**
+	 * Must run after executeComponent, because it branches on isPaging.
+	 */
+	@Override
+	protected SincParameterInterface makeExecutionEndStateParameter() {
+		ParameterStateOfExcelDecisionPagingEnd parameterState = null;
+		if(isPaging){
+			parameterState = new ParameterStateOfExcelDecisionPagingEnd(getParameterInterface());
+		}else{
+			// When isPatchAll is false, _moon_perpage is handed on as "-1" and listed as a
+			// reserved key.
+			Map<String, String> willReverseParameters = new HashMap<String, String>();
+			willReverseParameters.put("_moon_perpage", "-1");
+			List<String> reserveKeys = new ArrayList<String>();
+			reserveKeys.add("_moon_perpage");
+			parameterState = new ParameterStateOfExcelDecisionPagingEnd(getParameterInterface(), reserveKeys, willReverseParameters);
+		}
+		return parameterState;
+	}
+
+	@Override
+	protected String getSuccessMessage() {
+		return null;
+	}
+}

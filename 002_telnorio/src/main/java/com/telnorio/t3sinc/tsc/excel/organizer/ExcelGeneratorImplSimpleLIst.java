@@ -1,0 +1,212 @@
+package com.telnorio.t3sinc.tsc.excel.organizer;
+
+import com.telnorio.t3sinc.tsc.excel.configuration.ExcelConfiguration;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import jxl.Workbook;
+import jxl.read.biff.BiffException;
+import jxl.write.Label;
+import jxl.write.WritableCell;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
+import jxl.write.biff.RowsExceededException;
+
+/**
+ * Writes query rows into a new workbook, one cell per matched column, under a title block.
+ */
+public class ExcelGeneratorImplSimpleLIst implements ExcelGeneratorInterface
+{
+	/**
+	 * Title rows start at row 2; data starts below them.
+	 */
+	private static int SHEET_TITLE_ROW = 2;
+	private static int DATA_START_ROW = 3;
+	private ExcelConfiguration excelConfiguration;
+	private Calendar calendar;
+
+	public ExcelGeneratorImplSimpleLIst(ExcelConfiguration excelConfiguration_)
+	{
+		excelConfiguration = excelConfiguration_;
+		calendar = Calendar.getInstance();
+	}
+
+	/**
+	 * data maps query names to row lists; the title and target query names select them.
+	 */
+	public File getExcelFile(String service, Map data) throws RowsExceededException, BiffException, WriteException, IOException
+	{
+		File file = null;
+		Map contents = new HashMap();
+		List titleList = (List)data.get(excelConfiguration.getTitleQuery(service));
+		List dataList = (List)data.get(excelConfiguration.getTargetQuery(service));
+		String excelTemplate = excelConfiguration.getExcelTemplate(service);
+		String excelTemplatePath = (String)excelConfiguration.getExcelTemplatePath();
+		// The timestamp is taken when this generator is built, so repeated calls on one instance
+		// reuse the same name.
+		file = new File(excelTemplatePath, new StringBuffer().append(excelTemplate).append("_").append(calendar.getTimeInMillis()).toString());
+		file.createNewFile();
+		contents.put("titleList", titleList);
+		contents.put("dataList", dataList);
+		makeExcelFileContents(service, contents, file);
+		return file;
+	}
+
+	private void makeExcelFileContents(String service, Map contents, File file) throws IOException, BiffException, WriteException, RowsExceededException
+	{
+		ExcelConfiguration.Matches downloadExcelMatches = excelConfiguration.getDownloadExcelMatches(service);
+		boolean splitingSheet = excelConfiguration.isSplitingSheet();
+		int sheetPaging = excelConfiguration.getSheetPaging();
+		int sheetIndex = 0;
+		List titleList = (List)contents.get("titleList");
+		List dataList = (List)contents.get("dataList");
+		boolean hasTitle = titleList != null && titleList.size() != 0;
+		WritableWorkbook workbook = Workbook.createWorkbook(file);
+		WritableSheet sheet = workbook.createSheet(new StringBuffer().append("sheet_").append(sheetIndex).toString(), sheetIndex);
+		WritableSheet titledSheet;
+		// Query titles win over configured captions when any exist.
+		if(hasTitle)
+		{
+			titledSheet = getTitledSheet(sheet, titleList);
+		} else
+		{
+			titledSheet = getTitledSheet(sheet, downloadExcelMatches);
+		}
+		int row = 0;
+		int rowsOnSheet = 0;
+		int rowCount = dataList == null ? 0 : dataList.size();
+		// Read only after the title is written, since writing it moves DATA_START_ROW.
+		int excelRow = DATA_START_ROW;
+		while(dataList != null && row < rowCount) 
+		{
+			// With a paging of 100, 250 rows fill sheet_0 and sheet_1 with 100 each and sheet_2
+			// with 50.
+			if(splitingSheet && rowsOnSheet >= sheetPaging)
+			{
+				sheetIndex++;
+				excelRow = DATA_START_ROW;
+				rowsOnSheet = 0;
+				workbook.copySheet(0, new StringBuffer().append("sheet_").append(sheetIndex).toString(), sheetIndex);
+				WritableSheet sheet1 = workbook.getSheet(sheetIndex);
+				if(hasTitle)
+				{
+					titledSheet = getTitledSheet(sheet1, titleList);
+				} else
+				{
+					titledSheet = getTitledSheet(sheet1, downloadExcelMatches);
+				}
+			}
+			ArrayList rowValues = (ArrayList)dataList.get(row);
+			int columnCount = rowValues.size();
+			
+			// Columns are taken from 0 up and stop at the first position with no configured idx.
+			for(int column = 0; column < columnCount; column++)
+			{
+				String columnKey = Integer.toString(column);
+				Object value = rowValues.get(column);
+				
+				if(value == null)
+					value = "";
+				
+				// Later values in the row are dropped once a position has no match.
+				if(!downloadExcelMatches.hasIndex(columnKey))
+					break;
+				
+				titledSheet.addCell(getCell(downloadExcelMatches, value, excelRow, columnKey));
+			}
+
+			row++;
+			excelRow++;
+			rowsOnSheet++;
+		}
+		 
+		workbook.write();
+		workbook.close();
+		Object value = null;
+	}
+
+	/**
+	 * Writes title row r at row r + 2 and pushes the data start down by one per title row, less
+	 * one. For example, two title rows land on rows 2 and 3, and DATA_START_ROW moves from 3 to 4.
+	 */
+	private WritableSheet getTitledSheet(WritableSheet sheet, List titleList) throws RowsExceededException, WriteException
+	{
+		WritableSheet result = sheet;
+		
+		for(int row = 0; row < titleList.size(); row++)
+		{
+			List aRow = (List)titleList.get(row);
+
+			DATA_START_ROW ++;
+			
+			for(int column = 0; column < aRow.size(); column++)
+			{
+				Label label = new Label(column, row + SHEET_TITLE_ROW, aRow.get(column)==null?new StringBuffer().append("column").append(column).toString():aRow.get(column).toString());
+				sheet.addCell(label);
+			}
+		}
+
+		DATA_START_ROW = DATA_START_ROW-1;
+		
+		return result;
+	}
+
+	/**
+	 * Captions go on row 2 for idx 0, 1, 2 and so on until the first missing idx; a missing
+	 * caption becomes "columnN".
+	 */
+	private WritableSheet getTitledSheet(WritableSheet sheet, ExcelConfiguration.Matches matches) throws RowsExceededException, WriteException
+	{
+		WritableSheet result = sheet;
+		int column = 0;
+		
+		while(true)
+		{
+			String key = Integer.toString(column);
+			
+			if(!matches.hasIndex(key))
+			{
+				break;
+			}
+			
+			Label label = null;
+			Object columnName = matches.getColumnName(key);			
+			label = new Label(column, SHEET_TITLE_ROW, columnName==null?new StringBuffer().append("column").append(column).toString():columnName.toString());
+			sheet.addCell(label);
+			column++;
+		}
+
+		return result;
+	}
+
+	/**
+	 * The cell goes to the configured target column, not the source position. In number columns an
+	 * empty value becomes 0, and other non-number text makes Double.parseDouble throw.
+	 */
+	private WritableCell getCell(ExcelConfiguration.Matches matches, Object value, int row, String key)
+	{
+		int columnIndex = matches.getColumnIndex(key);
+		
+		Object cell;
+		
+		if(matches.isAlphaColumn(key))
+		{
+			cell = new Label(columnIndex, row, value.toString());
+		} else
+		{
+			if(value.equals(""))
+				value = "0";
+			double parseDouble = Double.parseDouble(value.toString());
+			cell = new jxl.write.Number(columnIndex, row, parseDouble);
+		}
+		
+		return (WritableCell)cell;
+	}
+}

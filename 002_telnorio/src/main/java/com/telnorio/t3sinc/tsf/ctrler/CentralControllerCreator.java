@@ -1,0 +1,36 @@
+package com.telnorio.t3sinc.tsf.ctrler;
+
+import com.telnorio.t3sinc.tsf.configuration.RequestTypeInvalidException;
+
+import java.util.Map;
+
+/**
+ * <pre>
+ * CentralControllerCreator.java
+ *   파라메터에 따라 알맞은 CentralControllerInterface 구현을 생성함.
+ * </pre>
+ */
+public class CentralControllerCreator {
+
+	public CentralControllerCreator() {
+		super();
+	}
+
+	public CentralControllerInterface getController(Map parameterMap)
+			throws RequestTypeInvalidException {
+		Object conditionalJobObject = parameterMap.get("_moon_conditionaljob");
+		// The exact runtime class of "_moon_conditionaljob" is compared, so a subclass of
+		// ConditionalJob gets the general controller. The class is loaded once and cached.
+		if (conditionalJobObject != null && conditionalJobObject.getClass().equals(conditionalJobClass!=null?conditionalJobClass:(conditionalJobClass = classForName("com.telnorio.t3sinc.tsf.ctrler.job.ConditionalJob")))){
+			return new CentralControllerForConditionalJob(parameterMap);
+		} else {
+			return new CentralControllerForGeneralJob(parameterMap);
+		}
+	}
+	static Class conditionalJobClass;
+/**
+ * A missing class is rethrown as NoClassDefFoundError, with the ClassNotFoundException as its
+ * cause.
+ */
+static Class classForName(String p0){try{return Class.forName(p0);}catch (java.lang.ClassNotFoundException ex){throw (NoClassDefFoundError)(new NoClassDefFoundError().initCause(ex));}}
+}
