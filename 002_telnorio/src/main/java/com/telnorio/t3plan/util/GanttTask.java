@@ -1,6 +1,6 @@
 package com.telnorio.t3plan.util;
 
-import com.jfree.data.gantt.Task;
+import org.jfree.data.gantt.Task;
 
 import java.awt.Color;
 import java.util.Date;

@@ -1,17 +1,17 @@
 package com.telnorio.t3plan.util;
 
-import com.jfree.chart.axis.CategoryAxis;
-import com.jfree.chart.axis.ValueAxis;
-import com.jfree.chart.entity.CategoryItemEntity;
-import com.jfree.chart.entity.EntityCollection;
-import com.jfree.chart.plot.CategoryPlot;
-import com.jfree.chart.plot.PlotOrientation;
-import com.jfree.chart.renderer.CategoryItemRendererState;
-import com.jfree.chart.renderer.GanttRenderer;
-import com.jfree.data.gantt.GanttCategoryDataset;
-import com.jfree.data.gantt.Task;
-import com.jfree.data.gantt.TaskSeries;
-import com.jfree.data.gantt.TaskSeriesCollection;
+import org.jfree.chart.axis.CategoryAxis;
+import org.jfree.chart.axis.ValueAxis;
+import org.jfree.chart.entity.CategoryItemEntity;
+import org.jfree.chart.entity.EntityCollection;
+import org.jfree.chart.plot.CategoryPlot;
+import org.jfree.chart.plot.PlotOrientation;
+import org.jfree.chart.renderer.category.CategoryItemRendererState;
+import org.jfree.chart.renderer.category.GanttRenderer;
+import org.jfree.data.gantt.GanttCategoryDataset;
+import org.jfree.data.gantt.Task;
+import org.jfree.data.gantt.TaskSeries;
+import org.jfree.data.gantt.TaskSeriesCollection;
 
 import java.awt.Color;
 import java.awt.Graphics2D;

@@ -1,12 +1,12 @@
 package com.telnorio.t3plan.util;
 
-import com.jfree.chart.ChartFactory;
-import com.jfree.chart.ChartUtilities;
-import com.jfree.chart.JFreeChart;
-import com.jfree.chart.plot.CategoryPlot;
-import com.jfree.data.gantt.Task;
-import com.jfree.data.gantt.TaskSeries;
-import com.jfree.data.gantt.TaskSeriesCollection;
+import org.jfree.chart.ChartFactory;
+import org.jfree.chart.ChartUtilities;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.CategoryPlot;
+import org.jfree.data.gantt.Task;
+import org.jfree.data.gantt.TaskSeries;
+import org.jfree.data.gantt.TaskSeriesCollection;
 
 import java.awt.Color;
 import java.io.File;
