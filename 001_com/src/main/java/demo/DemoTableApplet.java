@@ -87,7 +87,7 @@ public class DemoTableApplet
 	Color color = new Color( 0xFFE0E0E0 );
 	SortableTable dataTableAlias = dataTable;
 	(dataTable).getCornerAlignment().setFocusGridColor( color );
-	dataTable.setCellsEditable( false );
+	dataTable.setHeaderVisible( false );
 
 	// Values are computed from the row index, so rows can be inserted and deleted without storing
 	// anything.

@@ -58,7 +58,7 @@ public final void onLocaleChanged(Locale locale) {
 		return;
 
 	double pval = isDefaultFont();
-	actionMask |= 0x4000;
+	eventMask |= 0x4000;
 	decimalPlaces = 0;
 	while (++formatStart < length) {
 		ch = formatted.charAt(formatStart);
@@ -176,7 +176,7 @@ public final void onLocaleChanged(Locale locale) {
 		}
 	}
 	replaceSelection(symbol);
-	actionMask &= ~0x4000;
+	eventMask &= ~0x4000;
 	setDoubleValue(pval);
 }
 
@@ -328,7 +328,7 @@ private String toDisplayChars(String value) {
 * interpreted
 */
 public final void setText(String newValue) {
-	if ((actionMask & 0x4000) != 0)
+	if ((eventMask & 0x4000) != 0)
 		return;
 	style &= 0x00fff1ff;
 	long pass1 = parseScaled(newValue, true);

@@ -40,7 +40,7 @@ public class DateField extends StyledTextField {
     public DateField(Date value, boolean readOnly) {
         super(null, readOnly);
         stateFlags |= 0x1010040;
-        actionMask |= 0x3000;
+        eventMask |= 0x3000;
         setDate(value);
     }
 
@@ -90,7 +90,7 @@ public class DateField extends StyledTextField {
         String patt = null;
         int len = ((patt = fmt.toPattern()) == null) ? 0 : patt.length();
         if (len >= 5) {
-            actionMask |= 0x4000;
+            eventMask |= 0x4000;
             styleFlags |= 0x8000008;
             int firstChar = 'y';
             int formatID = 0;
@@ -128,12 +128,12 @@ public class DateField extends StyledTextField {
                 styleFlags &= 0xf7ffffff;
             }
 
-            formatFlags &= (actionMask & 0x8000) == 0 ? 0xfee07fff : 0xfee3ffff;
+            formatFlags &= (eventMask & 0x8000) == 0 ? 0xfee07fff : 0xfee3ffff;
 
             int fourthPos = patt.indexOf('E');
             if (fourthPos >= 0) {
                 formatFlags |= 0x1000000;
-                if ((actionMask & 0x8000) == 0) {
+                if ((eventMask & 0x8000) == 0) {
                     formatFlags &= ~0x38000;
                     formatFlags |= fourthPos > secondPos ? 0x38000 : 0x30000;
                 }
@@ -181,7 +181,7 @@ public class DateField extends StyledTextField {
             getSideMode();
             int dayDisp = isScrollable();
             if (dayDisp != isScrollable()) {
-                actionMask |= 0x8000;
+                eventMask |= 0x8000;
             }
             formatFlags &= ~0x138000;
             styleFlags &= 0xBFFFFFFF;
@@ -197,7 +197,7 @@ public class DateField extends StyledTextField {
             }
 
             getSideMode();
-            actionMask &= ~0x4000;
+            eventMask &= ~0x4000;
 
             int monthDisp = isAutoSize();
             formatFlags = (formatFlags & 0xFFF3FFFF) | ((monthDisp & 3) << 18);
@@ -217,7 +217,7 @@ public class DateField extends StyledTextField {
     }
 
     private int getMaxLength() {
-        return (actionMask >> 12) & 3;
+        return (eventMask >> 12) & 3;
     }
 
     private boolean getAlignment() {
@@ -232,7 +232,7 @@ public class DateField extends StyledTextField {
     }
 
     private void getSideMode() {
-        if ((actionMask & 0x4000) == 0) {
+        if ((eventMask & 0x4000) == 0) {
             super.setText(getOffsetX());
         }
     }

@@ -128,9 +128,9 @@ public final class DatePopupButton extends DateField implements WindowListener {
       final Rectangle rect = super.getInnerBounds();
       rect.x = this.buttonX;
       rect.width = this.buttonWidth;
-      BorderPainter.paintFrameCorners(gc, rect, getFrameStyle(),
+      BorderPainter.paintFrameCorners(gc, rect, getBorderColor(),
         getParent() == null ? Color.lightGray : getParent().getBackground(),
-        getFrameLight(), getFrameDark());
+        getBorderWidth(), getCornerRadius());
       // The sign bit of borderFlags is a mode flag, not part of the border type.
       theBorderType = this.borderFlags & ~(0x80000000); // sign
       pressed = getMaxLength();
@@ -362,7 +362,7 @@ public final class DatePopupButton extends DateField implements WindowListener {
       }
     }
     if (isFocusTraversable() && event instanceof MouseEvent
-      && inputHandler != null) {
+      && this.calendar2 != null) {
       int btn_x = ((MouseEvent) event).getX();
       if (id == MouseEvent.MOUSE_MOVED || id == MouseEvent.MOUSE_ENTERED) {
         this.state &= ~(256 + 128 + 32 + 8);
@@ -460,7 +460,7 @@ public final class DatePopupButton extends DateField implements WindowListener {
     if (result && (calendarDate = this.calendar2.getSelectedDate()) != null
       && !calendarDate.equals(getDate())) {
       setDate(calendarDate);
-      fireValueChanged();
+      fireTextChanged();
     }
     if (focus) {
       requestFocus();
@@ -555,8 +555,8 @@ public final class DatePopupButton extends DateField implements WindowListener {
       cont.add(this.calendar2);
     }
     ((JComponent) cont).setPreferredSize(this.popupSize);
-    updateValue();
-    if (hasCustomLocale()) {
+    onFocusLost();
+    if (isLocaleSet()) {
       this.calendar2.setLocale(getLocale());
       this.calendar2.updateLocale(true);
     }
@@ -648,6 +648,7 @@ public final class DatePopupButton extends DateField implements WindowListener {
   private transient Dimension popupSize;
   private int state = 2 << 21 | 1 << 12;
   private String title = "";
+  private int behaviorFlags;
 
   private boolean hidden = false;
 

@@ -121,7 +121,7 @@ final class GridTableHeader extends JTableHeader {
             }
 
             if (ui == null) {
-                ui = new JPVTable$4(this);
+                ui = new SpanTable.PVTableHeaderUI(this);
             }
         }
 

@@ -109,7 +109,7 @@ public final class MaskTextField extends StyledTextField {
      */
 	private void replaceSelection(String text) {
 
-	    actionMask &= ~0x1000;
+	    eventMask &= ~0x1000;
 
 		if (text == null) text = "";
 
@@ -162,7 +162,7 @@ public final class MaskTextField extends StyledTextField {
 				case '\\' :
 					ch = '\u0013';
 				    nonEscapedTypes++;
-					actionMask |= 0x1000;
+					eventMask |= 0x1000;
 				break;
 
 				case '^' :
@@ -295,7 +295,7 @@ public final class MaskTextField extends StyledTextField {
 	 * Accepts every character when the mask contains a '\' entry.
 	 */
     final boolean acceptsChar(char ch) {
-		return (actionMask & 0x1000) == 0  ? super.acceptsChar(ch) : true;
+		return (eventMask & 0x1000) == 0  ? super.acceptsChar(ch) : true;
    	}
 
 
@@ -405,7 +405,7 @@ public final class MaskTextField extends StyledTextField {
 
 		text = applyCase(null);
 
-		if ((actionMask & 0x40000000) == 0) fireAction(32);
+		if ((eventMask & 0x40000000) == 0) fireAction(32);
 		if (caretPosition >= mLen) return true;
 
 		// move the caret to the next mask position, or just after the last one
@@ -443,7 +443,7 @@ public final class MaskTextField extends StyledTextField {
 
 		int maskLen = mask.length();
 
-		actionMask &= ~0x40000000;
+		eventMask &= ~0x40000000;
 
 		for (int i = 0; i < maskLen && k != mLen; i++) {
 
@@ -456,7 +456,7 @@ public final class MaskTextField extends StyledTextField {
                 } catch(Exception ex) { }
 
 				if (typed < ' ') {
-					if ((actionMask & 0x2000) != 0) {
+					if ((eventMask & 0x2000) != 0) {
 
 						output.setLength(k == 0 ? 0 : i);
 
@@ -469,7 +469,7 @@ public final class MaskTextField extends StyledTextField {
 
 					valueBuffer.setCharAt(k, typed);
 					typed = getTextFlag ? placeholderChar : blankChar;
-					actionMask |= 0x40000000;
+					eventMask |= 0x40000000;
 
 				}
 

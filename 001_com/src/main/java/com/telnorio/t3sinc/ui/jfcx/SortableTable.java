@@ -31,7 +31,7 @@ public final class SortableTable extends BorderedScrollPane
   private SortableTable(SpanTable aTable) {
     // Assigned inside the super call so that the viewport view and the field are the same table.
     super(aTable = (aTable == null ? new SpanTable() : aTable));
-    paintMode |= 0x80000000;
+    flags |= 0x80000000;
     table = aTable;
   }//end SortableTable
 
@@ -91,9 +91,9 @@ public final class SortableTable extends BorderedScrollPane
 
   public final void setHeaderVisible(boolean visible) {    
     SpanTable aTable = getCornerAlignment();
-    // Bit 0x8 set hides the header.
-    aTable.viewFlags |= 0x8;
-    if (visible) aTable.viewFlags &= ~0x8;
+    // Bit 0x8 set makes the cells read-only.
+    aTable.tableFlags |= 0x8;
+    if (visible) aTable.tableFlags &= ~0x8;
   }//end setHeaderVisible
 
   public final void setSortOrder(int mode) {    
@@ -237,8 +237,8 @@ public final class SortableTable extends BorderedScrollPane
    */  
   public final void setRowStriping(boolean aFlag) {
     SpanTable aTable = getCornerAlignment();
-    aTable.viewFlags &= ~0x10;
-    if (aFlag) aTable.viewFlags |= 0x10; 
+    aTable.tableFlags &= ~0x10;
+    if (aFlag) aTable.tableFlags |= 0x10; 
   }//end setRowStriping
   
   /**
@@ -248,8 +248,8 @@ public final class SortableTable extends BorderedScrollPane
    */    
   public final void setColumnStriping(boolean aFlag) {
     SpanTable aTable = getCornerAlignment();
-    aTable.viewFlags &= ~0x20;
-    if (aFlag) aTable.viewFlags |= 0x20; 
+    aTable.tableFlags &= ~0x20;
+    if (aFlag) aTable.tableFlags |= 0x20; 
   }//end setColumnStriping
   
   /**
@@ -260,8 +260,8 @@ public final class SortableTable extends BorderedScrollPane
   public final void setSelectableRows(boolean aFlag) {
     SpanTable aTable = getCornerAlignment();
     // Bit 0x100 is cleared when aFlag is true and set when it is false.
-    aTable.viewFlags |= 0x100;
-    if (aFlag) aTable.viewFlags &= ~0x100; 
+    aTable.tableFlags |= 0x100;
+    if (aFlag) aTable.tableFlags &= ~0x100; 
   }//end setSelectableRows
 	
   //--- JTable delegate methods

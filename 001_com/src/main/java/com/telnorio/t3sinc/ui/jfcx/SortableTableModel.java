@@ -521,7 +521,7 @@ public class SortableTableModel extends DefaultTableModel
     return type;
   }//end sortRange
 
-  private void fireChange(int min, int max, int column, int type) {
+  void fireChange(int min, int max, int column, int type) {
     try {
       // Exceptions from listeners are discarded, so a listener failure does not abort a sort
       // midway.
@@ -538,15 +538,15 @@ public class SortableTableModel extends DefaultTableModel
   }
   
   protected void setRowObject(Object o, int i) {
-    getDataVector().setElementAt(o, i);
+    ((Vector) getDataVector()).setElementAt(o, i);
   }
 
   protected void appendRowObject(Object o) {
-    getDataVector().addElement(o);
+    ((Vector) getDataVector()).addElement(o);
   }
  
   protected void insertRowObject(Object o, int i) {
-    getDataVector().insertElementAt(o, i);
+    ((Vector) getDataVector()).insertElementAt(o, i);
   }
 
   protected void truncateRows(int i) {

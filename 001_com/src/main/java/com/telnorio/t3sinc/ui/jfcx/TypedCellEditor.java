@@ -145,7 +145,7 @@ public final class TypedCellEditor implements ActionListener,
 						Class.forName("pv.jfcx.JPV" + typedClassName);
 					jPV = (StyledTextField) componentClass.newInstance();
 					if (type == 17 || type == 19)
-				        jPV.actionMask = (jPV.actionMask & ~0x3000) | ((19 - type) << 12);
+				        jPV.eventMask = (jPV.eventMask & ~0x3000) | ((19 - type) << 12);
 				    jPV.setLocaleSensitive(true);
 				} catch (Exception e) {
 				}
@@ -159,7 +159,7 @@ public final class TypedCellEditor implements ActionListener,
 			
 			int selMode = 5;
 			
-			jPV.actionMask = jPV.actionMask & ~0xff | selMode;
+			jPV.eventMask = jPV.eventMask & ~0xff | selMode;
 			if (type == 3) {
 			    jPV.optionFlags = (jPV.optionFlags & ~0xff) | 1;
 				jPV.enforceMaxLength();
@@ -179,7 +179,7 @@ public final class TypedCellEditor implements ActionListener,
    			    if (type == 10) maxDigits = 1;
 
    			    if (type == 12 || type == 13) maxDigits = 0;
-				jPV.actionMask =  (jPV.actionMask & 0xfe3fffff) | (maxDigits << 22); 
+				jPV.eventMask =  (jPV.eventMask & 0xfe3fffff) | (maxDigits << 22); 
 			}
 			
 			// Type 4 sets bit 30 and type 5 sets bit 31 of styleFlags.
@@ -200,7 +200,7 @@ public final class TypedCellEditor implements ActionListener,
 
 			// Routes the field's actions to actionPerformed, which turns them into table key
 			// presses.
-			jPV.actionListener = AWTEventMulticaster.add(jPV.actionListener, this);
+			jPV.listener = AWTEventMulticaster.add(jPV.listener, this);
 
 			jPV.addFocusListener(this);
 			jPV.addMouseListener(this);
