@@ -422,9 +422,9 @@ public final class GridTable {
 
 	public final int setRowsPerPage(int rowsperPage) {
 		this.rowsPerPage = rowsperPage;
-		// The count is size / rowsPerPage + 1, so 85 rows at 40 per page give 3. A value of 0
+		// The count rounds up, so 85 rows at 40 per page give 3 and 80 give 2. A value of 0
 		// throws ArithmeticException.
-		return pageCount = ((rows.size() / rowsperPage) + 1);
+		return pageCount = ((rows.size() + rowsperPage - 1) / rowsperPage);
 	}
 
 	/**
@@ -657,6 +657,18 @@ public final class GridTable {
 
 	final boolean isEditEnabled() {
 		return enableEditing;
+	}
+
+	final void setEditable(boolean enable) {
+		enableEditing = enable;
+	}
+
+	final void setInsertable(boolean enable) {
+		enableInserting = enable;
+	}
+
+	final void setDeletable(boolean enable) {
+		enableDeleting = enable;
 	}
 
 	final boolean isInsertEnabled() {

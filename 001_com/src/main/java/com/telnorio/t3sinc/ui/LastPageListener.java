@@ -17,7 +17,7 @@ final class LastPageListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         // Only selects the total page's number in the combo, as a string matching the combo items;
         // it does not call setPage.
-        ZLatticeWritable.getPageCombo(this.owner).setSelectedItem(Integer.toString(ZLatticeWritable.getProperties(this.owner).getTotalPage()));
+        ZLatticeWritable.getPageCombo(this.owner).setSelectedItem(Integer.toString(ZLatticeWritable.getProperties(this.owner).getPageCount()));
     }
     
 }

@@ -19,7 +19,7 @@ final class NextPageListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         // Does nothing on the last page; otherwise moves one page on and keeps the combo showing
         // the new number.
-        if (ZLatticeWritable.getPresentPage(this.owner) == ZLatticeWritable.getProperties(this.owner).getTotalPage())
+        if (ZLatticeWritable.getPresentPage(this.owner) == ZLatticeWritable.getProperties(this.owner).getPageCount())
             return;
         
         JComboBox combo = ZLatticeWritable.getPageCombo(this.owner);

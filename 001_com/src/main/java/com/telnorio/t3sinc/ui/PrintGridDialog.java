@@ -1,14 +1,8 @@
 package com.telnorio.t3sinc.ui;
 
-import java.awt.Graphics2D;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.PrintJob;
-import java.awt.Toolkit;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.util.Properties;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -34,7 +28,7 @@ public final class PrintGridDialog extends JDialog {
 	 * sheet.
 	 */
 	public PrintGridDialog(final ZLatticeAbstract z) {
-		sheet = z.getSheet();
+		sheet = z.getGrid();
 		setLocationRelativeTo(sheet);
 		final JComponent jc = (JComponent) getContentPane();
 		final GridBagConstraints g = new GridBagConstraints();
@@ -45,7 +39,7 @@ public final class PrintGridDialog extends JDialog {
 		jc.setBorder(BorderFactory.createTitledBorder("Print Grid Data"));
 		titleField = new JTextField("\ubb38\uc11c\uc758 \uc81c\ubaa9\uc744 \uc785\ub825\ud558\uc138\uc694", 20);
 		printButton = new JButton("Print");
-		printButton.addActionListener(new ApplyAction());
+		printButton.addActionListener(new ApplyAction(this));
 		scaleCombo = new JComboBox();
 		for (int i = 1; i < 21; ++i) {
 			// Items run from "0.2" to "4.0" in steps of 0.2; taking three characters trims float
@@ -97,31 +91,19 @@ public final class PrintGridDialog extends JDialog {
 		jc.add(jp2,g);
 	}
 
-	private class ApplyAction implements ActionListener {
-		public void actionPerformed(final ActionEvent actionEvent) {
-			try {
-				final Toolkit toolkit = Toolkit.getDefaultToolkit();
-				final Properties p = new Properties();
-				p.put("awt.print.spooler", "");
-				// AWT returns null here when the user cancels the print dialog, so nothing is
-				// printed.
-				final PrintJob printJob = toolkit.getPrintJob(null, titleField.getText(),
-					p);
-				if (printJob != null) {
-					final Graphics2D graphics = (Graphics2D) printJob.getGraphics();
-					// Arguments follow the array order 0..5. Boxes 1 and 4 are never placed in a
-					// panel, so they always pass true and false.
-					PrintUtility.doPrintGraphic(graphics, sheet, (String)scaleCombo.getSelectedItem(),
-						checkBoxes[0].isSelected(), checkBoxes[1].isSelected(),
-						checkBoxes[2].isSelected(), checkBoxes[3].isSelected(),
-						checkBoxes[4].isSelected(), checkBoxes[5].isSelected());
-					// The page graphics must be disposed before end() so the page is emitted
-					// before the job finishes.
-					graphics.dispose();
-					printJob.end();
-					return;
-				}
-			} catch (Throwable t) {}
-		}
+	static JCheckBox[] getCheckBoxes(PrintGridDialog dialog) {
+		return dialog.checkBoxes;
+	}
+
+	static SortableTable getSheet(PrintGridDialog dialog) {
+		return dialog.sheet;
+	}
+
+	static JComboBox getScaleCombo(PrintGridDialog dialog) {
+		return dialog.scaleCombo;
+	}
+
+	static JTextField getTitleField(PrintGridDialog dialog) {
+		return dialog.titleField;
 	}
 }

@@ -250,8 +250,8 @@ public class ZLattice extends ZLatticeAbstract {
 		grid1.setSortOrder(2);
 		grid1.setBorderStyle(settings.getBorderType());
 		grid.setSelectionBackground(Color.CYAN);
-		// The column model must be a GroupableColumnModel for grouping and locking to work.
-		GroupableColumnModel columnModel = (GroupableColumnModel)grid.getColumnModel();
+		// The column model must be a GroupedColumnModel for grouping and locking to work.
+		GroupedColumnModel columnModel = (GroupedColumnModel)grid.getColumnModel();
 		columnModel.setExpanded(settings.hasNestedSubheader());
 		columnModel.setLocked(settings.isDragEnabled());
 		DatePopupButton dateUI = new DatePopupButton();
@@ -422,7 +422,7 @@ public class ZLattice extends ZLatticeAbstract {
 	private void refreshView() {
 	    // The change listener is detached while data is replaced so the reload is not recorded as
 	    // edits. The snapshot taken after it is reattached becomes the new baseline.
-	    grid.removeTableListener(keyHandler); // remove before updating the UI data
+	    grid.removeTableModelListener(keyHandler); // remove before updating the UI data
 	    columnStates = new TreeMap(); // reset change states
 	    setColumnNames(settings.getPage(currentPage));
 	    applyRowColors();
@@ -460,7 +460,7 @@ public class ZLattice extends ZLatticeAbstract {
 			String delimiter = this.settings.getColumnDelimiter();
 			String[] topHeaders= this.settings.getTopHeaders();
 			String[] topHeaderPositions = this.settings.getTopHeaderPositions();
-			GroupableColumnModel columnModel = ((GroupableColumnModel)this.grid.getCornerAlignment().getColumnModel());
+			GroupedColumnModel columnModel = ((GroupedColumnModel)this.grid.getCornerAlignment().getColumnModel());
 			// iterate through the list of top headers to set up the group.
 			for(int i=0;i<topHeaders.length;i++)
 			{
@@ -494,7 +494,7 @@ public class ZLattice extends ZLatticeAbstract {
 		for (Iterator iter = settings.getHeaderLabels().iterator(); iter.hasNext();) {
 			Object label = iter.next();
 			lockColumnBox.addItem(label);
-			lockColumnBox.addItemListener(new ComboIndexListener(this));
+			lockColumnBox.addItemListener(new RowCountListener(this));
 			mergeColumnBox.addItem(label);
 			mergeColumnBox.addItemListener(mergeListener);
 		}
@@ -514,15 +514,23 @@ public class ZLattice extends ZLatticeAbstract {
 	 * Records a change for a row, merging it with an earlier change of the same row.
 	 * @param rs
 	 */
-	public final void updateState(ChangeRecord rs) { 
-	    int index = rs.getIndex();
+	public final void updateState(TableChangeEvent rs) {
+	    updateState(columnStates, rs);
+	}
+
+	/**
+	 * Merges rs into the change map keyed by row identity: insert then update stays an insert,
+	 * insert then delete drops the row.
+	 */
+	static void updateState(Map columnStates, TableChangeEvent rs) {
+	    int index = rs.getIdentity();
 	    String key = Integer.toString(index);
 	    Object object = columnStates.get(key);
-	    if (object != null && object instanceof ChangeRecord) {
-	        ChangeRecord status = (ChangeRecord)object;
-	        if (status.getState() == 1) {
-                if (rs.getState() == 0) rs = rs.withState(0, 1);
-                else if (rs.getState() == -1) {
+	    if (object != null && object instanceof TableChangeEvent) {
+	        TableChangeEvent status = (TableChangeEvent)object;
+	        if (status.getType() == 1) {
+                if (rs.getType() == 0) rs = rs.asInsert(0, 1);
+                else if (rs.getType() == -1) {
                     columnStates.remove(key); // delete updates.
                     return;
                 }
@@ -551,7 +559,7 @@ public class ZLattice extends ZLatticeAbstract {
 			clearSelection(); // clear off any rows and refresh them now!
 			// Rows are grouped over the whole current page, from 0 to pageRows.size() - 1.
 			settings.setMergedRanges(settings.groupRows(0, settings.pageRows.size()-1, 1, index));
-			List rows = settings.addGroupTotals(settings.getMergedRows());
+			List rows = settings.addGroupTotals(settings.getMergedRanges());
 			SpanTable sim = grid.getCornerAlignment();
 			// repaint and refresh model
 			int[] range = null;
@@ -574,7 +582,7 @@ public class ZLattice extends ZLatticeAbstract {
 	 */
 	private void clearSelection() {
 		SpanTable sim = grid.getCornerAlignment();
-		sim.spans = new Vector();
+		sim.cellSpans = new Vector();
 		settings.removeSubtotals();
 		settings.removeColumnTotals();
 	}
@@ -597,7 +605,7 @@ public class ZLattice extends ZLatticeAbstract {
 		for (int i = 1; i <= totalPages; i++ )
 			pageNumberBox.addItem(Integer.toString(i));
 		pageNumberBox.setSelectedItem(Integer.toString(currentPage));
-		pageNumberBox.addItemListener(new PageNumberListener(this));
+		pageNumberBox.addItemListener(new ComboIndexListener(this));
 	}
 
 
@@ -696,5 +704,56 @@ public class ZLattice extends ZLatticeAbstract {
 		// No refresh happens here, so the caller must refresh the view.
 		this.currentPage = page;
 		
+	}
+
+	final GridTable getSettings() {
+		return settings;
+	}
+
+	/**
+	 * Static accessors let the package's listener classes reach the applet's state.
+	 */
+	static JComboBox getPageNumberBox(ZLattice lattice) {
+		return lattice.pageNumberBox;
+	}
+
+	static int getPageNumber(ZLattice lattice) {
+		return lattice.currentPage;
+	}
+
+	static void setPageNumberQuietly(ZLattice lattice, int page) {
+		lattice.setPageNumberQuietly(page);
+	}
+
+	static void setPageNumber(ZLattice lattice, int page) {
+		lattice.setPageNumber(page);
+	}
+
+	static JComboBox getPageSizeBox(ZLattice lattice) {
+		return lattice.pageSizeBox;
+	}
+
+	static void applyPageSize(ZLattice lattice, int size) {
+		lattice.setPageSize(size);
+	}
+
+	static JDialog getDialog(ZLattice lattice) {
+		return lattice.dialog;
+	}
+
+	static JComboBox getMergeColumnBox(ZLattice lattice) {
+		return lattice.mergeColumnBox;
+	}
+
+	static void showPageAt(ZLattice lattice, int column) {
+		lattice.showPage(column);
+	}
+
+	static JComboBox getLockColumnBox(ZLattice lattice) {
+		return lattice.lockColumnBox;
+	}
+
+	static void setSelectedRow(ZLattice lattice, int column) {
+		lattice.setSelectedRow(column);
 	}
 }

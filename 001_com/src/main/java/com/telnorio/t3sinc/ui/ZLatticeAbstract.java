@@ -15,4 +15,9 @@ public abstract class ZLatticeAbstract extends JApplet {
 	 * Package-private, so only classes in this package can reload the page.
 	 */
 	abstract void reloadPage();
+	/**
+	 * Records a change of the grid's data, reported by ChangeTracker.
+	 */
+	public abstract void updateState(TableChangeEvent rs);
+	abstract GridTable getSettings();
 }

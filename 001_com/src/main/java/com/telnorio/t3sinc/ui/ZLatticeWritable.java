@@ -33,7 +33,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 /**
- * Applet grid driven by TestGridProperties. Editing, inserting and deleting are always switched on
+ * Applet grid driven by GridTable. Editing, inserting and deleting are always switched on
  * in init, and the toolbars offer column locking, column grouping by merged cells, printing and
  * paging.
  */
@@ -52,7 +52,7 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 
 	private JDialog dialog;
 
-	private TestGridProperties properties = new TestGridProperties();
+	private GridTable properties = new GridTable();
 
 	/**
 	 * presentPage is 1-based; lockedColumn and groupedColumn use -1 for no column.
@@ -88,30 +88,34 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 		}
 		super.init();
 
-        properties.setInitialParameter(this);
+        properties.readParameters(this);
 
         properties.setEditable(true);
         properties.setInsertable(true);
         properties.setDeletable(true);
 
-        if(!properties.isDataEmpty()) loadData();
+        if(!properties.hasNoRows()) loadData();
 
 		Container contentPane = this.getContentPane();
 
 		{
-			grid = new SortableTable(new SortableTableModel(properties.getColumnVector(),properties.getPresentData(presentPage)));
+			grid = new SortableTable(new SortableTableModel(properties.getHeaders(),properties.getPage(presentPage)));
 			grid.getCornerAlignment();
 
-			grid.setColumnStriping(properties.isDeletable());
-			grid.setRowStriping(properties.isInsertable());
-			grid.setSelectableRows(properties.isSortable());
-			grid.setHeaderVisible(properties.isEditable());
+			grid.setColumnStriping(properties.isDeleteEnabled());
+			grid.setRowStriping(properties.isInsertEnabled());
+			grid.setSelectableRows(properties.isSortEnabled());
+			grid.setHeaderVisible(properties.isEditEnabled());
 			grid.setFillColumns(true);
 			grid.setSortOrder(2);
 
-			grid.setBorderType(properties.getBorderType());
+			grid.setBorderStyle(properties.getBorderType());
 
-			grid.getCornerAlignment().addMouseListener(new TableCallingListener(this));
+			TableCallingListener callingHandler = new TableCallingListener(this);
+			callingHandler.setClickMode(properties.getCallingFunction());
+			grid.addSelectionListener(callingHandler);
+			grid.getCornerAlignment().addMouseListener(callingHandler);
+			grid.getCornerAlignment().addKeyListener(callingHandler);
 			grid.getCornerAlignment().addMouseMotionListener(new CellTooltipMotionListener(this));
 
 			// Created here but attached only in refreshPage, after the page data has been
@@ -123,20 +127,20 @@ public final class ZLatticeWritable extends ZLatticeAbstract
             JPanel panel = null;
 			// The top bar appears only when locking or grouping is on, so the print button never
 			// shows without one of them.
-			if(properties.isLockable() || properties.isGroupable()){
+			if(properties.isShowLockingFunction() || properties.isShowGroupingFunction()){
 				JPanel lockColumnPanel = new JPanel();
 				JPanel leftPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 				JPanel rightPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
                 lockColumnPanel.setBorder(BorderFactory.createEtchedBorder());
-				if(properties.isLockable()){
+				if(properties.isShowLockingFunction()){
 					leftPanel.add(new TooltipLabel(new ImageIcon(SymbolPainter.loadImage(this,"images/lock2.png")), "Locking Column"));
 					leftPanel.add(lockColumnCombo);
 				}
-				if(properties.isGroupable()){
+				if(properties.isShowGroupingFunction()){
 					leftPanel.add(new TooltipLabel( new ImageIcon(SymbolPainter.loadImage(this,"images/column_add.png")), "Merged Column"));
 					leftPanel.add(groupColumnCombo);
 				}
-				if(properties.isPrintable()){
+				if(properties.isShowPrintingFunction()){
 					JButton printButton = new JButton(new ImageIcon(SymbolPainter.loadImage(this,"images/printer2.png")));
 					printButton.setToolTipText("Print Grid Data");
 					printButton.addActionListener(new ShowDialogListener(this));
@@ -155,7 +159,7 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 			panelSize.setBorder(BorderFactory.createEtchedBorder());
 			// The paging bar is optional, but loadData fills the page and list-count combos either
 			// way.
-			if(properties.isPaging()){
+			if(properties.isShowPagingFunction()){
 				JPanel leftPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 				JPanel rightPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 
@@ -202,6 +206,16 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 	{
 		// Runs on every applet start, reloading the data and refilling the combos.
 		loadData();
+	}
+
+	public final void updateState(TableChangeEvent rs)
+	{
+		ZLattice.updateState(cellValues, rs);
+	}
+
+	final GridTable getSettings()
+	{
+		return properties;
 	}
 
 	public final void stop()
@@ -252,7 +266,7 @@ public final class ZLatticeWritable extends ZLatticeAbstract
             String ij = Integer.toString(i+1);
             // Colour keys are 1-based column numbers as strings, so the first formatted column
             // looks up "1".
-            Map m = properties.getColumnColorInformation();
+            Map m = properties.getColumnColors();
             Color bgColor = (Color) m.get(ij);
             if (bgColor!=null) renderer.setBackground(bgColor);
 
@@ -289,7 +303,7 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 	 */
 	private void applyRowColors(CellLabelRenderer renderer)
 	{
-        Map m = properties.getRowColorInformation();
+        Map m = properties.getRowTotals();
 	    for (Iterator i = m.entrySet().iterator(); i.hasNext();) {
             Map.Entry aRow = (Map.Entry) i.next();
             MeetingColor rowInfo = (MeetingColor) aRow.getValue();
@@ -308,13 +322,13 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 	 */
 	private void assignRowGroups()
 	{
-        Map colorInfo = properties.getRowColorInformation();
+        Map colorInfo = properties.getRowTotals();
         Vector v = grid.getData();
         for (int i = 0, max = v.size(); i < max ; i++) {
             Vector row = (Vector) v.get(i);
             for (int j = 0, jmax = row.size(); j < jmax ; j++) {
                 Object cell = row.get(j);
-                MeetingColor meeting = (MeetingColor) colorInfo.get(cell);
+                MeetingColor meeting = cell == null ? null : (MeetingColor) colorInfo.get(cell.toString());
                 if (meeting!=null && meeting.column == j) {
                     meeting.addRow(i);
                     break;
@@ -329,17 +343,17 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 	 */
 	private void refreshPage()
 	{
-		grid.removeTableListener(tableChangeListener);
+		grid.removeTableModelListener(tableChangeListener);
 		cellValues = new TreeMap();
 
 		{
-			((SortableTableModel)grid.getCornerAlignment().getModel()).replaceData(properties.getPresentData(presentPage));
+			((SortableTableModel)grid.getCornerAlignment().getModel()).replaceData(properties.getPage(presentPage));
 			assignRowGroups();
 
-			applyColumnFormats(properties.getColumnTypes(), properties.getColumnWidths());
+			applyColumnFormats(properties.getHeaderTypes(), properties.getColumnWidths());
 
 			lockedColumn = properties.getLockedColumn();
-			groupedColumn = properties.getGroupedColumn();
+			groupedColumn = properties.getGroupingColumn();
 
 			// Selecting combo items can fire the item listeners registered in loadData. Index 0 of
 			// both combos is "none".
@@ -349,6 +363,7 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 				groupColumnCombo.setSelectedIndex(groupedColumn);
 		}
 		grid.addTableListener(tableChangeListener);
+		tableChangeListener.snapshot(grid.getData());
 		super.repaint();
 	}
 
@@ -360,12 +375,12 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 	{
 		presentPage = properties.getPresentPage();
         lockedColumn = properties.getLockedColumn();
-        groupedColumn = properties.getGroupedColumn();
-		listCount = properties.getListCount();
+        groupedColumn = properties.getGroupingColumn();
+		listCount = properties.getRowsPerPage();
 
-		properties.doMakingGridData();
+		properties.buildRows();
 
-		Vector columnVector = properties.getColumnVector();
+		Vector columnVector = properties.getHeaders();
 		((SortableTableModel)grid.getCornerAlignment().getModel()).setColumnIdentifiers(columnVector);
 
 		// The narrow first column is only set when other columns follow it.
@@ -374,7 +389,7 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 			grid.getCornerAlignment().getColumnModel().getColumn(0).setPreferredWidth(25);
 		}
 
-		int pageCount = properties.getTotalPageNumber(listCount);
+		int pageCount = properties.setRowsPerPage(listCount);
 
 		{
 			lockColumnCombo.removeAllItems();
@@ -383,7 +398,7 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 			lockColumnCombo.addItem("none");
 			groupColumnCombo.addItem("none");
 
-			Iterator iter = properties.getReferenceColumnVector().iterator();
+			Iterator iter = properties.getHeaderLabels().iterator();
 			Object obj = null;
 			while(iter.hasNext())
 			{
@@ -485,19 +500,19 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 		pageCombo.addItemListener(new WritableComboListener(this));
 	}
 
-	public final String getColumnDelimiter()
+	public final String getDelimiter()
 	{
-		return properties.getColumnDelimeter();
+		return properties.getColumnDelimiter();
 	}
 
-	final void clearHook()
+	final void reloadPage()
 	{
 	}
 
 	/**
 	 * Maps a view column to its model index. Returns -1 when the column is past the last one.
 	 */
-	public final int getModelColumn( int column ) {
+	public final int toModelColumn( int column ) {
 	    SortableTable table = grid;
 	    JTable baseTable = table.getCornerAlignment();
 	    if( column >= baseTable.getColumnCount() ) return -1;
@@ -527,7 +542,7 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 		// Goes back to page 1 because the page count changes with the list count. The page box is
 		// refilled before the refresh.
 		writable.presentPage = 1;
-		writable.populatePageCombo(writable.properties.getTotalPageNumber(writable.listCount));
+		writable.populatePageCombo(writable.properties.setRowsPerPage(writable.listCount));
 		writable.refreshPage();
 	}
 
@@ -567,7 +582,7 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 		return writable.dialog;
 	}
 
-	static TestGridProperties getProperties(ZLatticeWritable writable) {
+	static GridTable getProperties(ZLatticeWritable writable) {
 		return writable.properties;
 	}
 

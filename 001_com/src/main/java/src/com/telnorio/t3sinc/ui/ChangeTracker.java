@@ -14,11 +14,11 @@ import javax.swing.event.TableModelListener;
  * follows the object rather than its position.
  */
 public final class ChangeTracker implements TableModelListener {
-	private ZLattice lattice;
+	private ZLatticeAbstract lattice;
 	private Map savedRows = new HashMap();
 
 	public ChangeTracker(ZLatticeAbstract lattice) {
-		this.lattice = (ZLattice)lattice;
+		this.lattice = lattice;
 	}
 
 	/**
@@ -83,7 +83,7 @@ public final class ChangeTracker implements TableModelListener {
 					rowOrigin.remove(0);
 				}				
 				lattice.updateState(new TableChangeEvent(type, row, column,
-						identity, rowOrigin, original, lattice.settings.getColumnNames()));
+						identity, rowOrigin, original, lattice.getSettings().getColumnNames()));
 			}
 		}
 	}

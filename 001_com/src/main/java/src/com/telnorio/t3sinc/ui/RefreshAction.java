@@ -12,10 +12,10 @@ final class RefreshAction implements ActionListener {
 	}
 	
 	/**
-	 * Delegates straight to the grid's refresh on every action event.
+	 * Selects every row and column of the grid on every action event.
 	 */
 	public final void actionPerformed(ActionEvent actionEvent) {
-		lattice.grid.refresh();
+		lattice.grid.getCornerAlignment().selectAll();
 	}
 
 }
