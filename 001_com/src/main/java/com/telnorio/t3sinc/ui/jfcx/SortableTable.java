@@ -206,6 +206,13 @@ public final class SortableTable extends BorderedScrollPane
     setFlag(8, aColor);
   }//end setGridLineColor
 
+  /**
+   * Shows or hides the table's grid lines.
+   */
+  public final void setShowGrid(boolean showGrid) {
+    getCornerAlignment().setShowGrid(showGrid);
+  }//end setShowGrid
+
   /**                 
    * Selected row background color   
    */                 
