@@ -95,6 +95,9 @@ public class DemoTableApplet
 	generatedTable.setWidthMode( 5 );
 	generatedTable.setSelectionMode( 1 );
 	generatedTable.setSortOrder( 1 );
+	// Insert and Delete keys (the misleading setter names set the insert and delete bits).
+	generatedTable.setRowStriping( true );
+	generatedTable.setColumnStriping( true );
 
 // layout tables
 	contentPane.add( table );

@@ -35,6 +35,8 @@ public final class WindowUtil {
 					Point p = ((Applet) cmp).getLocationOnScreen();
 					r.x += p.x;
 					r.y += p.y;
+					// The screen position already holds every offset above the applet.
+					r = null;
 				} else {
 					r.x += cmp.getBounds().x;
 					r.y += cmp.getBounds().y;

@@ -39,6 +39,8 @@ public final class CellLabelRenderer extends JLabel implements TableCellRenderer
     private int type;
     private int dateStyle = 2;
     private int textSpacing = 10;
+    /** The spacing given to setTextSpacing, used for values that aren't typed Cells. */
+    private int givenSpacing = 10;
     private transient JCheckBox checkBox;
     private transient Object value;
     private transient Map rowBackgrounds = new HashMap();
@@ -141,7 +143,7 @@ public final class CellLabelRenderer extends JLabel implements TableCellRenderer
     }
 
     public final void setTextSpacing(int textSpacing) {
-        this.textSpacing = textSpacing;
+        this.textSpacing = this.givenSpacing = textSpacing;
     }
 
     /**
@@ -162,8 +164,8 @@ public final class CellLabelRenderer extends JLabel implements TableCellRenderer
         try {
             int width = this.getWidth();
             String s;
-            // The underline appears only when textSpacing is below 10, which happens for Cell
-            // values of type above 3.
+            // The underline appears only when textSpacing is below 10: for Cell values of type above
+            // 3, or as set by setTextSpacing.
             if (this.textSpacing < 10 && (s = this.getText()).length() > 0) {
                 // underline the text
                 Insets in = this.getInsets();
@@ -212,7 +214,7 @@ public final class CellLabelRenderer extends JLabel implements TableCellRenderer
         if (val != null && val instanceof Cell && ((Cell)val).getType() > 3) {
             this.textSpacing = -3;
         } else {
-            this.textSpacing = 10;
+            this.textSpacing = this.givenSpacing;
         }
 
         int gtf = ((SpanTable)tbl).stateFlags;

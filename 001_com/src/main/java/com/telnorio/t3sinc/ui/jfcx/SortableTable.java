@@ -57,17 +57,16 @@ public final class SortableTable extends BorderedScrollPane
   }//end    
 
   /**
-   * The parameter is not used; if the table is sortable, its sort flags
-   * are cleared, its spans are cleared and its UI is updated.
+   * Switches header sorting; a change clears the sort flags and updates the UI.
    */
   public final void setSortable(boolean aState) {
     SpanTable aTable = getCornerAlignment();
-    boolean oldState = false;
-    // oldState is always false, so only a table reporting isSortable is changed. For it, bits
-    // 0x1F0 are cleared, 0x100 is set and spans are cleared.
-    if (oldState != aTable.isSortable()) {
+    boolean oldState = aTable.isSortable();
+    // Only a change is applied: bits 0x1F0 are cleared; turning sorting off sets 0x100 and clears
+    // the spans.
+    if (oldState != aState) {
       aTable.tableFlags &= ~0x1F0;
-      if (!oldState) {
+      if (!aState) {
         aTable.tableFlags |= 0x100;
         aTable.clearSpans();
       }
@@ -78,7 +77,7 @@ public final class SortableTable extends BorderedScrollPane
   public final void setWidthMode(int value) {
     SpanTable aTable = getCornerAlignment();
     // Three bits at 20-22; a value of 5 stores 0x500000, and higher bits of value are dropped.
-    aTable.tableFlags = aTable.tableFlags & ~0x700000 |
+    aTable.layoutFlags = aTable.layoutFlags & ~0x700000 |
       (value & 7) << 20;
   }//end setWidthMode
 

@@ -228,7 +228,7 @@ public class SortableTableModel extends DefaultTableModel
     // A row past the end removes the last row; a negative row or an empty table removes nothing.
     if (row >= size) row = size-1;
     if (row >= 0) {
-      lastRowHash = System.identityHashCode(getDataVector().get(row));
+      lastRowHash = System.identityHashCode(getRowObject(row));
       removeRowObject(row);
       fireTableRowsDeleted(row, row);
     }

@@ -1378,6 +1378,11 @@ public final class SpanTable extends JTable implements Printable
 		else
 		{
 			super.tableChanged(event);
+			// A structure change rebuilds the columns, which come without header renderers.
+			if (event.getFirstRow() == TableModelEvent.HEADER_ROW)
+			{
+				this.updateHeaderRenderers();
+			}
 		}
 	}
 
@@ -2103,7 +2108,7 @@ public final class SpanTable extends JTable implements Printable
 				while (count-- > 0)
 				{
 					Vector rowData;
-					if (!((rowData = (Vector) ((SortableTableModel) this.getModel()).getDataVector().get(rows[count])) instanceof Marker))
+					if (!((rowData = ((SortableTableModel) this.getModel()).getRow(rows[count])) instanceof Marker))
 					{
 						((SortableTableModel) this.getModel()).removeRow(rows[count]);
 					}
@@ -2148,8 +2153,9 @@ public final class SpanTable extends JTable implements Printable
 			}
 
 			Vector template;
-			// A Marker row cannot serve as the template, and then no row is inserted.
-			if ((template = (Vector) ((Vector) ((SortableTableModel) this.getModel()).getDataVector().get(row - 1)).clone()) instanceof Marker)
+			// A Marker row cannot serve as the template, and then no row is inserted. At index 0
+			// the first row is the template; a model that stores no rows gives an empty row.
+			if ((template = ((SortableTableModel) this.getModel()).getRow(row > 0 ? row - 1 : 0)) instanceof Marker)
 			{
 				return false;
 			}
@@ -2163,7 +2169,7 @@ public final class SpanTable extends JTable implements Printable
 				}
 
 				Vector newRow = new ValueList();
-				Iterator values = template.iterator();
+				Iterator values = (template == null ? new Vector() : template).iterator();
 
 				while (values.hasNext())
 				{
@@ -3052,6 +3058,11 @@ public final class SpanTable extends JTable implements Printable
 		{
 			int rowCount = this.getModel().getRowCount();
 			int columnCount = this.getModel().getColumnCount();
+			if (rowCount > 0)
+			{
+				this.setRowSelectionInterval(0, rowCount - 1);
+			}
+
 			if (this.getModel() instanceof SortableTableModel)
 			{
 				((SortableTableModel) this.getModel()).fireChange(0, rowCount, 1, columnCount);

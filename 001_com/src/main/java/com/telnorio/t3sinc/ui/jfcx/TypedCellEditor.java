@@ -101,12 +101,12 @@ public final class TypedCellEditor implements ActionListener,
 				
 			case 16 :
 			case 17 :
-				typedClassName = "Date";
+				typedClassName = "DateField";
 				break;
  
 			case 18 :
 			case 19 :
-				typedClassName = "DatePlus";
+				typedClassName = "DatePopupButton";
 				break;
 			
 			case 20 :
@@ -114,13 +114,13 @@ public final class TypedCellEditor implements ActionListener,
 				break;
 
 			case 15 :
-				typedClassName = "Currency";
+				typedClassName = "CurrencyField";
 				break;
 
 			case 4 :
 			case 5 :
 			case 6 :
-				typedClassName = "Mask";
+				typedClassName = "MaskTextField";
 				break;
 
 			case 7 :
@@ -142,7 +142,7 @@ public final class TypedCellEditor implements ActionListener,
 			if (flag && typedClassName != null) {
 				try {
 					Class componentClass =
-						Class.forName("pv.jfcx.JPV" + typedClassName);
+						Class.forName("com.telnorio.t3sinc.ui.jfcx." + typedClassName);
 					jPV = (StyledTextField) componentClass.newInstance();
 					if (type == 17 || type == 19)
 				        jPV.eventMask = (jPV.eventMask & ~0x3000) | ((19 - type) << 12);
@@ -153,8 +153,9 @@ public final class TypedCellEditor implements ActionListener,
 
 			if (jPV == null) {
 				jPV = new StyledTextField();
-			    // With the fallback field, types above 3 become 0, which processKeyEvent ignores.
-			    if (type > 3) type = 0;
+			    // With the fallback field, types above 3 become 0, which processKeyEvent ignores; number
+			    // types keep theirs, so typed digits still reach the field.
+			    if (type > 3 && (type < 7 || type > 14)) type = 0;
 			} 
 			
 			int selMode = 5;
@@ -311,8 +312,7 @@ public final class TypedCellEditor implements ActionListener,
 		if (type == 21)
 		    return new Boolean(editor.isEnabled());
 		else if (editor instanceof JComboBox) {
-			setCellValue(((JComboBox) editor).getSelectedItem());
-			return this.cellValue;
+			return setCellValue(((JComboBox) editor).getSelectedItem());
 		} else if (editor instanceof StyledTextField) {
 
 			StyledTextField jPV = (StyledTextField) editor;
@@ -320,21 +320,31 @@ public final class TypedCellEditor implements ActionListener,
 
 			if (type == 1) {
 		        if (ret == null) ret = "";		    
-			    setCellValue(ret);
-				return this.cellValue;
+				return setCellValue(ret);
 			} 
 			
 			if (type == 14   && ret != null) {
 			    try {
 				// If parsing fails, the message is printed and the Cell keeps its old value.
-				setCellValue(Float.valueOf(ret.toString()));
+				ret = setCellValue(Float.valueOf(ret.toString()));
 				} catch(NumberFormatException e) {
 				    System.out.println("입력하신 정보가 지정한 Column Type에 적합하지 않습니다");
 				}
 			} 
 			
 			if (type == 16  && ret != null)
-				setCellValue(ret);
+				ret = setCellValue(ret);
+			if (type >= 7 && type <= 13 && ret instanceof String && cellValue == null) {
+				String digits = ((String) ret).trim();
+				try {
+					// Long, Integer, Short, Byte, Float, else Double, as installDefaultEditors maps them.
+					return digits.length() == 0 ? null : type == 7 ? Long.valueOf(digits) : type == 8 ? Integer.valueOf(digits)
+						: type == 9 ? Short.valueOf(digits) : type == 10 ? Byte.valueOf(digits)
+						: type == 11 ? Float.valueOf(digits) : (Object) Double.valueOf(digits);
+				} catch(NumberFormatException e) {
+				    System.out.println("입력하신 정보가 지정한 Column Type에 적합하지 않습니다");
+				}
+			}
 
 			if  (type <= 6) {
 				// An empty text returns null; type 3 returns just its first character.
@@ -343,18 +353,19 @@ public final class TypedCellEditor implements ActionListener,
 		        if (type == 3) return new Character(((String) ret).charAt(0));
 			}
 
-			return this.cellValue;
+			return cellValue == null ? ret : cellValue;
 		}
 
 		return null;
 
 	}
 
-	private void setCellValue(Object object) {
+	private Object setCellValue(Object object) {
 
-		// Does nothing until a Cell has been passed to getTableCellEditorComponent.
-		if (cellValue != null)
-	    	cellValue.setValue(object);
+		// Without a Cell from getTableCellEditorComponent the plain value is the result.
+		if (cellValue == null) return object;
+	    cellValue.setValue(object);
+	    return cellValue;
 	}
 
 	public final boolean isCellEditable(EventObject anEvent) {

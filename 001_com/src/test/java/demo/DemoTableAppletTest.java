@@ -1,0 +1,175 @@
+package demo;
+
+import static org.junit.Assert.*;
+
+import com.telnorio.t3sinc.ui.jfcx.SortableTable;
+import com.telnorio.t3sinc.ui.jfcx.SpanTable;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The demo's jobs, through the applet host as the README starts it (needs a display). */
+public class DemoTableAppletTest {
+
+  static DemoTableApplet applet;
+  static SpanTable main, data, generated;
+
+  @BeforeClass
+  public static void open() throws Exception {
+    applet = (DemoTableApplet) AppletHost.open("demo.DemoTableApplet", null);
+    main = applet.table.getCornerAlignment();
+    List<SpanTable> tables = new ArrayList<>();
+    for (Component c : applet.getContentPane().getComponents())
+      if (c instanceof SortableTable) tables.add(((SortableTable) c).getCornerAlignment());
+    data = tables.get(1);
+    generated = tables.get(2);
+  }
+
+  static <T> T edt(Callable<T> c) throws Exception {
+    AtomicReference<T> r = new AtomicReference<>();
+    AtomicReference<Exception> e = new AtomicReference<>();
+    SwingUtilities.invokeAndWait(() -> { try { r.set(c.call()); } catch (Exception x) { e.set(x); } });
+    if (e.get() != null) throw e.get();
+    return r.get();
+  }
+
+  static String status(int i) throws Exception {
+    Field f = DemoTableApplet.class.getDeclaredField("statusLabels");
+    f.setAccessible(true);
+    return edt(() -> ((JLabel[]) f.get(applet))[i].getText());
+  }
+
+  static void key(Component c, int code, int modifiers) {
+    c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0L, modifiers, code, KeyEvent.CHAR_UNDEFINED));
+  }
+
+  @Test
+  public void statusLinesReportFocusSelectionEditingAndChanges() throws Exception {
+    edt(() -> { main.changeSelection(3, 5, false, false); return null; });
+    assertTrue(status(0), status(0).contains("Value=492"));
+    assertTrue(status(1), status(1).startsWith("Rows: 3..3"));
+    edt(() -> { main.editCellAt(3, 7); main.getCellEditor().stopCellEditing(); return null; });
+    assertTrue(status(2), status(2).startsWith("stopped. Value="));
+    assertTrue(status(3), status(3).contains("Type=UPDATE"));
+  }
+
+  @Test
+  public void lookAndFeelButtonsSwitchTheWholeApplet() throws Exception {
+    edt(() -> { applet.lookAndFeelButtons[1].doClick(); return null; });
+    assertEquals("Motif", UIManager.getLookAndFeel().getID());
+    assertTrue(edt(() -> data.getTableHeader().getUI().getClass().getName()).contains("SpanTable"));
+    assertTrue(edt(() -> applet.scaleCombo.getUI().getClass().getName()).contains("Motif"));
+    edt(() -> { applet.lookAndFeelButtons[0].doClick(); return null; });
+    assertTrue(edt(() -> applet.scaleCombo.getUI().getClass().getName()).contains("Metal"));
+  }
+
+  @Test
+  public void mainTableShowsLockedColumnsSpansHeaderAndRowNumbers() throws Exception {
+    assertEquals(7, main.cellSpans.size());
+    assertEquals(70, (int) edt(() -> main.getTableHeader().getHeight()));
+    assertEquals(3, main.getHighlightMode());
+    assertEquals("Row 1", main.getValueAt(0, 0));
+    assertEquals("java.awt.Button", main.getColumnClass(0).getName());
+  }
+
+  @Test
+  public void editsStoreWhatWasTyped() throws Exception {
+    // integer column (default editor, typed digits) and character column
+    edt(() -> {
+      main.editCellAt(5, 5);
+      Component ed = main.getEditorComponent();
+      ((com.telnorio.t3sinc.ui.jfcx.StyledTextField) ed).setText("777");
+      main.getCellEditor().stopCellEditing();
+      main.editCellAt(5, 7);
+      ((com.telnorio.t3sinc.ui.jfcx.StyledTextField) main.getEditorComponent()).setText("Q");
+      main.getCellEditor().stopCellEditing();
+      main.editCellAt(5, 8);
+      ((javax.swing.JComboBox) main.getEditorComponent()).setSelectedItem("five");
+      main.getCellEditor().stopCellEditing();
+      return null;
+    });
+    assertEquals(777, main.getValueAt(5, 5));
+    assertEquals('Q', main.getValueAt(5, 7));
+    assertEquals("five", main.getValueAt(5, 8));
+  }
+
+  @Test
+  public void keysMoveAndInsertAndDeleteRows() throws Exception {
+    int mainRows = main.getRowCount(), rows = generated.getRowCount();
+    edt(() -> {
+      main.changeSelection(0, 3, false, false);
+      key(main, KeyEvent.VK_DOWN, 0);
+      key(main, KeyEvent.VK_RIGHT, KeyEvent.SHIFT_DOWN_MASK);
+      assertEquals(1, main.getSelectionModel().getLeadSelectionIndex());
+      assertTrue(main.getSelectedColumnCount() > 1);
+      key(main, KeyEvent.VK_END, KeyEvent.CTRL_DOWN_MASK);
+      assertEquals(mainRows - 1, main.getSelectionModel().getLeadSelectionIndex());
+      key(main, KeyEvent.VK_INSERT, 0);
+      generated.changeSelection(2, 1, false, false);
+      key(generated, KeyEvent.VK_INSERT, 0);
+      return null;
+    });
+    assertEquals(mainRows + 1, main.getRowCount());
+    assertEquals(rows + 1, generated.getRowCount());
+    // Delete asks first: answer the confirm dialog.
+    new Thread(() -> {
+      for (int i = 0; i < 100; i++) {
+        for (Window w : Window.getWindows())
+          if (w instanceof Dialog && w.isShowing()) {
+            SwingUtilities.invokeLater(() -> ((JOptionPane) find((Container) w, JOptionPane.class)).setValue(JOptionPane.OK_OPTION));
+            return;
+          }
+        try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+      }
+    }).start();
+    edt(() -> { key(generated, KeyEvent.VK_DELETE, 0); return null; });
+    assertEquals(rows, generated.getRowCount());
+  }
+
+  static Component find(Container c, Class<?> type) {
+    for (Component k : c.getComponents()) {
+      if (type.isInstance(k)) return k;
+      if (k instanceof Container && find((Container) k, type) != null) return find((Container) k, type);
+    }
+    return null;
+  }
+
+  @Test
+  public void dataTableIsReadOnlyAndSortsByHeaderClick() throws Exception {
+    assertFalse(data.isCellEditable(0, 1));
+    Object first = data.getValueAt(0, 0);
+    edt(() -> {
+      Component h = data.getTableHeader();
+      int x = data.getCellRect(0, 0, true).x + 5;
+      MouseEvent click = new MouseEvent(h, MouseEvent.MOUSE_CLICKED, 0L, 0, x, 5, 1, false, MouseEvent.BUTTON1);
+      h.dispatchEvent(click);
+      return null;
+    });
+    assertEquals(3, ((com.telnorio.t3sinc.ui.jfcx.SortableTableModel) data.getModel()).getSortLevels());
+    assertNotEquals(first, data.getValueAt(0, 0));
+  }
+
+  @Test
+  public void generatedTableComputesNumberedRows() throws Exception {
+    assertEquals("1", generated.getValueAt(0, 0));
+    assertEquals("7", generated.getValueAt(6, 0));
+    assertEquals(50 + 4 * 3, generated.getValueAt(4, 1));
+  }
+}
