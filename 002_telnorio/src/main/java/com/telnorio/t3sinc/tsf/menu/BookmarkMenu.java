@@ -98,7 +98,7 @@ public class BookmarkMenu extends MenuCreator{
 	}
 	
 	public static void main(String[] args){
-		GroupMenu group = new GroupMenu();
-		logger.info(group.getMenu());
+		BookmarkMenu bookmark = new BookmarkMenu();
+		logger.info(bookmark.getMenu());
 	}
 }

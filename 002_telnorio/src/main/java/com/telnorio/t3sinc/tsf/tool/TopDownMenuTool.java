@@ -1,9 +1,12 @@
 package com.telnorio.t3sinc.tsf.tool;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
+import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
 
@@ -12,7 +15,7 @@ public class TopDownMenuTool {
 	
 	public List getHeaderMenu(String menuXml) throws JDOMException, IOException {
 		List headerMenus = new ArrayList();
-		
+		headerMenus.addAll(saxBuilder.build(new StringReader(menuXml)).getRootElement().getChildren("menu"));
 		return headerMenus;
 	}
 	
@@ -57,6 +60,8 @@ public class TopDownMenuTool {
 			+ "</menu> "
 			+ "</menus>";
 		
-		tool.getHeaderMenu(menuXml);
+		for (Iterator it = tool.getHeaderMenu(menuXml).iterator(); it.hasNext();) {
+			System.out.println(((Element) it.next()).getAttributeValue("name"));
+		}
 	}
 }
