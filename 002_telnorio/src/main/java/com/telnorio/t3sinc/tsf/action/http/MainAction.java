@@ -130,7 +130,7 @@ public class MainAction extends Action {
 		return forward.toString();
 	}
 
-	private void doComponentsExecution(Map firstParameterMap) throws RequestTypeInvalidException, SincComponentExecutionException,
+	void doComponentsExecution(Map firstParameterMap) throws RequestTypeInvalidException, SincComponentExecutionException,
 			ComponentConfigurationException, SincComponentCreationException, SincComponentReturnException {
 		controllerCreator = new CentralControllerCreator();
 		CentralControllerInterface centralController = controllerCreator.getController(firstParameterMap);
@@ -138,7 +138,7 @@ public class MainAction extends Action {
 		centralController.doExecutionComponents();
 	}
 
-	private Map getFirstParameter(HttpServletRequest request, HttpServletResponse response) throws T3SincException {
+	Map getFirstParameter(HttpServletRequest request, HttpServletResponse response) throws T3SincException {
 		requestAnalyzerCreator = new SincRequestAnalyzerCreator();
 		T3SincBroker broker = new T3SincHttpBroker(request, response);
 		Map parameterMap = requestAnalyzerCreator.getRequestAnalyzer(request).getInitialParameterMap();
