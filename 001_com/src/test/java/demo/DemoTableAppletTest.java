@@ -34,6 +34,8 @@ public class DemoTableAppletTest {
   @BeforeClass
   public static void open() throws Exception {
     applet = (DemoTableApplet) AppletHost.open("demo.DemoTableApplet", null);
+    // Away from the screen corner, so that popup positions show the frame's offset.
+    edt(() -> { SwingUtilities.getWindowAncestor(applet).setLocation(100, 80); return null; });
     main = applet.table.getCornerAlignment();
     List<SpanTable> tables = new ArrayList<>();
     for (Component c : applet.getContentPane().getComponents())
@@ -67,6 +69,7 @@ public class DemoTableAppletTest {
     assertTrue(status(1), status(1).startsWith("Rows: 3..3"));
     edt(() -> { main.editCellAt(3, 7); main.getCellEditor().stopCellEditing(); return null; });
     assertTrue(status(2), status(2).startsWith("stopped. Value="));
+    assertFalse(main.isEditingByMouse());
     assertTrue(status(3), status(3).contains("Type=UPDATE"));
   }
 
@@ -81,12 +84,71 @@ public class DemoTableAppletTest {
   }
 
   @Test
+  public void printReachesThePrintableWithTitleAndScale() throws Exception {
+    edt(() -> { applet.titleField.setText("Quarterly"); applet.scaleCombo.setSelectedIndex(4); return null; });
+    Thread closer = new Thread(() -> { // no printer here: close the page and print dialogs
+      while (!Thread.currentThread().isInterrupted()) {
+        for (Window w : Window.getWindows())
+          if (w instanceof Dialog && w.isShowing()) SwingUtilities.invokeLater(w::dispose);
+        try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+      }
+    });
+    closer.start();
+    edt(() -> { applet.printButton.doClick(); return null; });
+    closer.interrupt();
+    java.awt.image.BufferedImage page = new java.awt.image.BufferedImage(612, 792, java.awt.image.BufferedImage.TYPE_INT_RGB);
+    java.awt.Graphics2D g = page.createGraphics();
+    g.setColor(java.awt.Color.white);
+    g.fillRect(0, 0, 612, 792);
+    java.awt.print.PageFormat format = new java.awt.print.PageFormat();
+    assertEquals(java.awt.print.Printable.PAGE_EXISTS, (int) edt(() -> main.print(g, format, 0)));
+    int dark = 0; // the title is drawn at the top of the scaled page
+    for (int x = 0; x < 612; x++)
+      for (int y = (int) format.getImageableY(); y < format.getImageableY() + 12; y++)
+        if ((page.getRGB(x, y) & 0xFF) < 128) dark++;
+    assertTrue(dark > 20);
+  }
+
+  @Test
+  public void datePopupPicksADayBelowItsField() throws Exception {
+    java.util.Date before = (java.util.Date) main.getValueAt(1, 3);
+    com.telnorio.t3sinc.ui.jfcx.DatePopupButton field = edt(() -> {
+      main.editCellAt(1, 3);
+      com.telnorio.t3sinc.ui.jfcx.DatePopupButton f = (com.telnorio.t3sinc.ui.jfcx.DatePopupButton) main.getEditorComponent();
+      f.paintImmediately(0, 0, f.getWidth(), f.getHeight()); // lays out its button
+      f.dispatchEvent(new MouseEvent(f, MouseEvent.MOUSE_PRESSED, 0L, 0, f.getWidth() - 3, 5, 1, false, MouseEvent.BUTTON1));
+      return f;
+    });
+    Component calendar = field.isDefaultFont();
+    assertTrue(edt(() -> calendar.isShowing()));
+    assertEquals(field.getLocationOnScreen().y + field.getHeight(), calendar.getLocationOnScreen().y);
+    edt(() -> {
+      key(calendar, KeyEvent.VK_RIGHT, 0);
+      key(calendar, KeyEvent.VK_ENTER, 0);
+      main.getCellEditor().stopCellEditing();
+      return null;
+    });
+    assertEquals(before.getTime() + 86400000L, ((java.util.Date) main.getValueAt(1, 3)).getTime());
+  }
+
+  @Test
   public void mainTableShowsLockedColumnsSpansHeaderAndRowNumbers() throws Exception {
     assertEquals(7, main.cellSpans.size());
     assertEquals(70, (int) edt(() -> main.getTableHeader().getHeight()));
     assertEquals(3, main.getHighlightMode());
     assertEquals("Row 1", main.getValueAt(0, 0));
     assertEquals("java.awt.Button", main.getColumnClass(0).getName());
+    for (int c = 0; c < main.getColumnCount(); c++) assertNotNull(main.getColumnModel().getColumn(c).getHeaderRenderer());
+    Field spacing = com.telnorio.t3sinc.ui.jfcx.CellLabelRenderer.class.getDeclaredField("textSpacing");
+    spacing.setAccessible(true);
+    assertEquals(-12, spacing.get(main.prepareRenderer(main.getCellRenderer(1, 5), 1, 5)));
+    // double click on the numbering column's header selects all rows
+    edt(() -> {
+      Component h = main.getTableHeader();
+      h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_CLICKED, 0L, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
+      return null;
+    });
+    assertEquals(main.getRowCount(), main.getSelectedRowCount());
   }
 
   @Test

@@ -24,7 +24,7 @@ import com.telnorio.t3sinc.ui.drawing.DateUtil;
 /**
  * Month view of the date popup: a title row with the month and arrows, a row of day names and
  * six weeks of days. It tells its listener (DatePopupButton) what happened through the modifiers
- * of an ActionEvent whose source is this panel: 1 << 28 a day was picked, 1 << 27 Enter, 1 << 29
+ * of an ActionEvent whose source is this panel: 1 << 28 a day was picked (click or Enter), 1 << 29
  * Escape, 1 << 30 focus gained, Integer.MIN_VALUE focus left, (1 << 9) + 1 shown.
  */
 @SuppressWarnings("serial")
@@ -56,7 +56,7 @@ public class CalendarPanel extends JComponent {
   }
 
   public final void setMetrics(int level) {
-    cellSize = 16 + 2 * level;
+    cellSize = 20 + 3 * level;
     setFont(new Font("Dialog", Font.PLAIN, 9 + level));
   }
 
@@ -168,7 +168,7 @@ public class CalendarPanel extends JComponent {
       case KeyEvent.VK_DOWN: moveFocus(7); break;
       case KeyEvent.VK_PAGE_UP: moveMonth(-1); break;
       case KeyEvent.VK_PAGE_DOWN: moveMonth(1); break;
-      case KeyEvent.VK_ENTER: selectedDate = dateOf(focusDay); fire(1 << 27); break;
+      case KeyEvent.VK_ENTER: pick(focusDay); break;
       case KeyEvent.VK_ESCAPE: fire(1 << 29); break;
       default: break;
       }
