@@ -427,8 +427,6 @@ public class ZLattice extends ZLatticeAbstract {
 	    setColumnNames(settings.getPage(currentPage));
 	    applyRowColors();
 		configureColumns(settings.getHeaderTypes(), settings.getColumnWidths());
-		selectedRow = settings.getLockedColumn();
-		selectedIndex = settings.getGroupingColumn();
 		// Locked column n selects combo item n - 1.
 		if (selectedRow > 0) lockColumnBox.setSelectedIndex(selectedRow - 1);
 		// Selecting the index that is already selected fires no item event, so showPage is called

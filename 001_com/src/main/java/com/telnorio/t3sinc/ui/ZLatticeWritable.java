@@ -352,15 +352,13 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 
 			applyColumnFormats(properties.getHeaderTypes(), properties.getColumnWidths());
 
-			lockedColumn = properties.getLockedColumn();
-			groupedColumn = properties.getGroupingColumn();
-
 			// Selecting combo items can fire the item listeners registered in loadData. Index 0 of
-			// both combos is "none".
+			// both combos is "none". The grouped column is merged again on the new page.
 			if (lockedColumn > 0)
 				lockColumnCombo.setSelectedIndex(lockedColumn - 1);
 			if (groupedColumn > -1)
-				groupColumnCombo.setSelectedIndex(groupedColumn);
+				if (groupColumnCombo.getSelectedIndex() == groupedColumn) setGroupedColumn(this, groupedColumn);
+				else groupColumnCombo.setSelectedIndex(groupedColumn);
 		}
 		grid.addTableListener(tableChangeListener);
 		tableChangeListener.snapshot(grid.getData());
