@@ -76,6 +76,7 @@ public class ZLatticeWritableTest {
 		});
 		assertEquals(out, 1, out.split("type : UPDATE").length - 1);
 		assertTrue(out, out.contains("Data :[North, N-1, Apple, 3, 1300"));
+		assertTrue(out, out.contains("Original : [North, N-1, Apple, 3, 1200"));
 		assertEquals(out, 1, out.split("type : INSERT").length - 1);
 		assertTrue(out, out.contains("Row :1 Column :5 Data :[North, N-1, Apple, 3, 55,"));
 		assertFalse(out, out.contains("DELETE"));
