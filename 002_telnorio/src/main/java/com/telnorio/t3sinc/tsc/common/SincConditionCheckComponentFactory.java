@@ -32,7 +32,7 @@ public class SincConditionCheckComponentFactory extends BasePoolableObjectFactor
     /**
      * Clears the parameter interface, the component state and the descendant.
      */
-	public void passiveObject(Object arg0) {
+	public void passivateObject(Object arg0) {
     	// Clears the parameter interface, then the condition state, then the descendant, so the
     	// instance keeps no reference to its previous run.
     	SincConditionCheckComponent component = (SincConditionCheckComponent) arg0;
@@ -43,7 +43,7 @@ public class SincConditionCheckComponentFactory extends BasePoolableObjectFactor
          if (logger.isLoggable(Level.CONFIG)) {
  			logger.logp(Level.CONFIG, 
  							"SincConditionCheckComponentFactory", 
- 							"passiveObject(Object)", 
+ 							"passivateObject(Object)", 
  							"SincConditionCheckComponent object returned");
         }
     }

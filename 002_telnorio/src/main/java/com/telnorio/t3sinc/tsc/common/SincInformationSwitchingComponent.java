@@ -21,7 +21,7 @@ public class SincInformationSwitchingComponent
 	/**
 	 * Successful switching message.
 	 */
-	String successMsg = "Switching Success";
+	{ successMsg = "Switching Success"; }
 	
 	/**
 	 * Switched job's name can be stored with this member variable.

@@ -22,7 +22,7 @@ import java.util.logging.Logger;
 
 /**
  * Runs the single conditional query of the job given in _moon_conditionaljob and stores its rows
- * under the query ID, always with default paging.
+ * under the query ID, with default paging.
  */
 @SuppressWarnings("rawtypes")
 public class SincConditionalDataFetchComponent extends SincComponentAbstract
@@ -63,6 +63,7 @@ public class SincConditionalDataFetchComponent extends SincComponentAbstract
 		// 조건조회는 default 페이지 정보를 사용한다.
 		String perPage = "20";
 		String pageNumber = "1";
+		hasPageInfo = getParameterInParameterInterface("_moon_perpage") != null && getParameterInParameterInterface("_moon_pagenumber") != null;
 		
 		databaseAccessInterface = new DatabaseAccessSelectImpl();
 		
@@ -111,8 +112,7 @@ public class SincConditionalDataFetchComponent extends SincComponentAbstract
 		
 		if(dataAccesResultMap != null)
 			state.put("_moon_resultdata", dataAccesResultMap);
-		// hasPageInfo is not assigned in this class, so it stays false and the end state always
-		// reports page 1 with 20 rows, the same values the query used.
+		// The requested paging, when given, is handed on to the jobs that follow.
 		if(!hasPageInfo)
 		{
 			state.put("_moon_pagenumber","1");

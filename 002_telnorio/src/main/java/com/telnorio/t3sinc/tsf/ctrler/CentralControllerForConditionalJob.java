@@ -12,9 +12,12 @@ import com.telnorio.t3sinc.tsf.ctrler.job.ConditionalJob;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -202,8 +205,8 @@ static Class centralControllerClass;
 		} finally {
 			try {
 				doReturnComponents(firstComponent);
-				// The if and else chains are held by the check component, not linked as
-				// descendants, so each is returned separately.
+				// The if and else chains are held by the check component, and the one that ran is
+				// also its descendant, so each is returned separately (each component once).
 				doReturnComponents(ifConditionComponent);
 				doReturnComponents(elseConditionComponent);
 			} catch (SincComponentReturnException e2) {
@@ -211,6 +214,19 @@ static Class centralControllerClass;
 				throw new SincComponentExecutionException(
 						"Component를 돌려주는 과정에서 오류가 있습니다.", e2.getMessage(), e2);
 			}
+		}
+	}
+	/**
+	 * The branch that ran and the tail that both branches share are reached through more than one
+	 * chain; each component goes back to its pool once.
+	 */
+	private final Set returnedComponents = Collections.newSetFromMap(new IdentityHashMap());
+
+	protected void doReturnComponents(SincComponentInterface component) throws SincComponentReturnException {
+		for (SincComponentInterface next; component != null && returnedComponents.add(component); component = next) {
+			next = component.getDescendant();
+			component.setDescendant(null);
+			super.doReturnComponents(component);
 		}
 	}
 static Class conditionInformationClass;

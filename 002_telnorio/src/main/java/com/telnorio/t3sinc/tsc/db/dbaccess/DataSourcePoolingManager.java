@@ -87,7 +87,7 @@ public class DataSourcePoolingManager {
 
 		// registers itself as the pool's object factory
 		PoolableConnectionFactory poolableConnectionFactory = new PoolableConnectionFactory(
-				connectionFactory, connectionPool, null, null, false, true);
+				connectionFactory, connectionPool, null, null, false, false);
 
 		connectionPoolMap.put(databaseName, connectionPool);
 		
