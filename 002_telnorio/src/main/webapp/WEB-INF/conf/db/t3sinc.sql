@@ -9,3 +9,23 @@ INSERT INTO sample_item (item_id, item_name) VALUES
   (1, 'apple'),
   (2, 'banana'),
   (3, 'cherry');
+-- Service jobs (conf/jobs/service.xml): notes, and the jobs each user may run
+DROP TABLE IF EXISTS service_note;
+CREATE TABLE service_note (
+  note_id INT          NOT NULL PRIMARY KEY,
+  title   VARCHAR(100) NOT NULL,
+  writer  VARCHAR(30)  NOT NULL
+);
+INSERT INTO service_note (note_id, title, writer) VALUES
+  (1, 'alpha', 'kim'),
+  (2, 'beta', 'lee'),
+  (3, 'gamma', 'kim'),
+  (4, 'delta', 'park'),
+  (5, 'epsilon', 'lee');
+DROP TABLE IF EXISTS sinc_permission;
+CREATE TABLE sinc_permission (
+  user_id VARCHAR(30)  NOT NULL,
+  job_id  VARCHAR(100) NOT NULL,
+  PRIMARY KEY (user_id, job_id)
+);
+INSERT INTO sinc_permission (user_id, job_id) VALUES ('admin', 'service_note_secret');
