@@ -22,6 +22,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -42,6 +43,11 @@ public class DemoTableAppletTest {
       if (c instanceof SortableTable) tables.add(((SortableTable) c).getCornerAlignment());
     data = tables.get(1);
     generated = tables.get(2);
+  }
+
+  @AfterClass
+  public static void close() throws Exception {
+    edt(() -> { applet.stop(); applet.destroy(); SwingUtilities.getWindowAncestor(applet).dispose(); return null; });
   }
 
   static <T> T edt(Callable<T> c) throws Exception {

@@ -1,0 +1,36 @@
+package com.telnorio.t3sinc.ui.jfcx;
+
+import static org.junit.Assert.*;
+
+import java.awt.event.KeyEvent;
+
+import org.junit.Test;
+
+public class TypedCellEditorTest {
+
+  @Test
+  public void typedEditorsAreTheFieldsOfThisPackage() {
+    assertTrue(new TypedCellEditor(16).editor instanceof DateField);
+    assertTrue(new TypedCellEditor(18).editor instanceof DatePopupButton);
+    assertTrue(new TypedCellEditor(15).editor instanceof CurrencyField);
+    assertTrue(new TypedCellEditor(5).editor instanceof MaskTextField);
+  }
+
+  @Test
+  public void numberColumnTakesTypedDigitsAndStoresANumber() {
+    SpanTable table = new SpanTable(new SortableTableModel(1, 2));
+    TypedCellEditor editor = new TypedCellEditor(8);
+    editor.getTableCellEditorComponent(table, 12, false, 0, 1);
+    editor.processKeyEvent(new KeyEvent(table, KeyEvent.KEY_TYPED, 0L, 0, KeyEvent.VK_UNDEFINED, '3'));
+    assertEquals(312, editor.getCellEditorValue()); // outside a table the caret starts in front
+  }
+
+  @Test
+  public void setSortableFollowsItsArgument() {
+    SortableTable table = new SortableTable();
+    table.setSortable(false);
+    assertFalse(table.getCornerAlignment().isSortable());
+    table.setSortable(true);
+    assertTrue(table.getCornerAlignment().isSortable());
+  }
+}
