@@ -32,8 +32,8 @@ public class CalendarPanel extends JComponent {
 
   public int styleFlags;
   public int modeFlags;
-  /** Bit 8: focus goes back to the field when the calendar is left; bit 10: keep open on field focus loss. */
-  public int behaviorFlags = 0x400;
+  /** Read by DatePopupButton: bit 8 takes focus back to the field when the calendar is left, bit 10 keeps the popup open when the field loses focus. */
+  public int behaviorFlags;
   public Image[] icons;
   public Calendar calendarMode;
 
