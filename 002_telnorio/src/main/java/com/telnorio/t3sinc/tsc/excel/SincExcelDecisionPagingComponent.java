@@ -18,7 +18,7 @@ public class SincExcelDecisionPagingComponent extends SincComponentAbstract {
 	public void executeComponent() {
 		// Pooled instances keep this field, so it always reflects the most recent executeComponent
 		// call.
-		isPaging = excelConfiguration.isPatchAll();
+		isPaging = !excelConfiguration.isPatchAll();
 	}
 
 	/**
@@ -30,12 +30,14 @@ public class SincExcelDecisionPagingComponent extends SincComponentAbstract {
 		if(isPaging){
 			parameterState = new ParameterStateOfExcelDecisionPagingEnd(getParameterInterface());
 		}else{
-			// When isPatchAll is false, _moon_perpage is handed on as "-1" and listed as a
-			// reserved key.
+			// When isPatchAll is true, _moon_perpage "-1" and _moon_pagenumber "1" are handed on
+			// (the fetch reads -1 only beside a page number), so every row is fetched.
 			Map<String, String> willReverseParameters = new HashMap<String, String>();
 			willReverseParameters.put("_moon_perpage", "-1");
+			willReverseParameters.put("_moon_pagenumber", "1");
 			List<String> reserveKeys = new ArrayList<String>();
 			reserveKeys.add("_moon_perpage");
+			reserveKeys.add("_moon_pagenumber");
 			parameterState = new ParameterStateOfExcelDecisionPagingEnd(getParameterInterface(), reserveKeys, willReverseParameters);
 		}
 		return parameterState;

@@ -17,7 +17,7 @@ public class SincFileDownloadComponentFactory extends BasePoolableObjectFactory
         return new SincFileDownloadComponent();
     }
 
-    public void passiveObject(Object component)
+    public void passivateObject(Object component)
     {
         SincFileDownloadComponent sincFileDownloadComponent = (SincFileDownloadComponent) component;
         // remove reference to allow for garbage collection
@@ -25,6 +25,6 @@ public class SincFileDownloadComponentFactory extends BasePoolableObjectFactory
         sincFileDownloadComponent.setDescendant(null);
                 
         if (logger.isLoggable(Level.CONFIG))
-            logger.logp(Level.CONFIG, "SincFileDownloadComponentFactory", "passiveObject(Object)", "SincFileDownloadComponent object returned");
+            logger.logp(Level.CONFIG, "SincFileDownloadComponentFactory", "passivateObject(Object)", "SincFileDownloadComponent object returned");
     }
 }

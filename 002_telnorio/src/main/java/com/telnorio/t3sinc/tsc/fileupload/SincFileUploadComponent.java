@@ -32,6 +32,7 @@ public class SincFileUploadComponent extends SincComponentAbstract
     public void executeComponent() throws SincComponentExecutionException
     {
         Object o = getParameterInParameterInterface("_moon_upload_files");
+        fileRawParameters = null;
         
         if (o == null)
             return;

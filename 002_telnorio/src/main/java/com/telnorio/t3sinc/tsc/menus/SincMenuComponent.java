@@ -185,7 +185,7 @@ public class SincMenuComponent extends SincComponentAbstract
 
 	/**
 	 * Favorites tree. It has the same layout as the menu tree, but uses WebFXTree1 and
-	 * WebFXTreeItem1 and the variable tree1. Its top items also get no url.
+	 * WebFXTreeItem1 and the variable tree1. Its top items, the favourites, carry their url.
 	 */
 	private String getFavoriteMenuString(Document menuDocument)
 	{
@@ -200,8 +200,9 @@ public class SincMenuComponent extends SincComponentAbstract
 		{
 			Element element = (Element) document.get(i);
 			String el1_name = escapeScriptString(element.getAttributeValue("name"));
+			String el1_url = scriptNullCheck(element.getAttributeValue("url"));
 			menuScript.append("\tvar a" + i + " = ");
-			menuScript.append("new WebFXTreeItem1('" + el1_name + "', null, tree1); \r");
+			menuScript.append("new WebFXTreeItem1('" + el1_name + "', " + el1_url + ", tree1); \r");
 			menuScript.append("\ta" + i + ".target = 'mainFrame'; \r");
 			if (element.getChildren().size() > 0)
 			{

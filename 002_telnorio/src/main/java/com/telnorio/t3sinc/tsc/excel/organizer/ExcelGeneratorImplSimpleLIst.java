@@ -28,7 +28,7 @@ public class ExcelGeneratorImplSimpleLIst implements ExcelGeneratorInterface
 	 * Title rows start at row 2; data starts below them.
 	 */
 	private static int SHEET_TITLE_ROW = 2;
-	private static int DATA_START_ROW = 3;
+	private int DATA_START_ROW = 3;
 	private ExcelConfiguration excelConfiguration;
 	private Calendar calendar;
 
@@ -93,8 +93,7 @@ public class ExcelGeneratorImplSimpleLIst implements ExcelGeneratorInterface
 				sheetIndex++;
 				excelRow = DATA_START_ROW;
 				rowsOnSheet = 0;
-				workbook.copySheet(0, new StringBuffer().append("sheet_").append(sheetIndex).toString(), sheetIndex);
-				WritableSheet sheet1 = workbook.getSheet(sheetIndex);
+				WritableSheet sheet1 = workbook.createSheet(new StringBuffer().append("sheet_").append(sheetIndex).toString(), sheetIndex);
 				if(hasTitle)
 				{
 					titledSheet = getTitledSheet(sheet1, titleList);
@@ -133,8 +132,8 @@ public class ExcelGeneratorImplSimpleLIst implements ExcelGeneratorInterface
 	}
 
 	/**
-	 * Writes title row r at row r + 2 and pushes the data start down by one per title row, less
-	 * one. For example, two title rows land on rows 2 and 3, and DATA_START_ROW moves from 3 to 4.
+	 * Writes title row r at row r + 2 and sets the data start just below the last title row. For
+	 * example, two title rows land on rows 2 and 3, and DATA_START_ROW becomes 4.
 	 */
 	private WritableSheet getTitledSheet(WritableSheet sheet, List titleList) throws RowsExceededException, WriteException
 	{
@@ -143,8 +142,6 @@ public class ExcelGeneratorImplSimpleLIst implements ExcelGeneratorInterface
 		for(int row = 0; row < titleList.size(); row++)
 		{
 			List aRow = (List)titleList.get(row);
-
-			DATA_START_ROW ++;
 			
 			for(int column = 0; column < aRow.size(); column++)
 			{
@@ -153,7 +150,7 @@ public class ExcelGeneratorImplSimpleLIst implements ExcelGeneratorInterface
 			}
 		}
 
-		DATA_START_ROW = DATA_START_ROW-1;
+		DATA_START_ROW = SHEET_TITLE_ROW + titleList.size();
 		
 		return result;
 	}

@@ -3,6 +3,7 @@ package com.telnorio.t3sinc.tsf.analysis.http;
 import com.telnorio.t3sinc.T3SincException;
 import com.telnorio.t3sinc.tsf.configuration.CommonConfiguration;
 
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -56,10 +57,10 @@ public class SincRequestAnalyzerMultipart extends SincRequestAnalyzerAbstract {
 					int position = distilledParamNames.lastIndexOf(item.getFieldName());
                 	if (position != -1){
 	 					List tempList = (List)distilledParameterValues.get(position);
-	 					tempList.add(item.getString());
+	 					tempList.add(item.getString(request.getCharacterEncoding()));
 	 				}else{
 						List tempList = new ArrayList();
-						tempList.add(item.getString());
+						tempList.add(item.getString(request.getCharacterEncoding()));
 						distilledParamNames.add(item.getFieldName());
 						distilledParameterValues.add(tempList);
 					}
@@ -91,6 +92,8 @@ public class SincRequestAnalyzerMultipart extends SincRequestAnalyzerAbstract {
 
 			parameterMap.put("_moon_upload_files", listItem);
 		}catch(FileUploadException e){
+			e.printStackTrace();
+		}catch(UnsupportedEncodingException e){
 			e.printStackTrace();
 		}
 
