@@ -87,7 +87,7 @@ public class DemoTableApplet
 	Color color = new Color( 0xFFE0E0E0 );
 	SortableTable dataTableAlias = dataTable;
 	(dataTable).getCornerAlignment().setFocusGridColor( color );
-	dataTable.setCellsEditable( false );
+	dataTable.setHeaderVisible( false );
 
 	// Values are computed from the row index, so rows can be inserted and deleted without storing
 	// anything.
@@ -95,6 +95,9 @@ public class DemoTableApplet
 	generatedTable.setWidthMode( 5 );
 	generatedTable.setSelectionMode( 1 );
 	generatedTable.setSortOrder( 1 );
+	// Insert and Delete keys (the misleading setter names set the insert and delete bits).
+	generatedTable.setRowStriping( true );
+	generatedTable.setColumnStriping( true );
 
 // layout tables
 	contentPane.add( table );

@@ -31,7 +31,7 @@ public final class SortableTable extends BorderedScrollPane
   private SortableTable(SpanTable aTable) {
     // Assigned inside the super call so that the viewport view and the field are the same table.
     super(aTable = (aTable == null ? new SpanTable() : aTable));
-    paintMode |= 0x80000000;
+    flags |= 0x80000000;
     table = aTable;
   }//end SortableTable
 
@@ -57,17 +57,16 @@ public final class SortableTable extends BorderedScrollPane
   }//end    
 
   /**
-   * The parameter is not used; if the table is sortable, its sort flags
-   * are cleared, its spans are cleared and its UI is updated.
+   * Switches header sorting; a change clears the sort flags and updates the UI.
    */
   public final void setSortable(boolean aState) {
     SpanTable aTable = getCornerAlignment();
-    boolean oldState = false;
-    // oldState is always false, so only a table reporting isSortable is changed. For it, bits
-    // 0x1F0 are cleared, 0x100 is set and spans are cleared.
-    if (oldState != aTable.isSortable()) {
+    boolean oldState = aTable.isSortable();
+    // Only a change is applied: bits 0x1F0 are cleared; turning sorting off sets 0x100 and clears
+    // the spans.
+    if (oldState != aState) {
       aTable.tableFlags &= ~0x1F0;
-      if (!oldState) {
+      if (!aState) {
         aTable.tableFlags |= 0x100;
         aTable.clearSpans();
       }
@@ -78,7 +77,7 @@ public final class SortableTable extends BorderedScrollPane
   public final void setWidthMode(int value) {
     SpanTable aTable = getCornerAlignment();
     // Three bits at 20-22; a value of 5 stores 0x500000, and higher bits of value are dropped.
-    aTable.tableFlags = aTable.tableFlags & ~0x700000 |
+    aTable.layoutFlags = aTable.layoutFlags & ~0x700000 |
       (value & 7) << 20;
   }//end setWidthMode
 
@@ -91,9 +90,9 @@ public final class SortableTable extends BorderedScrollPane
 
   public final void setHeaderVisible(boolean visible) {    
     SpanTable aTable = getCornerAlignment();
-    // Bit 0x8 set hides the header.
-    aTable.viewFlags |= 0x8;
-    if (visible) aTable.viewFlags &= ~0x8;
+    // Bit 0x8 set makes the cells read-only.
+    aTable.tableFlags |= 0x8;
+    if (visible) aTable.tableFlags &= ~0x8;
   }//end setHeaderVisible
 
   public final void setSortOrder(int mode) {    
@@ -206,6 +205,13 @@ public final class SortableTable extends BorderedScrollPane
     setFlag(8, aColor);
   }//end setGridLineColor
 
+  /**
+   * Shows or hides the table's grid lines.
+   */
+  public final void setShowGrid(boolean showGrid) {
+    getCornerAlignment().setShowGrid(showGrid);
+  }//end setShowGrid
+
   /**                 
    * Selected row background color   
    */                 
@@ -237,8 +243,8 @@ public final class SortableTable extends BorderedScrollPane
    */  
   public final void setRowStriping(boolean aFlag) {
     SpanTable aTable = getCornerAlignment();
-    aTable.viewFlags &= ~0x10;
-    if (aFlag) aTable.viewFlags |= 0x10; 
+    aTable.tableFlags &= ~0x10;
+    if (aFlag) aTable.tableFlags |= 0x10; 
   }//end setRowStriping
   
   /**
@@ -248,8 +254,8 @@ public final class SortableTable extends BorderedScrollPane
    */    
   public final void setColumnStriping(boolean aFlag) {
     SpanTable aTable = getCornerAlignment();
-    aTable.viewFlags &= ~0x20;
-    if (aFlag) aTable.viewFlags |= 0x20; 
+    aTable.tableFlags &= ~0x20;
+    if (aFlag) aTable.tableFlags |= 0x20; 
   }//end setColumnStriping
   
   /**
@@ -260,8 +266,8 @@ public final class SortableTable extends BorderedScrollPane
   public final void setSelectableRows(boolean aFlag) {
     SpanTable aTable = getCornerAlignment();
     // Bit 0x100 is cleared when aFlag is true and set when it is false.
-    aTable.viewFlags |= 0x100;
-    if (aFlag) aTable.viewFlags &= ~0x100; 
+    aTable.tableFlags |= 0x100;
+    if (aFlag) aTable.tableFlags &= ~0x100; 
   }//end setSelectableRows
 	
   //--- JTable delegate methods
