@@ -9,3 +9,31 @@ INSERT INTO sample_item (item_id, item_name) VALUES
   (1, 'apple'),
   (2, 'banana'),
   (3, 'cherry');
+-- Title rows of the Excel item list (excel_item_list, titled=yes)
+DROP TABLE IF EXISTS excel_title;
+CREATE TABLE excel_title (
+  row_no       INT          NOT NULL PRIMARY KEY,
+  first_title  VARCHAR(100) NOT NULL,
+  second_title VARCHAR(100) NOT NULL
+);
+INSERT INTO excel_title (row_no, first_title, second_title) VALUES
+  (1, 'Sample items', 'all rows'),
+  (2, 'Item', 'Item name');
+-- Files stored by stored_file_upload
+DROP TABLE IF EXISTS stored_file;
+CREATE TABLE stored_file (
+  file_id       INT          NOT NULL PRIMARY KEY,
+  file_path     VARCHAR(255) NOT NULL,
+  file_name     VARCHAR(255) NOT NULL,
+  original_name VARCHAR(255) NOT NULL
+);
+-- Each user's menu entries (a job of menu_configuration.xml) and favourites
+DROP TABLE IF EXISTS sinc_user_menu;
+CREATE TABLE sinc_user_menu (
+  user_id      VARCHAR(50) NOT NULL,
+  menu_job     VARCHAR(50) NOT NULL,
+  favorite_job VARCHAR(50)
+);
+INSERT INTO sinc_user_menu (user_id, menu_job, favorite_job) VALUES
+  ('admin', 'excel_item_list', 'excel_item_list'),
+  ('admin', 'sample', NULL);

@@ -1,0 +1,164 @@
+package com.telnorio.t3sinc.tsf.action.http;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.telnorio.t3sinc.tsc.SincComponentInterface;
+import com.telnorio.t3sinc.tsc.SincComponentPoolingManager;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import jxl.Sheet;
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The Excel, text, file and menu jobs of conf/jobs/files.xml, run as MainAction runs them. */
+public class FileJobsTest {
+	/** upload_path and template_path ("temp") are taken from the working directory. */
+	static final File TEMP = new File("temp");
+	private final ServiceHarness harness = new ServiceHarness();
+
+	@BeforeClass
+	public static void makeTemp() {
+		TEMP.mkdir();
+	}
+
+	@AfterClass
+	public static void removeTemp() {
+		TEMP.delete();
+	}
+
+	@After
+	public void removeOwnFiles() throws Exception {
+		ServiceJobsTest.sql("delete from stored_file where file_id >= 900");
+		for (File file : TEMP.listFiles()) file.delete();
+	}
+
+	@Test
+	public void excelDownloadHoldsEveryRowUnderCaptionsOrTitlesOnSplitSheets() throws Exception {
+		// fetch_all: the page asked for doesn't cut the workbook; sheet_paging 2 splits 3 rows
+		harness.run("excel_item_list", "_moon_perpage", "1", "_moon_pagenumber", "1");
+		assertEquals("attachment; filename=excel_item_list.xls;", harness.headers.get("Content-Disposition"));
+		Sheet[] sheets = workbook().getSheets();
+		assertEquals(asList(asList("No", "Name"), asList("1", "apple"), asList("2", "banana")), rows(sheets[0], 2));
+		assertEquals(asList(asList("No", "Name"), asList("3", "cherry")), rows(sheets[1], 2));
+		for (int run = 0; run < 2; run++) {
+			harness.run("excel_item_list", "titled", "yes");
+			sheets = workbook().getSheets();
+			List<List<String>> titles = asList(asList("Sample items", "all rows"), asList("Item", "Item name"));
+			assertEquals(asList(titles.get(0), titles.get(1), asList("1", "apple"), asList("2", "banana")), rows(sheets[0], 2));
+			assertEquals(asList(titles.get(0), titles.get(1), asList("3", "cherry")), rows(sheets[1], 2));
+		}
+		assertEquals(0, TEMP.list().length);
+	}
+
+	@Test
+	public void excelUploadComesBackAsATextFile() throws Exception {
+		ByteArrayOutputStream xls = new ByteArrayOutputStream();
+		WritableWorkbook workbook = Workbook.createWorkbook(xls);
+		WritableSheet sheet = workbook.createSheet("in", 0);
+		String[][] cells = { { "id", "name" }, { "7", "fig" }, { "8", "grape" } };
+		for (int r = 0; r < cells.length; r++)
+			for (int c = 0; c < 2; c++) sheet.addCell(new Label(c, r, cells[r][c]));
+		workbook.write();
+		workbook.close();
+		multipart("_moon_service", "excel_upload_text", "excel", "rows.xls", xls.toByteArray());
+		harness.run("excel_upload_text");
+		String nl = System.lineSeparator();
+		assertEquals("7,fig," + nl + "8,grape," + nl, harness.out.toString("MS949"));
+		assertEquals("attachment; filename=excel_upload_text.txt;", harness.headers.get("Content-Disposition"));
+		assertEquals(0, TEMP.list().length);
+	}
+
+	@Test
+	public void uploadStoresUnderTheNamingRuleAndDownloadStreamsTheStoredFile() throws Exception {
+		multipart("_moon_service", "stored_file_upload", "file_id", "901", "note", "\uD55C\uAE00", "upfile", "report.txt",
+				"hello".getBytes());
+		Map<String, Object> view = harness.run("stored_file_upload");
+		assertEquals("\uD55C\uAE00", view.get("note"));
+		String name = (String) view.get("upfile_name");
+		assertTrue(name, name.matches("report_\\d{17}\\.txt"));
+		assertEquals(asList("report.txt", "5"), asList(view.get("upfile_oname"), view.get("upfile_size")));
+		assertEquals("hello", new String(Files.readAllBytes(new File(TEMP, name).toPath())));
+		assertEquals(asList(name), ServiceJobsTest.column("select file_name from stored_file where file_id = 901"));
+
+		// the pooled upload component, reused without files, hands on this request's values only
+		view = harness.run("stored_file_upload", "file_id", "902");
+		assertEquals(asList("902", null), asList(view.get("file_id"), view.get("upfile_name")));
+
+		harness.run("stored_file_download", "file_id", "901");
+		assertEquals("hello", harness.out.toString());
+		assertEquals("attachment; filename=report.txt;", harness.headers.get("Content-Disposition"));
+		assertTrue(new File(TEMP, name).exists());
+		// returned to its pool through passivateObject, which lets go of the chain
+		SincComponentPoolingManager pools = SincComponentPoolingManager.getInstance();
+		SincComponentInterface download = pools.getObjectInstance("com.telnorio.t3sinc.tsc.filedownload.SincFileDownloadComponent",
+				"com.telnorio.t3sinc.tsc.filedownload.SincFileDownloadComponentFactory");
+		pools.returnObjectInstance(download);
+		assertNull(download.getDescendant());
+	}
+
+	@Test
+	public void menusComeFromTheConfigurationAndTheUsersMenuQuery() throws Exception {
+		harness.session.put("_user_id", "admin");
+		Map<String, Object> menu = harness.run("user_menu");
+		String tree = (String) menu.get("_moon_menus");
+		assertTrue(tree, tree.contains("new WebFXTreeItem('Files', null, tree);"));
+		assertTrue(tree, tree.contains("new WebFXTreeItem('Items as Excel', 'service.do?_moon_service=excel_item_list', a1, null, null);"));
+		assertTrue(tree, tree.contains("new WebFXTreeItem('Sample items', 'service.do?_moon_service=sample', a0, null, null);"));
+		assertTrue(tree, !tree.contains("Stored file"));
+		String favorite = "new WebFXTreeItem1('Items as Excel', 'service.do?_moon_service=excel_item_list', tree1";
+		assertTrue((String) menu.get("_moon_favorites"), ((String) menu.get("_moon_favorites")).contains(favorite));
+
+		assertTrue(((String) harness.run("user_menu_script").get("_moon_favorites")).contains(favorite));
+		String xml = (String) harness.run("user_menu_xml").get("_moon_menus");
+		assertTrue(xml, xml.contains("<menu name=\"Files\"") && xml.contains("job=\"excel_item_list\"") && !xml.contains("Stored file"));
+	}
+
+	private Workbook workbook() throws Exception {
+		return Workbook.getWorkbook(new ByteArrayInputStream(harness.out.toByteArray()));
+	}
+
+	/** The cell texts from row {@code from} on, each row up to its last filled cell. */
+	private static List<List<String>> rows(Sheet sheet, int from) {
+		List<List<String>> rows = new ArrayList<>();
+		for (int r = from; r < sheet.getRows(); r++) {
+			List<String> row = new ArrayList<>();
+			for (jxl.Cell cell : sheet.getRow(r)) row.add(cell.getContents());
+			rows.add(row);
+		}
+		return rows;
+	}
+
+	/** A multipart body: name and text value, or name, file name and bytes; text is MS949. */
+	private void multipart(Object... parts) throws Exception {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (int i = 0; i < parts.length; i += 2) {
+			boolean file = i + 2 < parts.length && parts[i + 2] instanceof byte[];
+			String head = "--XyZ\r\nContent-Disposition: form-data; name=\"" + parts[i] + "\""
+					+ (file ? "; filename=\"" + parts[i + 1] + "\"\r\nContent-Type: application/octet-stream" : "") + "\r\n\r\n";
+			body.write(head.getBytes("MS949"));
+			body.write(file ? (byte[]) parts[i + 2] : ((String) parts[i + 1]).getBytes("MS949"));
+			body.write("\r\n".getBytes());
+			if (file) i++;
+		}
+		body.write("--XyZ--\r\n".getBytes());
+		harness.contentType = "multipart/form-data; boundary=XyZ";
+		harness.body = body.toByteArray();
+	}
+}
