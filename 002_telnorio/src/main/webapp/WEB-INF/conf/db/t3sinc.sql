@@ -9,6 +9,7 @@ INSERT INTO sample_item (item_id, item_name) VALUES
   (1, 'apple'),
   (2, 'banana'),
   (3, 'cherry');
+<<<<<<< HEAD
 -- Title rows of the Excel item list (excel_item_list, titled=yes)
 DROP TABLE IF EXISTS excel_title;
 CREATE TABLE excel_title (
@@ -37,3 +38,25 @@ CREATE TABLE sinc_user_menu (
 INSERT INTO sinc_user_menu (user_id, menu_job, favorite_job) VALUES
   ('admin', 'excel_item_list', 'excel_item_list'),
   ('admin', 'sample', NULL);
+=======
+-- Service jobs (conf/jobs/service.xml): notes, and the jobs each user may run
+DROP TABLE IF EXISTS service_note;
+CREATE TABLE service_note (
+  note_id INT          NOT NULL PRIMARY KEY,
+  title   VARCHAR(100) NOT NULL,
+  writer  VARCHAR(30)  NOT NULL
+);
+INSERT INTO service_note (note_id, title, writer) VALUES
+  (1, 'alpha', 'kim'),
+  (2, 'beta', 'lee'),
+  (3, 'gamma', 'kim'),
+  (4, 'delta', 'park'),
+  (5, 'epsilon', 'lee');
+DROP TABLE IF EXISTS sinc_permission;
+CREATE TABLE sinc_permission (
+  user_id VARCHAR(30)  NOT NULL,
+  job_id  VARCHAR(100) NOT NULL,
+  PRIMARY KEY (user_id, job_id)
+);
+INSERT INTO sinc_permission (user_id, job_id) VALUES ('admin', 'service_note_secret');
+>>>>>>> issue6
