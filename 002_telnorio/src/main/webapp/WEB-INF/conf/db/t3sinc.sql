@@ -9,7 +9,6 @@ INSERT INTO sample_item (item_id, item_name) VALUES
   (1, 'apple'),
   (2, 'banana'),
   (3, 'cherry');
-<<<<<<< HEAD
 -- Title rows of the Excel item list (excel_item_list, titled=yes)
 DROP TABLE IF EXISTS excel_title;
 CREATE TABLE excel_title (
@@ -38,7 +37,6 @@ CREATE TABLE sinc_user_menu (
 INSERT INTO sinc_user_menu (user_id, menu_job, favorite_job) VALUES
   ('admin', 'excel_item_list', 'excel_item_list'),
   ('admin', 'sample', NULL);
-=======
 -- Service jobs (conf/jobs/service.xml): notes, and the jobs each user may run
 DROP TABLE IF EXISTS service_note;
 CREATE TABLE service_note (
@@ -59,4 +57,3 @@ CREATE TABLE sinc_permission (
   PRIMARY KEY (user_id, job_id)
 );
 INSERT INTO sinc_permission (user_id, job_id) VALUES ('admin', 'service_note_secret');
->>>>>>> issue6
