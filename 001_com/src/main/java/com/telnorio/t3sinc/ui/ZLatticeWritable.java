@@ -323,6 +323,9 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 	private void assignRowGroups()
 	{
         Map colorInfo = properties.getRowTotals();
+        // Rows of the page shown before are dropped, so each page colours only its own rows.
+        for (Iterator it = colorInfo.values().iterator(); it.hasNext();)
+            ((MeetingColor) it.next()).rows.clear();
         Vector v = grid.getData();
         for (int i = 0, max = v.size(); i < max ; i++) {
             Vector row = (Vector) v.get(i);

@@ -56,6 +56,8 @@ public class ZLatticeWritableTest {
 			assertTrue(t.cellSpans.contains(new Insets(0, 1, 4, 1))); // North
 			button(w, "To Next Page").doClick();
 			assertEquals("S-2", t.getModel().getValueAt(0, 2).toString());
+			assertEquals(new Color(0xe0f0ff), t.prepareRenderer(t.getCellRenderer(3, 4), 3, 4).getBackground());
+			assertEquals(Color.white, t.prepareRenderer(t.getCellRenderer(4, 3), 4, 3).getBackground());
 			assertTrue(t.cellSpans.contains(new Insets(2, 1, 6, 1))); // East
 			assertEquals(2, t.cellSpans.size());
 			assertEquals(3, t.getHighlightMode());
