@@ -57,3 +57,15 @@ CREATE TABLE sinc_permission (
   PRIMARY KEY (user_id, job_id)
 );
 INSERT INTO sinc_permission (user_id, job_id) VALUES ('admin', 'service_note_secret');
+
+-- Sales for the report actions' sample queries (conf/queries/report.xml).
+DROP TABLE IF EXISTS report_sale;
+CREATE TABLE report_sale (
+  sale_id INT NOT NULL PRIMARY KEY,
+  item_id INT NOT NULL,
+  qty     INT NOT NULL
+);
+INSERT INTO report_sale (sale_id, item_id, qty) VALUES
+  (1, 1, 4),
+  (2, 2, 6),
+  (3, 3, 9);
