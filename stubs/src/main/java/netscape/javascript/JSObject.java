@@ -7,7 +7,7 @@ import java.util.Arrays;
  * Stand-in for the browser's script bridge (the page's JavaScript window that the Java plug-in
  * hands to applets; the JDK's jdk.jsobject module has the type but no getWindow). The window
  * prints each call, function name and arguments, to standard output. Build and start use
- * --limit-modules java.se so that this class is seen instead of the JDK module.
+ * --limit-modules (see README) so that this class is seen instead of the JDK module.
  */
 public class JSObject {
 
