@@ -459,7 +459,8 @@ public final class TypedCellEditor implements ActionListener,
 		}	
 		
 		if (editor instanceof JComboBox) {
-			((JComboBox) editor).setSelectedItem(value);
+			// The options are plain texts: a Cell is looked up by its text.
+			((JComboBox) editor).setSelectedItem(value instanceof Cell ? value.toString() : value);
 		}
 		if (editor instanceof StyledTextField) {
 			((StyledTextField) editor).setValue(value);
