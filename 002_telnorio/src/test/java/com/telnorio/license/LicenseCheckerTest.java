@@ -7,16 +7,15 @@ import static org.junit.Assert.fail;
 import com.telnorio.t3sinc.common.util.Configuration;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
-
-import javax.servlet.ServletContext;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockServletContext;
 
 public class LicenseCheckerTest {
 
@@ -26,10 +25,7 @@ public class LicenseCheckerTest {
     /** LicenseChecker reads the common configuration, which the web app finds through its servlet context. */
     @Before
     public void webAppContext() {
-        Configuration.setServletContext((ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] {ServletContext.class},
-                (proxy, method, args) -> "getResource".equals(method.getName())
-                        ? new File("src/main/webapp" + args[0]).toURI().toURL() : null));
+        Configuration.setServletContext(new MockServletContext("src/main/webapp", new FileSystemResourceLoader()));
     }
 
     @After

@@ -11,6 +11,7 @@ import com.telnorio.t3sinc.tsc.SincComponentPoolingManager;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class FileJobsTest {
 	public void excelDownloadHoldsEveryRowUnderCaptionsOrTitlesOnSplitSheets() throws Exception {
 		// fetch_all: the page asked for doesn't cut the workbook; sheet_paging 2 splits 3 rows
 		harness.run("excel_item_list", "_moon_perpage", "1", "_moon_pagenumber", "1");
-		assertEquals("attachment; filename=excel_item_list.xls;", harness.headers.get("Content-Disposition"));
+		assertEquals("attachment; filename=excel_item_list.xls;", harness.response.getHeader("Content-Disposition"));
 		Sheet[] sheets = workbook().getSheets();
 		assertEquals(asList(asList("No", "Name"), asList("1", "apple"), asList("2", "banana")), rows(sheets[0], 2));
 		assertEquals(asList(asList("No", "Name"), asList("3", "cherry")), rows(sheets[1], 2));
@@ -80,8 +81,8 @@ public class FileJobsTest {
 		multipart("_moon_service", "excel_upload_text", "excel", "rows.xls", xls.toByteArray());
 		harness.run("excel_upload_text");
 		String nl = System.lineSeparator();
-		assertEquals("7,fig," + nl + "8,grape," + nl, harness.out.toString("MS949"));
-		assertEquals("attachment; filename=excel_upload_text.txt;", harness.headers.get("Content-Disposition"));
+		assertEquals("7,fig," + nl + "8,grape," + nl, harness.response.getContentAsString(Charset.forName("MS949")));
+		assertEquals("attachment; filename=excel_upload_text.txt;", harness.response.getHeader("Content-Disposition"));
 		assertEquals(0, TEMP.list().length);
 	}
 
@@ -102,8 +103,8 @@ public class FileJobsTest {
 		assertEquals(asList("902", null), asList(view.get("file_id"), view.get("upfile_name")));
 
 		harness.run("stored_file_download", "file_id", "901");
-		assertEquals("hello", harness.out.toString());
-		assertEquals("attachment; filename=report.txt;", harness.headers.get("Content-Disposition"));
+		assertEquals("hello", harness.response.getContentAsString());
+		assertEquals("attachment; filename=report.txt;", harness.response.getHeader("Content-Disposition"));
 		assertTrue(new File(TEMP, name).exists());
 		// returned to its pool through passivateObject, which lets go of the chain
 		SincComponentPoolingManager pools = SincComponentPoolingManager.getInstance();
@@ -115,7 +116,7 @@ public class FileJobsTest {
 
 	@Test
 	public void menusComeFromTheConfigurationAndTheUsersMenuQuery() throws Exception {
-		harness.session.put("_user_id", "admin");
+		harness.session.setAttribute("_user_id", "admin");
 		Map<String, Object> menu = harness.run("user_menu");
 		String tree = (String) menu.get("_moon_menus");
 		assertTrue(tree, tree.contains("new WebFXTreeItem('Files', null, tree);"));
@@ -131,7 +132,7 @@ public class FileJobsTest {
 	}
 
 	private Workbook workbook() throws Exception {
-		return Workbook.getWorkbook(new ByteArrayInputStream(harness.out.toByteArray()));
+		return Workbook.getWorkbook(new ByteArrayInputStream(harness.response.getContentAsByteArray()));
 	}
 
 	/** The cell texts from row {@code from} on, each row up to its last filled cell. */

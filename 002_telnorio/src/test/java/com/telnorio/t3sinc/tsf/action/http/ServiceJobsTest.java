@@ -144,10 +144,10 @@ public class ServiceJobsTest {
 
 	@Test
 	public void permissionCheckedJobRunsOnlyForAllowedUsers() throws Exception {
-		harness.session.put("_user_id", "admin");
+		harness.session.setAttribute("_user_id", "admin");
 		assertEquals(5, ((List<?>) harness.run("service_note_secret").get("notes")).size());
 		ServiceHarness guest = new ServiceHarness();
-		guest.session.put("_user_id", "guest");
+		guest.session.setAttribute("_user_id", "guest");
 		try {
 			guest.run("service_note_secret");
 			fail("guest passed");
