@@ -177,7 +177,7 @@ public class CalendarPanel extends JComponent {
       fire(1 << 30);
       break;
     case FocusEvent.FOCUS_LOST:
-      if (!((FocusEvent) e).isTemporary()) fire(~(~0 >>> 1));
+      if (!((FocusEvent) e).isTemporary()) fire(Integer.MIN_VALUE);
       break;
     case HierarchyEvent.HIERARCHY_CHANGED:
       if ((((HierarchyEvent) e).getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && isShowing()) fire((1 << 9) + 1);
