@@ -32,7 +32,10 @@ public class CalendarPanel extends JComponent {
 
   public int styleFlags;
   public int modeFlags;
-  /** Read by DatePopupButton: bit 8 takes focus back to the field when the calendar is left, bit 10 keeps the popup open when the field loses focus. */
+  /**
+   * Read by DatePopupButton: bit 8 takes focus back to the field when the calendar is left, bit 10
+   * keeps the popup open when the field loses focus.
+   */
   public int behaviorFlags;
   public Image[] icons;
   public Calendar calendarMode;
@@ -137,7 +140,8 @@ public class CalendarPanel extends JComponent {
   }
 
   private void fire(int code) {
-    if (listener != null) listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null, code));
+    if (listener != null)
+      listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null, code));
   }
 
   private void pick(int day) {
@@ -162,15 +166,32 @@ public class CalendarPanel extends JComponent {
     }
     case KeyEvent.KEY_PRESSED:
       switch (((KeyEvent) e).getKeyCode()) {
-      case KeyEvent.VK_LEFT: moveFocus(-1); break;
-      case KeyEvent.VK_RIGHT: moveFocus(1); break;
-      case KeyEvent.VK_UP: moveFocus(-7); break;
-      case KeyEvent.VK_DOWN: moveFocus(7); break;
-      case KeyEvent.VK_PAGE_UP: moveMonth(-1); break;
-      case KeyEvent.VK_PAGE_DOWN: moveMonth(1); break;
-      case KeyEvent.VK_ENTER: pick(focusDay); break;
-      case KeyEvent.VK_ESCAPE: fire(1 << 29); break;
-      default: break;
+      case KeyEvent.VK_LEFT:
+        moveFocus(-1);
+        break;
+      case KeyEvent.VK_RIGHT:
+        moveFocus(1);
+        break;
+      case KeyEvent.VK_UP:
+        moveFocus(-7);
+        break;
+      case KeyEvent.VK_DOWN:
+        moveFocus(7);
+        break;
+      case KeyEvent.VK_PAGE_UP:
+        moveMonth(-1);
+        break;
+      case KeyEvent.VK_PAGE_DOWN:
+        moveMonth(1);
+        break;
+      case KeyEvent.VK_ENTER:
+        pick(focusDay);
+        break;
+      case KeyEvent.VK_ESCAPE:
+        fire(1 << 29);
+        break;
+      default:
+        break;
       }
       break;
     case FocusEvent.FOCUS_GAINED:
@@ -180,7 +201,9 @@ public class CalendarPanel extends JComponent {
       if (!((FocusEvent) e).isTemporary()) fire(Integer.MIN_VALUE);
       break;
     case HierarchyEvent.HIERARCHY_CHANGED:
-      if ((((HierarchyEvent) e).getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && isShowing()) fire((1 << 9) + 1);
+      if ((((HierarchyEvent) e).getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0
+        && isShowing())
+        fire((1 << 9) + 1);
       break;
     default:
       break;
@@ -198,14 +221,17 @@ public class CalendarPanel extends JComponent {
     g.setFont(getFont());
     g.setColor(colors[1]);
     int base = (cellSize + fm.getAscent() - fm.getDescent()) / 2 + 2;
-    String title = DateUtil.monthName(shownMonth % 12, false, true, getLocale()) + " " + shownMonth / 12;
+    String title = DateUtil.monthName(shownMonth % 12, false, true, getLocale()) + " "
+      + shownMonth / 12;
     g.drawString(title, 2 + (w - fm.stringWidth(title)) / 2, base);
     g.drawString("<", 2 + (cellSize - fm.stringWidth("<")) / 2, base);
     g.drawString(">", 2 + 6 * cellSize + (cellSize - fm.stringWidth(">")) / 2, base);
     Calendar cal = calendar();
     for (int c = 0; c < 7; c++) {
-      String name = DateUtil.dayName((cal.getFirstDayOfWeek() - 1 + c) % 7, true, true, getLocale());
-      g.drawString(name, 2 + c * cellSize + (cellSize - fm.stringWidth(name)) / 2, base + cellSize);
+      String name = DateUtil.dayName((cal.getFirstDayOfWeek() - 1 + c) % 7, true, true,
+        getLocale());
+      g.drawString(name, 2 + c * cellSize + (cellSize - fm.stringWidth(name)) / 2,
+        base + cellSize);
     }
     int first = firstColumn(), days = DateUtil.daysInMonth(shownMonth / 12, shownMonth % 12);
     Date sel = selectedDate;
