@@ -17,7 +17,7 @@ public interface SincDatabaseInterface {
 	 * Retrieves a connection to the data source.
 	 * 
 	 * @param datasource Name of data source 
-	 * @return Connection to database	 
+	 * @return Connection to database, in auto-commit mode
 	 * @throws SQLException Throw an execption when an error occurs with the Connection to the database.
 	 */
 	public Connection getConnection(String datasource) throws SQLException;

@@ -75,6 +75,8 @@ public class SincDatabaseUtility implements SincDatabaseInterface {
 		DataSource ds = new DatabaseSetterImpl().setupDataSource(datasource).getDatasource(); 	 
  
 		if(ds != null) conn = ds.getConnection();
+		// the pool hands out connections without auto-commit and rolls them back on return
+		if(conn != null) conn.setAutoCommit(true);
 		
 		return conn;
 	}

@@ -36,7 +36,8 @@ public class ReportActionsTest {
 	}
 
 	@After
-	public void noContext() {
+	public void noOwnRowsNoContext() throws Exception {
+		ServiceJobsTest.sql("delete from report_sale where sale_id = 9");
 		Configuration.setServletContext(null);
 	}
 
@@ -74,12 +75,11 @@ public class ReportActionsTest {
 				+ "[items]\nitem_id\titem_name\n1\tapple\n2\tbanana\n3\tcherry\n", inflated(new ReportDataAction(), request));
 	}
 
-	/** SincDatabaseUtility with queries of conf/queries by id with values: a batch and an update, then a query sees them; rolled back after. */
+	/** SincDatabaseUtility with queries of conf/queries by id with values: a batch and an update, then a query sees them; kept after close. */
 	@Test
 	public void configuredQueriesRunWithValues() throws Exception {
 		SincDatabaseUtility util = new SincDatabaseUtility();
 		Connection conn = util.getConnection("t3sinc");
-		conn.setAutoCommit(false);
 		Statement stmt = conn.createStatement();
 		try {
 			Map<String, String> params = new HashMap<>();
@@ -96,8 +96,8 @@ public class ReportActionsTest {
 			}
 			assertEquals("3 cherry 9;9 banana 8;", rows.toString());
 		} finally {
-			conn.rollback();
 			util.close(conn, stmt);
 		}
+		assertEquals(Arrays.asList("8"), ServiceJobsTest.column("select qty from report_sale where sale_id = 9"));
 	}
 }
