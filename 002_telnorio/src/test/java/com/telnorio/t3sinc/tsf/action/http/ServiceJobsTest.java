@@ -84,8 +84,9 @@ public class ServiceJobsTest {
 
 	@Test
 	public void insertUpdateDeleteAreCommitted() throws Exception {
-		harness.run("service_note_insert", "note_id", new String[] { "101", "102" }, "title", new String[] { "one's", "two" }, "writer", "test");
-		assertEquals(asList("one's", "two"), column("select title from service_note where note_id > 100 order by note_id"));
+		String typed = "C:\\temp\\new\\'";
+		harness.run("service_note_insert", "note_id", new String[] { "101", "102" }, "title", new String[] { "one's", typed }, "writer", "test");
+		assertEquals(asList("one's", typed), column("select title from service_note where note_id > 100 order by note_id"));
 		harness.run("service_note_update", "note_id", "102", "title", "changed");
 		assertEquals(asList("one's", "changed"), column("select title from service_note where note_id > 100 order by note_id"));
 		harness.run("service_note_delete", "note_id", new String[] { "101", "102" });
