@@ -89,8 +89,9 @@ public class ServiceJobsTest {
 		assertEquals(asList("one's", typed), column("select title from service_note where note_id > 100 order by note_id"));
 		harness.run("service_note_update", "note_id", "102", "title", "changed");
 		assertEquals(asList("one's", "changed"), column("select title from service_note where note_id > 100 order by note_id"));
-		harness.run("service_note_delete", "note_id", new String[] { "101", "102" });
-		assertEquals(asList(), column("select title from service_note where note_id > 100"));
+		// the value stays one value: only note 101 goes
+		harness.run("service_note_delete", "note_id", "101 or note_id > 100");
+		assertEquals(asList("changed"), column("select title from service_note where note_id > 100"));
 	}
 
 	@Test
