@@ -50,6 +50,7 @@ public class ServiceJobsTest {
 
 		Map<String, Object> all = harness.run("service_note_list", "_moon_perpage", "-1", "_moon_pagenumber", "1", "title", "gam");
 		assertEquals(asList(asList("3", "gamma", "kim")), all.get("notes"));
+		assertEquals("1", all.get("_moon_service_count"));
 		assertEquals(asList(asList("kim"), asList("lee"), asList("park")), all.get("writers"));
 	}
 
