@@ -50,6 +50,7 @@ public class ServiceJobsTest {
 
 		Map<String, Object> all = harness.run("service_note_list", "_moon_perpage", "-1", "_moon_pagenumber", "1", "title", "gam");
 		assertEquals(asList(asList("3", "gamma", "kim")), all.get("notes"));
+		assertEquals("1", all.get("_moon_service_count"));
 		assertEquals(asList(asList("kim"), asList("lee"), asList("park")), all.get("writers"));
 	}
 
@@ -84,12 +85,14 @@ public class ServiceJobsTest {
 
 	@Test
 	public void insertUpdateDeleteAreCommitted() throws Exception {
-		harness.run("service_note_insert", "note_id", new String[] { "101", "102" }, "title", new String[] { "one's", "two" }, "writer", "test");
-		assertEquals(asList("one's", "two"), column("select title from service_note where note_id > 100 order by note_id"));
+		String typed = "C:\\temp\\new\\'";
+		harness.run("service_note_insert", "note_id", new String[] { "101", "102" }, "title", new String[] { "one's", typed }, "writer", "test");
+		assertEquals(asList("one's", typed), column("select title from service_note where note_id > 100 order by note_id"));
 		harness.run("service_note_update", "note_id", "102", "title", "changed");
 		assertEquals(asList("one's", "changed"), column("select title from service_note where note_id > 100 order by note_id"));
-		harness.run("service_note_delete", "note_id", new String[] { "101", "102" });
-		assertEquals(asList(), column("select title from service_note where note_id > 100"));
+		// the value stays one value: only note 101 goes
+		harness.run("service_note_delete", "note_id", "101 or note_id > 100");
+		assertEquals(asList("changed"), column("select title from service_note where note_id > 100"));
 	}
 
 	@Test
