@@ -102,25 +102,7 @@ public class ExcelGeneratorImplSimpleLIst implements ExcelGeneratorInterface
 					titledSheet = getTitledSheet(sheet1, downloadExcelMatches);
 				}
 			}
-			ArrayList rowValues = (ArrayList)dataList.get(row);
-			int columnCount = rowValues.size();
-			
-			// Columns are taken from 0 up and stop at the first position with no configured idx.
-			for(int column = 0; column < columnCount; column++)
-			{
-				String columnKey = Integer.toString(column);
-				Object value = rowValues.get(column);
-				
-				if(value == null)
-					value = "";
-				
-				// Later values in the row are dropped once a position has no match.
-				if(!downloadExcelMatches.hasIndex(columnKey))
-					break;
-				
-				titledSheet.addCell(getCell(downloadExcelMatches, value, excelRow, columnKey));
-			}
-
+			addRow(titledSheet, downloadExcelMatches, (ArrayList)dataList.get(row), excelRow, 0);
 			row++;
 			excelRow++;
 			rowsOnSheet++;
@@ -184,12 +166,34 @@ public class ExcelGeneratorImplSimpleLIst implements ExcelGeneratorInterface
 	}
 
 	/**
-	 * The cell goes to the configured target column, not the source position. In number columns an
-	 * empty value becomes 0, and other non-number text makes Double.parseDouble throw.
+	 * Writes one query row on the given sheet row. Columns are taken from 0 up and stop at the first
+	 * position with no configured idx; later values in the row are dropped.
 	 */
-	private WritableCell getCell(ExcelConfiguration.Matches matches, Object value, int row, String key)
+	static void addRow(WritableSheet sheet, ExcelConfiguration.Matches matches, List rowValues, int row, int firstColumn) throws RowsExceededException, WriteException
 	{
-		int columnIndex = matches.getColumnIndex(key);
+		for(int column = 0; column < rowValues.size(); column++)
+		{
+			String columnKey = Integer.toString(column);
+			Object value = rowValues.get(column);
+			
+			if(value == null)
+				value = "";
+			
+			if(!matches.hasIndex(columnKey))
+				break;
+			
+			sheet.addCell(getCell(matches, value, row, firstColumn, columnKey));
+		}
+	}
+
+	/**
+	 * The cell goes to the configured target column counted from firstColumn, not the source
+	 * position. In number columns an empty value becomes 0, and other non-number text makes
+	 * Double.parseDouble throw.
+	 */
+	private static WritableCell getCell(ExcelConfiguration.Matches matches, Object value, int row, int firstColumn, String key)
+	{
+		int columnIndex = firstColumn + matches.getColumnIndex(key);
 		
 		Object cell;
 		
