@@ -69,6 +69,17 @@ public class FileJobsTest {
 	}
 
 	@Test
+	public void excelDownloadOfATemplateHoldsItsCellsAndTheRowsFromTheStartNote() throws Exception {
+		// the shipped template, where template_path finds it
+		Files.copy(new File("template/item_sheet.xls").toPath(), new File(TEMP, "item_sheet.xls").toPath());
+		harness.run("excel_item_sheet");
+		assertEquals("attachment; filename=excel_item_sheet.xls;", harness.response.getHeader("Content-Disposition"));
+		assertEquals(asList(asList("Item sheet"), asList(), asList("", "No", "Name"), asList("", "1", "apple"), asList("", "2", "banana"),
+				asList("", "3", "cherry")), rows(workbook().getSheet(0), 0));
+		assertEquals(asList("item_sheet.xls"), asList(TEMP.list()));
+	}
+
+	@Test
 	public void excelUploadComesBackAsATextFile() throws Exception {
 		ByteArrayOutputStream xls = new ByteArrayOutputStream();
 		WritableWorkbook workbook = Workbook.createWorkbook(xls);
