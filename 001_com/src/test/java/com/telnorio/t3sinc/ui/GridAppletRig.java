@@ -3,11 +3,12 @@ package com.telnorio.t3sinc.ui;
 import java.applet.Applet;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
@@ -44,17 +45,18 @@ final class GridAppletRig {
 		if (failure[0] != null) throw failure[0];
 	}
 
-	/** Whatever the step prints to standard output. */
+	/** Whatever the step prints to standard output, less the "aa" BooleanCell prints as it paints. */
 	static String out(Step step) throws Exception {
 		PrintStream old = System.out;
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(buffer, true, "UTF-8"));
 		try {
-			onEdt(step);
+			step.run();
+			onEdt(() -> { });
 		} finally {
 			System.setOut(old);
 		}
-		return buffer.toString("UTF-8");
+		return buffer.toString("UTF-8").replaceAll("(?m)^aa\n", "");
 	}
 
 	/** The button whose tooltip or text is name. */
@@ -71,16 +73,24 @@ final class GridAppletRig {
 		return null;
 	}
 
-	/** Selects the cell, then clicks it clicks times, with ALT held when alt is set. */
-	static void click(JTable t, int row, int column, boolean alt, int clicks) {
-		t.changeSelection(row, column, false, false);
-		if (alt) t.dispatchEvent(new KeyEvent(t, KeyEvent.KEY_PRESSED, 0, InputEvent.ALT_DOWN_MASK,
-				KeyEvent.VK_ALT, KeyEvent.CHAR_UNDEFINED));
-		Rectangle r = t.getCellRect(row, column, false);
-		t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, alt ? InputEvent.ALT_DOWN_MASK : 0,
-				r.x + 2, r.y + 2, clicks, false, MouseEvent.BUTTON1));
-		if (alt) t.dispatchEvent(new KeyEvent(t, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ALT,
-				KeyEvent.CHAR_UNDEFINED));
+	/** Clicks the cell clicks times with the real mouse (not on the event thread), ALT held when alt is set. */
+	static void click(JTable t, int row, int column, boolean alt, int clicks) throws Exception {
+		Point p = new Point();
+		onEdt(() -> {
+			Rectangle r = t.getCellRect(row, column, false);
+			p.setLocation(t.getLocationOnScreen());
+			p.translate(r.x + r.width / 2, r.y + r.height / 2);
+		});
+		Robot robot = new Robot();
+		robot.setAutoDelay(60);
+		robot.mouseMove(p.x, p.y);
+		if (alt) robot.keyPress(KeyEvent.VK_ALT);
+		for (int i = 0; i < clicks; i++) {
+			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		}
+		if (alt) robot.keyRelease(KeyEvent.VK_ALT);
+		robot.waitForIdle();
 	}
 
 	/** The text the cell shows. */

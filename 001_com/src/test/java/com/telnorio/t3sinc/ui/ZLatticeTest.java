@@ -112,14 +112,13 @@ public class ZLatticeTest {
 	@Test
 	public void linkCellsAndRowCallbackGoToThePage() throws Exception {
 		String out = out(() -> {
+			click(t, 2, 3, false, 1);
 			click(t, 0, 4, true, 1);
 			click(t, 0, 2, true, 1);
 			click(t, 1, 3, true, 1);
-			click(t, 2, 3, false, 1);
 		});
 		assertEquals("JSObject.call showQuantity[N-1, 3]\nshowDocument http://localhost/branch/N-1\n"
-				+ "JSObject.call rowClicked[1, 3, North!%!N-1!%!Pear!%!5!%!2500!%!20240107!%!false!%!]\n",
-				out.replaceAll("(?m)^aa\n", "")); // BooleanCell prints "aa" as it paints
+				+ "JSObject.call rowClicked[1, 3, North!%!N-1!%!Pear!%!5!%!2500!%!20240107!%!false!%!]\n", out);
 		onEdt(() -> {
 			t.changeSelection(0, 4, false, false);
 			t.changeSelection(1, 5, false, true);

@@ -66,7 +66,7 @@ public class ZLatticeWritableTest {
 
 	@Test
 	public void recordsEditsInsertsAndDeletes() throws Exception {
-		String out = out(() -> {
+		String out = out(() -> onEdt(() -> {
 			SortableTableModel model = (SortableTableModel) t.getModel();
 			t.setValueAt(new NumberCell("1300"), 0, 5);
 			model.insertRow(1, newRow(model)); // as the Insert key does
@@ -75,7 +75,7 @@ public class ZLatticeWritableTest {
 			model.removeRow(2); // insert then delete leaves nothing
 			assertEquals(9, t.getRowCount());
 			w.stop();
-		});
+		}));
 		assertEquals(out, 1, out.split("type : UPDATE").length - 1);
 		assertTrue(out, out.contains("Data :[North, N-1, Apple, 3, 1300"));
 		assertTrue(out, out.contains("Original : [North, N-1, Apple, 3, 1200"));
@@ -91,11 +91,12 @@ public class ZLatticeWritableTest {
 	}
 
 	@Test
-	public void doubleClickOnLinkCallsThePage() throws Exception {
+	public void doubleClickOnLinkCallsThePageAndEdits() throws Exception {
 		String out = out(() -> {
 			click(t, 0, 4, false, 2);
 			click(t, 1, 2, false, 2);
 		});
-		assertTrue(out, out.contains("JSObject.call showQuantity[N-1, 3]\nshowDocument http://localhost/branch/N-1\n"));
+		assertEquals("JSObject.call showQuantity[N-1, 3]\nshowDocument http://localhost/branch/N-1\n", out);
+		assertTrue(t.isEditing());
 	}
 }

@@ -127,9 +127,10 @@ public final class TableCallingListener implements KeyListener, MouseListener,
 		}
 	}
 
-    public final void mouseClicked(MouseEvent evt) {
+    public final void mouseReleased(MouseEvent evt) {
 		// && binds tighter than ||: left button plus either a single click with Alt held in
-		// ALT_CALLING mode or a double click in DOUBLECLICKED_CALLING mode.
+		// ALT_CALLING mode or a double click in DOUBLECLICKED_CALLING mode. Taken on release: the
+		// second press of a double click opens the cell editor, which then gets the click.
 		if ((lastKeyEvent != null && lastKeyEvent.isAltDown()
 				&& evt.getClickCount() == 1
 				&& "ALT_CALLING".equals(clickMode) || evt
@@ -198,7 +199,7 @@ public final class TableCallingListener implements KeyListener, MouseListener,
 	public final void mousePressed(MouseEvent evt) {
 	}
 
-	public final void mouseReleased(MouseEvent evt) {
+	public final void mouseClicked(MouseEvent evt) {
 	}
 
 	public final void mouseEntered(MouseEvent evt) {
