@@ -114,8 +114,15 @@ public final class BooleanCell implements Cell {
         return new BooleanCell(Boolean.FALSE);
     }
     
+    /**
+     * The options array is shared with the copy; colour is not copied.
+     */
     public Object clone() {
-        return null;
+        BooleanCell copy = new BooleanCell(this.value);
+        copy.label = this.label;
+        copy.options = this.options;
+        copy.type = this.type;
+        return copy;
     }
     
     public Color getColor() {

@@ -310,6 +310,7 @@ public class ZLattice extends ZLatticeAbstract {
 			    cellEditor = new TypedCellEditor(comboBox, 26);
 			} else if ("BOOLEAN".equals(header[i])){
 			    cellRenderer = new CellLabelRenderer(21);
+				cellEditor = new TypedCellEditor(21);
 			}
 			int colIndex = i+1;
 			// Column colors are keyed by 1-based column number, like the combo boxes.

@@ -226,7 +226,7 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 	/**
 	 * Column i + 1 gets type i and width i, so view column 0 is never formatted. An unrecognised
 	 * type reuses the renderer and editor of the previous column, because both are declared
-	 * outside the loop. BOOLEAN sets only a renderer, so it keeps the previous editor.
+	 * outside the loop.
 	 */
 	private void applyColumnFormats(String[] columnTypes, int[] columnWidths)
 	{
@@ -259,7 +259,7 @@ public final class ZLatticeWritable extends ZLatticeAbstract
             else if ("BOOLEAN".equals(columnTypes[i]))
             {
                 renderer = new CellLabelRenderer(21);
-
+                editor = new TypedCellEditor(21);
             }
 
             // Apply Column Color information.

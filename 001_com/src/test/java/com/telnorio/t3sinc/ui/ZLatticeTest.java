@@ -127,6 +127,12 @@ public class ZLatticeTest {
 	}
 
 	@Test
+	public void clickTogglesPaid() throws Exception {
+		click(t, 1, 7, false, 1);
+		assertEquals("true", cell(1, 7).toString());
+	}
+
+	@Test
 	public void printsFromDialogWithTitleScaleAndOptions() throws Exception {
 		AtomicBoolean printerAsked = new AtomicBoolean();
 		PrintGridDialog dialog = (PrintGridDialog) ZLattice.getDialog(z);

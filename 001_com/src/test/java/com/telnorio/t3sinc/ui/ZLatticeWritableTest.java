@@ -91,6 +91,13 @@ public class ZLatticeWritableTest {
 	}
 
 	@Test
+	public void clickTogglesPaidAndRecordsIt() throws Exception {
+		click(t, 1, 7, false, 1);
+		String out = out(() -> onEdt(w::stop));
+		assertTrue(out, out.contains("Data :[North, N-1, Pear, 5, 2500, 20240107, true] Original : [North, N-1, Pear, 5, 2500, 20240107, false]"));
+	}
+
+	@Test
 	public void doubleClickOnLinkCallsThePageAndEdits() throws Exception {
 		String out = out(() -> {
 			click(t, 0, 4, false, 2);

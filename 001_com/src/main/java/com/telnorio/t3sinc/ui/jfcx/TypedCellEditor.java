@@ -310,7 +310,7 @@ public final class TypedCellEditor implements ActionListener,
 		// toggles it first.
 		fireEditingEvent(true);
 		if (type == 21)
-		    return new Boolean(editor.isEnabled());
+		    return setCellValue(new Boolean(editor.isEnabled()));
 		else if (editor instanceof JComboBox) {
 			return setCellValue(((JComboBox) editor).getSelectedItem());
 		} else if (editor instanceof StyledTextField) {
