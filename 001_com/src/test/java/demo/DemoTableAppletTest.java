@@ -155,6 +155,7 @@ public class DemoTableAppletTest {
       return null;
     });
     assertEquals(main.getRowCount(), main.getSelectedRowCount());
+    assertEquals("Rows=0.." + (main.getRowCount() - 1) + ", Column=-1, Type=UPDATE", status(3));
   }
 
   @Test

@@ -3065,7 +3065,7 @@ public final class SpanTable extends JTable implements Printable
 
 			if (this.getModel() instanceof SortableTableModel)
 			{
-				((SortableTableModel) this.getModel()).fireChange(0, rowCount, 1, columnCount);
+				((SortableTableModel) this.getModel()).fireChange(0, rowCount - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.UPDATE);
 			}
 
 		}
