@@ -29,216 +29,216 @@ import org.junit.Test;
 /** The demo's jobs, through the applet host as the README starts it (needs a display). */
 public class DemoTableAppletTest {
 
-  static DemoTableApplet applet;
-  static SpanTable main, data, generated;
+	static DemoTableApplet applet;
+	static SpanTable main, data, generated;
 
-  @BeforeClass
-  public static void open() throws Exception {
-    applet = (DemoTableApplet) AppletHost.open("demo.DemoTableApplet", null);
-    // Away from the screen corner, so that popup positions show the frame's offset.
-    edt(() -> { SwingUtilities.getWindowAncestor(applet).setLocation(100, 80); return null; });
-    main = applet.table.getCornerAlignment();
-    List<SpanTable> tables = new ArrayList<>();
-    for (Component c : applet.getContentPane().getComponents())
-      if (c instanceof SortableTable) tables.add(((SortableTable) c).getCornerAlignment());
-    data = tables.get(1);
-    generated = tables.get(2);
-  }
+	@BeforeClass
+	public static void open() throws Exception {
+		applet = (DemoTableApplet) AppletHost.open("demo.DemoTableApplet", null);
+		// Away from the screen corner, so that popup positions show the frame's offset.
+		edt(() -> { SwingUtilities.getWindowAncestor(applet).setLocation(100, 80); return null; });
+		main = applet.table.getCornerAlignment();
+		List<SpanTable> tables = new ArrayList<>();
+		for (Component c : applet.getContentPane().getComponents())
+			if (c instanceof SortableTable) tables.add(((SortableTable) c).getCornerAlignment());
+		data = tables.get(1);
+		generated = tables.get(2);
+	}
 
-  @AfterClass
-  public static void close() throws Exception {
-    edt(() -> { applet.stop(); applet.destroy(); SwingUtilities.getWindowAncestor(applet).dispose(); return null; });
-  }
+	@AfterClass
+	public static void close() throws Exception {
+		edt(() -> { applet.stop(); applet.destroy(); SwingUtilities.getWindowAncestor(applet).dispose(); return null; });
+	}
 
-  static <T> T edt(Callable<T> c) throws Exception {
-    AtomicReference<T> r = new AtomicReference<>();
-    AtomicReference<Exception> e = new AtomicReference<>();
-    SwingUtilities.invokeAndWait(() -> { try { r.set(c.call()); } catch (Exception x) { e.set(x); } });
-    if (e.get() != null) throw e.get();
-    return r.get();
-  }
+	static <T> T edt(Callable<T> c) throws Exception {
+		AtomicReference<T> r = new AtomicReference<>();
+		AtomicReference<Exception> e = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> { try { r.set(c.call()); } catch (Exception x) { e.set(x); } });
+		if (e.get() != null) throw e.get();
+		return r.get();
+	}
 
-  static String status(int i) throws Exception {
-    Field f = DemoTableApplet.class.getDeclaredField("statusLabels");
-    f.setAccessible(true);
-    return edt(() -> ((JLabel[]) f.get(applet))[i].getText());
-  }
+	static String status(int i) throws Exception {
+		Field f = DemoTableApplet.class.getDeclaredField("statusLabels");
+		f.setAccessible(true);
+		return edt(() -> ((JLabel[]) f.get(applet))[i].getText());
+	}
 
-  static void key(Component c, int code, int modifiers) {
-    c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0L, modifiers, code, KeyEvent.CHAR_UNDEFINED));
-  }
+	static void key(Component c, int code, int modifiers) {
+		c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0L, modifiers, code, KeyEvent.CHAR_UNDEFINED));
+	}
 
-  @Test
-  public void statusLinesReportFocusSelectionEditingAndChanges() throws Exception {
-    edt(() -> { main.changeSelection(3, 5, false, false); return null; });
-    assertTrue(status(0), status(0).contains("Value=492"));
-    assertTrue(status(1), status(1).startsWith("Rows: 3..3"));
-    edt(() -> { main.editCellAt(3, 7); main.getCellEditor().stopCellEditing(); return null; });
-    assertTrue(status(2), status(2).startsWith("stopped. Value="));
-    assertFalse(main.isEditingByMouse());
-    assertTrue(status(3), status(3).contains("Type=UPDATE"));
-  }
+	@Test
+	public void statusLinesReportFocusSelectionEditingAndChanges() throws Exception {
+		edt(() -> { main.changeSelection(3, 5, false, false); return null; });
+		assertTrue(status(0), status(0).contains("Value=492"));
+		assertTrue(status(1), status(1).startsWith("Rows: 3..3"));
+		edt(() -> { main.editCellAt(3, 7); main.getCellEditor().stopCellEditing(); return null; });
+		assertTrue(status(2), status(2).startsWith("stopped. Value="));
+		assertFalse(main.isEditingByMouse());
+		assertTrue(status(3), status(3).contains("Type=UPDATE"));
+	}
 
-  @Test
-  public void lookAndFeelButtonsSwitchTheWholeApplet() throws Exception {
-    edt(() -> { applet.lookAndFeelButtons[1].doClick(); return null; });
-    assertEquals("Motif", UIManager.getLookAndFeel().getID());
-    assertTrue(edt(() -> data.getTableHeader().getUI().getClass().getName()).contains("SpanTable"));
-    assertTrue(edt(() -> applet.scaleCombo.getUI().getClass().getName()).contains("Motif"));
-    edt(() -> { applet.lookAndFeelButtons[0].doClick(); return null; });
-    assertTrue(edt(() -> applet.scaleCombo.getUI().getClass().getName()).contains("Metal"));
-  }
+	@Test
+	public void lookAndFeelButtonsSwitchTheWholeApplet() throws Exception {
+		edt(() -> { applet.lookAndFeelButtons[1].doClick(); return null; });
+		assertEquals("Motif", UIManager.getLookAndFeel().getID());
+		assertTrue(edt(() -> data.getTableHeader().getUI().getClass().getName()).contains("SpanTable"));
+		assertTrue(edt(() -> applet.scaleCombo.getUI().getClass().getName()).contains("Motif"));
+		edt(() -> { applet.lookAndFeelButtons[0].doClick(); return null; });
+		assertTrue(edt(() -> applet.scaleCombo.getUI().getClass().getName()).contains("Metal"));
+	}
 
-  @Test
-  public void printReachesThePrintableWithTitleAndScale() throws Exception {
-    edt(() -> { applet.titleField.setText("Quarterly"); applet.scaleCombo.setSelectedIndex(4); return null; });
-    Thread closer = new Thread(() -> { // no printer here: close the page and print dialogs
-      while (!Thread.currentThread().isInterrupted()) {
-        for (Window w : Window.getWindows())
-          if (w instanceof Dialog && w.isShowing()) SwingUtilities.invokeLater(w::dispose);
-        try { Thread.sleep(50); } catch (InterruptedException e) { return; }
-      }
-    });
-    closer.start();
-    edt(() -> { applet.printButton.doClick(); return null; });
-    closer.interrupt();
-    java.awt.image.BufferedImage page = new java.awt.image.BufferedImage(612, 792, java.awt.image.BufferedImage.TYPE_INT_RGB);
-    java.awt.Graphics2D g = page.createGraphics();
-    g.setColor(java.awt.Color.white);
-    g.fillRect(0, 0, 612, 792);
-    java.awt.print.PageFormat format = new java.awt.print.PageFormat();
-    assertEquals(java.awt.print.Printable.PAGE_EXISTS, (int) edt(() -> main.print(g, format, 0)));
-    int dark = 0; // the title is drawn at the top of the scaled page
-    for (int x = 0; x < 612; x++)
-      for (int y = (int) format.getImageableY(); y < format.getImageableY() + 12; y++)
-        if ((page.getRGB(x, y) & 0xFF) < 128) dark++;
-    assertTrue(dark > 20);
-  }
+	@Test
+	public void printReachesThePrintableWithTitleAndScale() throws Exception {
+		edt(() -> { applet.titleField.setText("Quarterly"); applet.scaleCombo.setSelectedIndex(4); return null; });
+		Thread closer = new Thread(() -> { // no printer here: close the page and print dialogs
+			while (!Thread.currentThread().isInterrupted()) {
+				for (Window w : Window.getWindows())
+					if (w instanceof Dialog && w.isShowing()) SwingUtilities.invokeLater(w::dispose);
+				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+			}
+		});
+		closer.start();
+		edt(() -> { applet.printButton.doClick(); return null; });
+		closer.interrupt();
+		java.awt.image.BufferedImage page = new java.awt.image.BufferedImage(612, 792, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = page.createGraphics();
+		g.setColor(java.awt.Color.white);
+		g.fillRect(0, 0, 612, 792);
+		java.awt.print.PageFormat format = new java.awt.print.PageFormat();
+		assertEquals(java.awt.print.Printable.PAGE_EXISTS, (int) edt(() -> main.print(g, format, 0)));
+		int dark = 0; // the title is drawn at the top of the scaled page
+		for (int x = 0; x < 612; x++)
+			for (int y = (int) format.getImageableY(); y < format.getImageableY() + 12; y++)
+				if ((page.getRGB(x, y) & 0xFF) < 128) dark++;
+		assertTrue(dark > 20);
+	}
 
-  @Test
-  public void datePopupPicksADayBelowItsField() throws Exception {
-    java.util.Date before = (java.util.Date) main.getValueAt(1, 3);
-    com.telnorio.t3sinc.ui.jfcx.DatePopupButton field = edt(() -> {
-      main.editCellAt(1, 3);
-      com.telnorio.t3sinc.ui.jfcx.DatePopupButton f = (com.telnorio.t3sinc.ui.jfcx.DatePopupButton) main.getEditorComponent();
-      f.paintImmediately(0, 0, f.getWidth(), f.getHeight()); // lays out its button
-      f.dispatchEvent(new MouseEvent(f, MouseEvent.MOUSE_PRESSED, 0L, 0, f.getWidth() - 3, 5, 1, false, MouseEvent.BUTTON1));
-      return f;
-    });
-    Component calendar = field.isDefaultFont();
-    assertTrue(edt(() -> calendar.isShowing()));
-    assertEquals(field.getLocationOnScreen().y + field.getHeight(), calendar.getLocationOnScreen().y);
-    edt(() -> {
-      key(calendar, KeyEvent.VK_RIGHT, 0);
-      key(calendar, KeyEvent.VK_ENTER, 0);
-      main.getCellEditor().stopCellEditing();
-      return null;
-    });
-    assertEquals(before.getTime() + 86400000L, ((java.util.Date) main.getValueAt(1, 3)).getTime());
-  }
+	@Test
+	public void datePopupPicksADayBelowItsField() throws Exception {
+		java.util.Date before = (java.util.Date) main.getValueAt(1, 3);
+		com.telnorio.t3sinc.ui.jfcx.DatePopupButton field = edt(() -> {
+			main.editCellAt(1, 3);
+			com.telnorio.t3sinc.ui.jfcx.DatePopupButton f = (com.telnorio.t3sinc.ui.jfcx.DatePopupButton) main.getEditorComponent();
+			f.paintImmediately(0, 0, f.getWidth(), f.getHeight()); // lays out its button
+			f.dispatchEvent(new MouseEvent(f, MouseEvent.MOUSE_PRESSED, 0L, 0, f.getWidth() - 3, 5, 1, false, MouseEvent.BUTTON1));
+			return f;
+		});
+		Component calendar = field.isDefaultFont();
+		assertTrue(edt(() -> calendar.isShowing()));
+		assertEquals(field.getLocationOnScreen().y + field.getHeight(), calendar.getLocationOnScreen().y);
+		edt(() -> {
+			key(calendar, KeyEvent.VK_RIGHT, 0);
+			key(calendar, KeyEvent.VK_ENTER, 0);
+			main.getCellEditor().stopCellEditing();
+			return null;
+		});
+		assertEquals(before.getTime() + 86400000L, ((java.util.Date) main.getValueAt(1, 3)).getTime());
+	}
 
-  @Test
-  public void mainTableShowsLockedColumnsSpansHeaderAndRowNumbers() throws Exception {
-    assertEquals(7, main.cellSpans.size());
-    assertEquals(70, (int) edt(() -> main.getTableHeader().getHeight()));
-    assertEquals(3, main.getHighlightMode());
-    assertEquals("Row 1", main.getValueAt(0, 0));
-    assertEquals("java.awt.Button", main.getColumnClass(0).getName());
-    for (int c = 0; c < main.getColumnCount(); c++) assertNotNull(main.getColumnModel().getColumn(c).getHeaderRenderer());
-    Field spacing = com.telnorio.t3sinc.ui.jfcx.CellLabelRenderer.class.getDeclaredField("textSpacing");
-    spacing.setAccessible(true);
-    assertEquals(-12, spacing.get(main.prepareRenderer(main.getCellRenderer(1, 5), 1, 5)));
-    // double click on the numbering column's header selects all rows
-    edt(() -> {
-      Component h = main.getTableHeader();
-      h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_CLICKED, 0L, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
-      return null;
-    });
-    assertEquals(main.getRowCount(), main.getSelectedRowCount());
-    assertEquals("Rows=0.." + (main.getRowCount() - 1) + ", Column=-1, Type=UPDATE", status(3));
-  }
+	@Test
+	public void mainTableShowsLockedColumnsSpansHeaderAndRowNumbers() throws Exception {
+		assertEquals(7, main.cellSpans.size());
+		assertEquals(70, (int) edt(() -> main.getTableHeader().getHeight()));
+		assertEquals(3, main.getHighlightMode());
+		assertEquals("Row 1", main.getValueAt(0, 0));
+		assertEquals("java.awt.Button", main.getColumnClass(0).getName());
+		for (int c = 0; c < main.getColumnCount(); c++) assertNotNull(main.getColumnModel().getColumn(c).getHeaderRenderer());
+		Field spacing = com.telnorio.t3sinc.ui.jfcx.CellLabelRenderer.class.getDeclaredField("textSpacing");
+		spacing.setAccessible(true);
+		assertEquals(-12, spacing.get(main.prepareRenderer(main.getCellRenderer(1, 5), 1, 5)));
+		// double click on the numbering column's header selects all rows
+		edt(() -> {
+			Component h = main.getTableHeader();
+			h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_CLICKED, 0L, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
+			return null;
+		});
+		assertEquals(main.getRowCount(), main.getSelectedRowCount());
+		assertEquals("Rows=0.." + (main.getRowCount() - 1) + ", Column=-1, Type=UPDATE", status(3));
+	}
 
-  @Test
-  public void editsStoreWhatWasTyped() throws Exception {
-    // integer column (default editor, typed digits) and character column
-    edt(() -> {
-      main.editCellAt(5, 5);
-      Component ed = main.getEditorComponent();
-      ((com.telnorio.t3sinc.ui.jfcx.StyledTextField) ed).setText("777");
-      main.getCellEditor().stopCellEditing();
-      main.editCellAt(5, 7);
-      ((com.telnorio.t3sinc.ui.jfcx.StyledTextField) main.getEditorComponent()).setText("Q");
-      main.getCellEditor().stopCellEditing();
-      main.editCellAt(5, 8);
-      ((javax.swing.JComboBox) main.getEditorComponent()).setSelectedItem("five");
-      main.getCellEditor().stopCellEditing();
-      return null;
-    });
-    assertEquals(777, main.getValueAt(5, 5));
-    assertEquals('Q', main.getValueAt(5, 7));
-    assertEquals("five", main.getValueAt(5, 8));
-  }
+	@Test
+	public void editsStoreWhatWasTyped() throws Exception {
+		// integer column (default editor, typed digits) and character column
+		edt(() -> {
+			main.editCellAt(5, 5);
+			Component ed = main.getEditorComponent();
+			((com.telnorio.t3sinc.ui.jfcx.StyledTextField) ed).setText("777");
+			main.getCellEditor().stopCellEditing();
+			main.editCellAt(5, 7);
+			((com.telnorio.t3sinc.ui.jfcx.StyledTextField) main.getEditorComponent()).setText("Q");
+			main.getCellEditor().stopCellEditing();
+			main.editCellAt(5, 8);
+			((javax.swing.JComboBox) main.getEditorComponent()).setSelectedItem("five");
+			main.getCellEditor().stopCellEditing();
+			return null;
+		});
+		assertEquals(777, main.getValueAt(5, 5));
+		assertEquals('Q', main.getValueAt(5, 7));
+		assertEquals("five", main.getValueAt(5, 8));
+	}
 
-  @Test
-  public void keysMoveAndInsertAndDeleteRows() throws Exception {
-    int mainRows = main.getRowCount(), rows = generated.getRowCount();
-    edt(() -> {
-      main.changeSelection(0, 3, false, false);
-      key(main, KeyEvent.VK_DOWN, 0);
-      key(main, KeyEvent.VK_RIGHT, KeyEvent.SHIFT_DOWN_MASK);
-      assertEquals(1, main.getSelectionModel().getLeadSelectionIndex());
-      assertTrue(main.getSelectedColumnCount() > 1);
-      key(main, KeyEvent.VK_END, KeyEvent.CTRL_DOWN_MASK);
-      assertEquals(mainRows - 1, main.getSelectionModel().getLeadSelectionIndex());
-      key(main, KeyEvent.VK_INSERT, 0);
-      generated.changeSelection(2, 1, false, false);
-      key(generated, KeyEvent.VK_INSERT, 0);
-      return null;
-    });
-    assertEquals(mainRows + 1, main.getRowCount());
-    assertEquals(rows + 1, generated.getRowCount());
-    // Delete asks first: answer the confirm dialog.
-    new Thread(() -> {
-      for (int i = 0; i < 100; i++) {
-        for (Window w : Window.getWindows())
-          if (w instanceof Dialog && w.isShowing()) {
-            SwingUtilities.invokeLater(() -> ((JOptionPane) find((Container) w, JOptionPane.class)).setValue(JOptionPane.OK_OPTION));
-            return;
-          }
-        try { Thread.sleep(50); } catch (InterruptedException e) { return; }
-      }
-    }).start();
-    edt(() -> { key(generated, KeyEvent.VK_DELETE, 0); return null; });
-    assertEquals(rows, generated.getRowCount());
-  }
+	@Test
+	public void keysMoveAndInsertAndDeleteRows() throws Exception {
+		int mainRows = main.getRowCount(), rows = generated.getRowCount();
+		edt(() -> {
+			main.changeSelection(0, 3, false, false);
+			key(main, KeyEvent.VK_DOWN, 0);
+			key(main, KeyEvent.VK_RIGHT, KeyEvent.SHIFT_DOWN_MASK);
+			assertEquals(1, main.getSelectionModel().getLeadSelectionIndex());
+			assertTrue(main.getSelectedColumnCount() > 1);
+			key(main, KeyEvent.VK_END, KeyEvent.CTRL_DOWN_MASK);
+			assertEquals(mainRows - 1, main.getSelectionModel().getLeadSelectionIndex());
+			key(main, KeyEvent.VK_INSERT, 0);
+			generated.changeSelection(2, 1, false, false);
+			key(generated, KeyEvent.VK_INSERT, 0);
+			return null;
+		});
+		assertEquals(mainRows + 1, main.getRowCount());
+		assertEquals(rows + 1, generated.getRowCount());
+		// Delete asks first: answer the confirm dialog.
+		new Thread(() -> {
+			for (int i = 0; i < 100; i++) {
+				for (Window w : Window.getWindows())
+					if (w instanceof Dialog && w.isShowing()) {
+						SwingUtilities.invokeLater(() -> ((JOptionPane) find((Container) w, JOptionPane.class)).setValue(JOptionPane.OK_OPTION));
+						return;
+					}
+				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+			}
+		}).start();
+		edt(() -> { key(generated, KeyEvent.VK_DELETE, 0); return null; });
+		assertEquals(rows, generated.getRowCount());
+	}
 
-  static Component find(Container c, Class<?> type) {
-    for (Component k : c.getComponents()) {
-      if (type.isInstance(k)) return k;
-      if (k instanceof Container && find((Container) k, type) != null) return find((Container) k, type);
-    }
-    return null;
-  }
+	static Component find(Container c, Class<?> type) {
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k)) return k;
+			if (k instanceof Container && find((Container) k, type) != null) return find((Container) k, type);
+		}
+		return null;
+	}
 
-  @Test
-  public void dataTableIsReadOnlyAndSortsByHeaderClick() throws Exception {
-    assertFalse(data.isCellEditable(0, 1));
-    Object first = data.getValueAt(0, 0);
-    edt(() -> {
-      Component h = data.getTableHeader();
-      int x = data.getCellRect(0, 0, true).x + 5;
-      MouseEvent click = new MouseEvent(h, MouseEvent.MOUSE_CLICKED, 0L, 0, x, 5, 1, false, MouseEvent.BUTTON1);
-      h.dispatchEvent(click);
-      return null;
-    });
-    assertEquals(3, ((com.telnorio.t3sinc.ui.jfcx.SortableTableModel) data.getModel()).getSortLevels());
-    assertNotEquals(first, data.getValueAt(0, 0));
-  }
+	@Test
+	public void dataTableIsReadOnlyAndSortsByHeaderClick() throws Exception {
+		assertFalse(data.isCellEditable(0, 1));
+		Object first = data.getValueAt(0, 0);
+		edt(() -> {
+			Component h = data.getTableHeader();
+			int x = data.getCellRect(0, 0, true).x + 5;
+			MouseEvent click = new MouseEvent(h, MouseEvent.MOUSE_CLICKED, 0L, 0, x, 5, 1, false, MouseEvent.BUTTON1);
+			h.dispatchEvent(click);
+			return null;
+		});
+		assertEquals(3, ((com.telnorio.t3sinc.ui.jfcx.SortableTableModel) data.getModel()).getSortLevels());
+		assertNotEquals(first, data.getValueAt(0, 0));
+	}
 
-  @Test
-  public void generatedTableComputesNumberedRows() throws Exception {
-    assertEquals("1", generated.getValueAt(0, 0));
-    assertEquals("7", generated.getValueAt(6, 0));
-    assertEquals(50 + 4 * 3, generated.getValueAt(4, 1));
-  }
+	@Test
+	public void generatedTableComputesNumberedRows() throws Exception {
+		assertEquals("1", generated.getValueAt(0, 0));
+		assertEquals("7", generated.getValueAt(6, 0));
+		assertEquals(50 + 4 * 3, generated.getValueAt(4, 1));
+	}
 }
