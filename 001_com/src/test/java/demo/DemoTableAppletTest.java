@@ -180,6 +180,17 @@ public class DemoTableAppletTest {
 	}
 
 	@Test
+	public void typedKeyReachesTheCurrencyField() throws Exception {
+		edt(() -> {
+			main.editCellAt(1, 4);
+			main.dispatchEvent(new KeyEvent(main, KeyEvent.KEY_TYPED, 0L, 0, KeyEvent.VK_UNDEFINED, '7'));
+			main.getCellEditor().stopCellEditing();
+			return null;
+		});
+		assertEquals(734.5, ((Number) main.getValueAt(1, 4)).doubleValue(), 0.001);
+	}
+
+	@Test
 	public void keysMoveAndInsertAndDeleteRows() throws Exception {
 		int mainRows = main.getRowCount(), rows = generated.getRowCount();
 		edt(() -> {
@@ -233,6 +244,17 @@ public class DemoTableAppletTest {
 		});
 		assertEquals(3, ((com.telnorio.t3sinc.ui.jfcx.SortableTableModel) data.getModel()).getSortLevels());
 		assertNotEquals(first, data.getValueAt(0, 0));
+	}
+
+	@Test
+	public void mainTableHeaderDoesNotSort() throws Exception { // setSelectableRows(false) turns sorting off
+		List<?> rows = applet.table.getData(), before = new ArrayList<>(rows);
+		edt(() -> {
+			Component h = main.getTableHeader();
+			h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_CLICKED, 0L, 0, main.getCellRect(0, 8, true).x + 5, 5, 2, false, MouseEvent.BUTTON1));
+			return null;
+		});
+		assertEquals(before, rows);
 	}
 
 	@Test

@@ -13,14 +13,6 @@ import com.telnorio.t3sinc.data.TextCell;
 public class TypedCellEditorTest {
 
   @Test
-  public void typedEditorsAreTheFieldsOfThisPackage() {
-    assertTrue(new TypedCellEditor(16).editor instanceof DateField);
-    assertTrue(new TypedCellEditor(18).editor instanceof DatePopupButton);
-    assertTrue(new TypedCellEditor(15).editor instanceof CurrencyField);
-    assertTrue(new TypedCellEditor(5).editor instanceof MaskTextField);
-  }
-
-  @Test
   public void numberColumnTakesTypedDigitsAndStoresANumber() {
     SpanTable table = new SpanTable(new SortableTableModel(1, 2));
     TypedCellEditor editor = new TypedCellEditor(8);
@@ -34,14 +26,5 @@ public class TypedCellEditorTest {
     TypedCellEditor editor = new TypedCellEditor(new JComboBox(new String[] {"Apple", "Pear"}), 26);
     editor.getTableCellEditorComponent(new SpanTable(new SortableTableModel(1, 2)), new TextCell("Pear"), false, 0, 1);
     assertEquals("Pear", editor.getCellEditorValue().toString());
-  }
-
-  @Test
-  public void setSortableFollowsItsArgument() {
-    SortableTable table = new SortableTable();
-    table.setSortable(false);
-    assertFalse(table.getCornerAlignment().isSortable());
-    table.setSortable(true);
-    assertTrue(table.getCornerAlignment().isSortable());
   }
 }
