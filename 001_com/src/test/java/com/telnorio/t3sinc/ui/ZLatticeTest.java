@@ -31,6 +31,7 @@ public class ZLatticeTest {
 	public TemporaryFolder home = new TemporaryFolder();
 	private ZLattice z;
 	private SpanTable t;
+	private final String userHome = System.getProperty("user.home");
 
 	@Before
 	public void start() throws Exception {
@@ -42,6 +43,7 @@ public class ZLatticeTest {
 	@After
 	public void end() throws Exception {
 		close(z);
+		System.setProperty("user.home", userHome);
 	}
 
 	private Object cell(int row, int column) {

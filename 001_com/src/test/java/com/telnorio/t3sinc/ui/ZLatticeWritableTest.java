@@ -24,6 +24,7 @@ public class ZLatticeWritableTest {
 	public TemporaryFolder home = new TemporaryFolder();
 	private ZLatticeWritable w;
 	private SpanTable t;
+	private final String userHome = System.getProperty("user.home");
 
 	@Before
 	public void start() throws Exception {
@@ -35,6 +36,7 @@ public class ZLatticeWritableTest {
 	@After
 	public void end() throws Exception {
 		close(w);
+		System.setProperty("user.home", userHome);
 	}
 
 	@Test
