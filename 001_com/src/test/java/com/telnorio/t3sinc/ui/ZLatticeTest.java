@@ -31,6 +31,7 @@ public class ZLatticeTest {
 	public TemporaryFolder home = new TemporaryFolder();
 	private ZLattice z;
 	private SpanTable t;
+	private final String userHome = System.getProperty("user.home");
 
 	@Before
 	public void start() throws Exception {
@@ -42,6 +43,7 @@ public class ZLatticeTest {
 	@After
 	public void end() throws Exception {
 		close(z);
+		System.setProperty("user.home", userHome);
 	}
 
 	private Object cell(int row, int column) {
@@ -112,19 +114,24 @@ public class ZLatticeTest {
 	@Test
 	public void linkCellsAndRowCallbackGoToThePage() throws Exception {
 		String out = out(() -> {
+			click(t, 2, 3, false, 1);
 			click(t, 0, 4, true, 1);
 			click(t, 0, 2, true, 1);
 			click(t, 1, 3, true, 1);
-			click(t, 2, 3, false, 1);
 		});
 		assertEquals("JSObject.call showQuantity[N-1, 3]\nshowDocument http://localhost/branch/N-1\n"
-				+ "JSObject.call rowClicked[1, 3, North!%!N-1!%!Pear!%!5!%!2500!%!20240107!%!false!%!]\n",
-				out.replaceAll("(?m)^aa\n", "")); // BooleanCell prints "aa" as it paints
+				+ "JSObject.call rowClicked[1, 3, North!%!N-1!%!Pear!%!5!%!2500!%!20240107!%!false!%!]\n", out);
 		onEdt(() -> {
 			t.changeSelection(0, 4, false, false);
 			t.changeSelection(1, 5, false, true);
 			assertTrue(t.getToolTipText(), t.getToolTipText().contains("3708.0"));
 		});
+	}
+
+	@Test
+	public void clickTogglesPaid() throws Exception {
+		click(t, 1, 7, false, 1);
+		assertEquals("true", cell(1, 7).toString());
 	}
 
 	@Test

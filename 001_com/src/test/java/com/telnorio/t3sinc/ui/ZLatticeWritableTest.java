@@ -24,6 +24,7 @@ public class ZLatticeWritableTest {
 	public TemporaryFolder home = new TemporaryFolder();
 	private ZLatticeWritable w;
 	private SpanTable t;
+	private final String userHome = System.getProperty("user.home");
 
 	@Before
 	public void start() throws Exception {
@@ -35,6 +36,7 @@ public class ZLatticeWritableTest {
 	@After
 	public void end() throws Exception {
 		close(w);
+		System.setProperty("user.home", userHome);
 	}
 
 	@Test
@@ -66,7 +68,7 @@ public class ZLatticeWritableTest {
 
 	@Test
 	public void recordsEditsInsertsAndDeletes() throws Exception {
-		String out = out(() -> {
+		String out = out(() -> onEdt(() -> {
 			SortableTableModel model = (SortableTableModel) t.getModel();
 			t.setValueAt(new NumberCell("1300"), 0, 5);
 			model.insertRow(1, newRow(model)); // as the Insert key does
@@ -75,7 +77,7 @@ public class ZLatticeWritableTest {
 			model.removeRow(2); // insert then delete leaves nothing
 			assertEquals(9, t.getRowCount());
 			w.stop();
-		});
+		}));
 		assertEquals(out, 1, out.split("type : UPDATE").length - 1);
 		assertTrue(out, out.contains("Data :[North, N-1, Apple, 3, 1300"));
 		assertTrue(out, out.contains("Original : [North, N-1, Apple, 3, 1200"));
@@ -91,11 +93,19 @@ public class ZLatticeWritableTest {
 	}
 
 	@Test
-	public void doubleClickOnLinkCallsThePage() throws Exception {
+	public void clickTogglesPaidAndRecordsIt() throws Exception {
+		click(t, 1, 7, false, 1);
+		String out = out(() -> onEdt(w::stop));
+		assertTrue(out, out.contains("Data :[North, N-1, Pear, 5, 2500, 20240107, true] Original : [North, N-1, Pear, 5, 2500, 20240107, false]"));
+	}
+
+	@Test
+	public void doubleClickOnLinkCallsThePageAndEdits() throws Exception {
 		String out = out(() -> {
 			click(t, 0, 4, false, 2);
 			click(t, 1, 2, false, 2);
 		});
-		assertTrue(out, out.contains("JSObject.call showQuantity[N-1, 3]\nshowDocument http://localhost/branch/N-1\n"));
+		assertEquals("JSObject.call showQuantity[N-1, 3]\nshowDocument http://localhost/branch/N-1\n", out);
+		assertTrue(t.isEditing());
 	}
 }
