@@ -3057,7 +3057,6 @@ public final class SpanTable extends JTable implements Printable
 		if (this.getModel() instanceof SortableTableModel)
 		{
 			int rowCount = this.getModel().getRowCount();
-			int columnCount = this.getModel().getColumnCount();
 			if (rowCount > 0)
 			{
 				this.setRowSelectionInterval(0, rowCount - 1);
