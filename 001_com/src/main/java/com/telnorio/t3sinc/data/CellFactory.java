@@ -88,7 +88,7 @@ public final class CellFactory {
             String[] items = spec.split("@URL:");
             value = items[0];
             label = items[1];
-            if (!label.startsWith("http://"))
+            if (!label.startsWith("http://") && !label.startsWith("https://"))
                 label = new StringBuffer("http://").append(label).toString();
         } else {
             cellExt = 1;

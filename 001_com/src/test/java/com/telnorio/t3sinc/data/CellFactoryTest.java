@@ -24,6 +24,7 @@ public class CellFactoryTest {
         Cell cell = factory.createFromSpec("NUMBER", "42@URL:example.org/a");
         assertEquals(8, cell.getType());
         assertEquals("http://example.org/a", cell.getLabel());
+        assertEquals("https://example.org/b", factory.createFromSpec("TEXT", "b@URL:https://example.org/b").getLabel());
         assertEquals(42.0, Double.parseDouble(cell.toString()), 0.0);
     }
 
