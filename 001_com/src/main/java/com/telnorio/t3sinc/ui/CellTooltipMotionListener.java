@@ -66,6 +66,7 @@ public final class CellTooltipMotionListener extends MouseMotionAdapter
 				table.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 				if( row >= minSelRow && row <= maxSelRow && column >= minSelectedCol && column <= maxSelectedCol){
 					newToolTip = temp;
+					table.setToolTipText(lastTooltip);
 				}else{
 					// Outside the selection the default link hint is shown, not this text.
 					newToolTip = temp + " (Mouse Left-Click with Alt-Key will bring you denoted LINK.)";
