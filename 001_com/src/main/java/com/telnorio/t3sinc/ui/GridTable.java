@@ -236,6 +236,7 @@ public final class GridTable {
 	private void loadComboOptions(Applet applet) {
 		String v[] = null;
 		String optionString = "";
+		String s;
 		// The "headertypes" parameter must be present; its value is split here without a null
 		// check.
 		String headerTypes[] = getHeaderTypes();
@@ -244,8 +245,8 @@ public final class GridTable {
 				// Combo parameters are numbered from 1 ("combo1" is the first column). A missing
 				// parameter reuses the options of the previous COMBO column, or "" for the first
 				// one.
-				optionString = (optionString = applet.getParameter(new StringBuffer("combo").append((i + 1))
-						.toString())) == null ? optionString : optionString;
+				optionString = (s = applet.getParameter(new StringBuffer("combo").append((i + 1))
+						.toString())) == null ? optionString : s;
 				v = optionString.split(columnDelimiter);
 				// Keys are 1-based, matching the row vector index, where index 0 holds the row
 				// number.

@@ -73,9 +73,12 @@ public class ZLattice extends ZLatticeAbstract {
 	 */
 	private Map comboBoxesByColumn = new HashMap();	// combo box editors by column
 	/**
-	 * A single listener instance serves the merge column box.
+	 * A single listener instance serves each box, however often the data is loaded.
 	 */
 	private ItemListener mergeListener = new ItemSelectionListener(this, null);
+	private ItemListener lockListener = new RowCountListener(this);
+	private ItemListener pageSizeListener = new ComboSelectionListener(this);
+	private ItemListener pageNumberListener = new ComboIndexListener(this);
 
 	
 	/**
@@ -311,6 +314,9 @@ public class ZLattice extends ZLatticeAbstract {
 			} else if ("BOOLEAN".equals(header[i])){
 			    cellRenderer = new CellLabelRenderer(21);
 				cellEditor = new TypedCellEditor(21);
+			} else {
+			    cellRenderer = new CellLabelRenderer(1);
+				cellEditor = new TypedCellEditor(1);
 			}
 			int colIndex = i+1;
 			// Column colors are keyed by 1-based column number, like the combo boxes.
@@ -493,18 +499,22 @@ public class ZLattice extends ZLatticeAbstract {
 		for (Iterator iter = settings.getHeaderLabels().iterator(); iter.hasNext();) {
 			Object label = iter.next();
 			lockColumnBox.addItem(label);
-			lockColumnBox.addItemListener(new RowCountListener(this));
 			mergeColumnBox.addItem(label);
-			mergeColumnBox.addItemListener(mergeListener);
 		}
+		lockColumnBox.removeItemListener(lockListener);
+		lockColumnBox.addItemListener(lockListener);
+		mergeColumnBox.removeItemListener(mergeListener);
+		mergeColumnBox.addItemListener(mergeListener);
 		int absolutePageSize = pageSize;
 		// The box is editable, so sizes other than 10 to 100 in steps of 10 can be entered.
 		pageSizeBox.setEditable(true);
 		pageSizeBox.setPreferredSize(new Dimension(50, 20));
+		pageSizeBox.removeItemListener(pageSizeListener);
+		pageSizeBox.removeAllItems();
 		for (int i = 10; i<101; i+=10) 
 			pageSizeBox.addItem(Integer.toString(i));
 		pageSizeBox.setSelectedItem(Integer.toString(absolutePageSize));
-		pageSizeBox.addItemListener(new ComboSelectionListener(this));
+		pageSizeBox.addItemListener(pageSizeListener);
 		populatePageSizes(totalPages); // reload the page numbers
 		refreshView();
 	}
@@ -604,7 +614,8 @@ public class ZLattice extends ZLatticeAbstract {
 		for (int i = 1; i <= totalPages; i++ )
 			pageNumberBox.addItem(Integer.toString(i));
 		pageNumberBox.setSelectedItem(Integer.toString(currentPage));
-		pageNumberBox.addItemListener(new ComboIndexListener(this));
+		pageNumberBox.removeItemListener(pageNumberListener);
+		pageNumberBox.addItemListener(pageNumberListener);
 	}
 
 

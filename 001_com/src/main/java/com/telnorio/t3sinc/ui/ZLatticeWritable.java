@@ -64,6 +64,13 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 
 	private ChangeTracker tableChangeListener;
 	/**
+	 * One listener instance for each box, however often the data is loaded.
+	 */
+	private ColumnSelectListener lockListener = new ColumnSelectListener(this);
+	private GroupSelectListener groupListener = new GroupSelectListener(this);
+	private PageSelectListener listCountListener = new PageSelectListener(this);
+	private WritableComboListener pageListener = new WritableComboListener(this);
+	/**
 	 * Replaced by an empty map on every page refresh and only read by stop.
 	 */
 	private Map cellValues = new TreeMap();
@@ -224,9 +231,8 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 	}
 
 	/**
-	 * Column i + 1 gets type i and width i, so view column 0 is never formatted. An unrecognised
-	 * type reuses the renderer and editor of the previous column, because both are declared
-	 * outside the loop.
+	 * Column i + 1 gets type i and width i, so view column 0 is never formatted. Any other type,
+	 * such as COMBO, gets a text renderer and editor of its own.
 	 */
 	private void applyColumnFormats(String[] columnTypes, int[] columnWidths)
 	{
@@ -260,6 +266,11 @@ public final class ZLatticeWritable extends ZLatticeAbstract
             {
                 renderer = new CellLabelRenderer(21);
                 editor = new TypedCellEditor(21);
+            }
+            else
+            {
+                renderer = new CellLabelRenderer(1);
+                editor = new TypedCellEditor(1);
             }
 
             // Apply Column Color information.
@@ -405,10 +416,12 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 			{
 				obj = iter.next();
 				lockColumnCombo.addItem(obj);
-				lockColumnCombo.addItemListener(new ColumnSelectListener(this));
 				groupColumnCombo.addItem(obj);
-				groupColumnCombo.addItemListener(new GroupSelectListener(this));
 			}
+			lockColumnCombo.removeItemListener(lockListener);
+			lockColumnCombo.addItemListener(lockListener);
+			groupColumnCombo.removeItemListener(groupListener);
+			groupColumnCombo.addItemListener(groupListener);
 		}
 		{
 			int listCount2 = listCount;
@@ -416,15 +429,17 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 			// Editable, so a count outside the preset 10 to 100 steps of 10 can be typed in.
 			countCombo.setEditable(true);
 			countCombo.setPreferredSize(new Dimension(50, 20));
+			countCombo.removeItemListener(listCountListener);
+			countCombo.removeAllItems();
 
 			for(int i = 10; i < 101; i = i + 10)
 		    {
 				countCombo.addItem(Integer.toString(i));
 			}
-			// On the first load the selection is set before this call adds its listener, so the
-			// initial value does not trigger setListCount.
+			// The selection is set while the box has no listener, so the initial value does not
+			// trigger setListCount.
 			countCombo.setSelectedItem(Integer.toString(listCount2));
-			countCombo.addItemListener(new PageSelectListener(this));
+			countCombo.addItemListener(listCountListener);
 
 			populatePageCombo(pageCount);
 		}
@@ -498,7 +513,8 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 
 		for(int i = 1; i <= pageCount; i++) pageCombo.addItem(Integer.toString(i));
 		pageCombo.setSelectedItem(Integer.toString(presentPage));
-		pageCombo.addItemListener(new WritableComboListener(this));
+		pageCombo.removeItemListener(pageListener);
+		pageCombo.addItemListener(pageListener);
 	}
 
 	public final String getDelimiter()

@@ -8,11 +8,16 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -31,6 +36,22 @@ final class GridAppletRig {
 
 	static Applet open(Class type, String parametersFile) throws Exception {
 		return AppletHost.open(type.getName(), "examples/" + parametersFile);
+	}
+
+	/** Opens type with the example parameters file, the name=value lines given overriding it (copy in folder). */
+	static Applet open(Class type, String parametersFile, File folder, String lines) throws Exception {
+		File copy = new File(folder, parametersFile);
+		Files.write(copy.toPath(), (new String(Files.readAllBytes(Paths.get("examples", parametersFile)), "UTF-8")
+				+ "\n" + lines + "\n").getBytes("UTF-8"));
+		return AppletHost.open(type.getName(), copy.getPath());
+	}
+
+	/** How many item listeners of the type the box has. */
+	static int listeners(JComboBox box, Class type) {
+		int n = 0;
+		for (ItemListener l : box.getItemListeners())
+			if (type.isInstance(l)) n++;
+		return n;
 	}
 
 	static void onEdt(Step step) throws Exception {

@@ -112,6 +112,36 @@ public class ZLatticeTest {
 	}
 
 	@Test
+	public void restartAndPageSizeChangeKeepOneSetOfChoicesAndListeners() throws Exception {
+		onEdt(() -> {
+			ZLattice.getPageSizeBox(z).setSelectedItem("20");
+			z.start();
+			assertEquals(10, ZLattice.getPageSizeBox(z).getItemCount());
+			assertEquals(1, listeners(ZLattice.getLockColumnBox(z), RowCountListener.class));
+			assertEquals(1, listeners(ZLattice.getMergeColumnBox(z), ItemSelectionListener.class));
+			assertEquals(1, listeners(ZLattice.getPageSizeBox(z), ComboSelectionListener.class));
+			assertEquals(1, listeners(ZLattice.getPageNumberBox(z), ComboIndexListener.class));
+		});
+	}
+
+	@Test
+	public void comboColumnWithoutItsOptionsTakesThePreviousOnes() throws Exception {
+		close(z);
+		z = (ZLattice) open(ZLattice.class, "zlattice.properties", home.getRoot(),
+				"headertypes=TEXT!%!TEXT!%!COMBO!%!COMBO!%!NUMBER!%!DATE!%!BOOLEAN");
+		assertArrayEquals(new String[] {"Apple", "Pear", "Plum"}, (String[]) z.getSettings().getComboOptions().get("4"));
+	}
+
+	@Test
+	public void firstColumnWithoutTypeShowsAsText() throws Exception {
+		close(z);
+		z = (ZLattice) open(ZLattice.class, "zlattice.properties", home.getRoot(),
+				"headertypes=!%!TEXT!%!COMBO!%!NUMBER!%!NUMBER!%!DATE!%!BOOLEAN");
+		t = z.getGrid().getCornerAlignment();
+		onEdt(() -> assertEquals("North", shown(t, 0, 1)));
+	}
+
+	@Test
 	public void linkCellsAndRowCallbackGoToThePage() throws Exception {
 		String out = out(() -> {
 			click(t, 2, 3, false, 1);

@@ -67,6 +67,32 @@ public class ZLatticeWritableTest {
 	}
 
 	@Test
+	public void restartAndListCountChangeKeepOneSetOfChoicesAndListeners() throws Exception {
+		onEdt(() -> {
+			ZLatticeWritable.getListCountCombo(w).setSelectedItem("20");
+			w.start();
+			assertEquals(10, ZLatticeWritable.getListCountCombo(w).getItemCount());
+			assertEquals(1, listeners(ZLatticeWritable.getLockColumnCombo(w), ColumnSelectListener.class));
+			assertEquals(1, listeners(ZLatticeWritable.getGroupColumnCombo(w), GroupSelectListener.class));
+			assertEquals(1, listeners(ZLatticeWritable.getListCountCombo(w), PageSelectListener.class));
+			assertEquals(1, listeners(ZLatticeWritable.getPageCombo(w), WritableComboListener.class));
+		});
+	}
+
+	@Test
+	public void columnsWithoutTypeOrOfComboTypeTakeOnlyTheirOwnColour() throws Exception {
+		close(w);
+		w = (ZLatticeWritable) open(ZLatticeWritable.class, "zlattice-writable.properties", home.getRoot(),
+				"headertypes=!%!TEXT!%!COMBO!%!NUMBER!%!NUMBER!%!DATE!%!BOOLEAN\ncolumncolor=1=ffe0e0&3=e0ffe0");
+		t = w.getGrid().getCornerAlignment();
+		onEdt(() -> {
+			assertEquals(new Color(0xffe0e0), t.prepareRenderer(t.getCellRenderer(2, 1), 2, 1).getBackground());
+			assertEquals(Color.white, t.prepareRenderer(t.getCellRenderer(2, 2), 2, 2).getBackground());
+			assertEquals(new Color(0xe0ffe0), t.prepareRenderer(t.getCellRenderer(2, 3), 2, 3).getBackground());
+		});
+	}
+
+	@Test
 	public void recordsEditsInsertsAndDeletes() throws Exception {
 		String out = out(() -> onEdt(() -> {
 			SortableTableModel model = (SortableTableModel) t.getModel();
