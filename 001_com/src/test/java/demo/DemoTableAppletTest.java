@@ -127,6 +127,7 @@ public class DemoTableAppletTest {
 		});
 		Component calendar = field.isDefaultFont();
 		assertTrue(edt(() -> calendar.isShowing()));
+		assertFalse(SwingUtilities.getWindowAncestor(calendar) instanceof Dialog); // a borderless window, no title bar
 		assertEquals(field.getLocationOnScreen().y + field.getHeight(), calendar.getLocationOnScreen().y);
 		edt(() -> {
 			key(calendar, KeyEvent.VK_RIGHT, 0);

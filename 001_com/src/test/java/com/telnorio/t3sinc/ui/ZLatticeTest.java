@@ -16,6 +16,8 @@ import java.util.Iterator;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
@@ -102,6 +104,8 @@ public class ZLatticeTest {
 			ZLattice.getMergeColumnBox(z).setSelectedIndex(1); // Region
 			assertEquals(13, t.getRowCount()); // North and South subtotals
 			assertEquals(6900f, ((Number) cell(5, 5)).floatValue(), 0f);
+			t.prepareRenderer(t.getCellRenderer(5, 1), 5, 1); // the subtotal label, centred
+			assertEquals(SwingConstants.LEFT, ((JLabel) t.prepareRenderer(t.getCellRenderer(6, 1), 6, 1)).getHorizontalAlignment());
 			assertTrue(t.cellSpans.contains(new Insets(0, 1, 4, 1)));
 			button(z, "To Next Page").doClick();
 			assertEquals(13, t.getRowCount()); // East and West subtotals

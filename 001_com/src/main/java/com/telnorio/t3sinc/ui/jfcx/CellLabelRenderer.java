@@ -41,6 +41,8 @@ public final class CellLabelRenderer extends JLabel implements TableCellRenderer
     private int textSpacing = 10;
     /** The spacing given to setTextSpacing, used for values that aren't typed Cells. */
     private int givenSpacing = 10;
+    /** The alignment given to setHorizontalAlignment, used for cells other than the total label. */
+    private int givenAlignment;
     private transient JCheckBox checkBox;
     private transient Object value;
     private transient Map rowBackgrounds = new HashMap();
@@ -144,6 +146,10 @@ public final class CellLabelRenderer extends JLabel implements TableCellRenderer
 
     public final void setTextSpacing(int textSpacing) {
         this.textSpacing = this.givenSpacing = textSpacing;
+    }
+
+    public final void setHorizontalAlignment(int alignment) {
+        super.setHorizontalAlignment(this.givenAlignment = alignment);
     }
 
     /**
@@ -286,11 +292,8 @@ public final class CellLabelRenderer extends JLabel implements TableCellRenderer
 
             val = null;
         } else {
-            // Nothing here resets the alignment, so later cells rendered by this instance stay
-            // centered.
-            if ("합계".equals(val)) {
-                super.setHorizontalAlignment(0);
-            }
+            // The total label is centered; other cells get the given alignment back.
+            super.setHorizontalAlignment("합계".equals(val) ? 0 : this.givenAlignment);
 
             // If formatting throws, the raw value is shown.
             if (this.format != null && val != null) {

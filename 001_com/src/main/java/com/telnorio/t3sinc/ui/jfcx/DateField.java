@@ -45,7 +45,7 @@ public class DateField extends StyledTextField {
     }
 
     private DateField(Date value) {
-        this(null, true);
+        this(value, true);
     }
 
     public DateField() {

@@ -44,7 +44,7 @@ public final class DatePopupButton extends DateField implements WindowListener {
   }
 
   private DatePopupButton(final Date value, final boolean asDate) {
-    super(null, true);
+    super(value, true);
   }
 
   @Override
@@ -103,7 +103,7 @@ public final class DatePopupButton extends DateField implements WindowListener {
             break;
           }
         }
-        final String laf = cls.substring(end, start);
+        final String laf = start < 0 ? "" : cls.substring(end, start);
         od.borderFlags = -2091317866;
         if (laf.compareTo("Motif") == 0) {
           od.borderFlags = -2091545967;
@@ -539,17 +539,15 @@ public final class DatePopupButton extends DateField implements WindowListener {
       }
       else {
         try {
-          popupWindow = new JDialog(WindowUtil.findFrame(this, null),
-            this.title, false);
+          popupWindow = new JWindow(alter);
         }
         catch (final Exception e) {
           e.printStackTrace();
         } // NOPMD
         if (popupWindow == null) {
-          popupWindow = new JDialog(WindowUtil.findFrame(this, null),
-            this.title, false);
+          popupWindow = new JWindow(WindowUtil.findFrame(this, null));
         }
-        cont = ((JDialog) popupWindow).getContentPane();
+        cont = ((JWindow) popupWindow).getContentPane();
       }
       cont.setLayout(new BorderLayout());
       cont.add(this.calendar2);

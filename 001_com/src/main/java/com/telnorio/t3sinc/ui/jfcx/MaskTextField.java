@@ -176,7 +176,7 @@ public final class MaskTextField extends StyledTextField {
 				break;
 			}
 
-			if (nonEscapedTypes == 1) caretPosition = dst;
+			if (nonEscapedTypes == 1 && isMaskChar(ch)) caretPosition = dst;
 
 			if (ch == escapeChar && src < len)
 				switch (mask.charAt(src)) {

@@ -334,13 +334,13 @@ public final class TypedCellEditor implements ActionListener,
 			
 			if (type == 16  && ret != null)
 				ret = setCellValue(ret);
-			if (type >= 7 && type <= 13 && ret instanceof String && cellValue == null) {
+			if (type >= 7 && type <= 13 && ret instanceof String) {
 				String digits = ((String) ret).trim();
 				try {
 					// Long, Integer, Short, Byte, Float, else Double, as installDefaultEditors maps them.
-					return digits.length() == 0 ? null : type == 7 ? Long.valueOf(digits) : type == 8 ? Integer.valueOf(digits)
+					return digits.length() == 0 ? cellValue : setCellValue(type == 7 ? Long.valueOf(digits) : type == 8 ? Integer.valueOf(digits)
 						: type == 9 ? Short.valueOf(digits) : type == 10 ? Byte.valueOf(digits)
-						: type == 11 ? Float.valueOf(digits) : (Object) Double.valueOf(digits);
+						: type == 11 ? Float.valueOf(digits) : (Object) Double.valueOf(digits));
 				} catch(NumberFormatException e) {
 				    System.out.println("입력하신 정보가 지정한 Column Type에 적합하지 않습니다");
 				}
@@ -353,7 +353,7 @@ public final class TypedCellEditor implements ActionListener,
 		        if (type == 3) return new Character(((String) ret).charAt(0));
 			}
 
-			return cellValue == null ? ret : cellValue;
+			return ret == cellValue ? ret : setCellValue(ret);
 		}
 
 		return null;
@@ -362,9 +362,10 @@ public final class TypedCellEditor implements ActionListener,
 
 	private Object setCellValue(Object object) {
 
-		// Without a Cell from getTableCellEditorComponent the plain value is the result.
+		// Without a Cell from getTableCellEditorComponent the plain value is the result; a number
+		// the Cell refuses is given as a Float, the one number a NumberCell takes.
 		if (cellValue == null) return object;
-	    cellValue.setValue(object);
+	    if (!cellValue.setValue(object) && object instanceof Number) cellValue.setValue(new Float(((Number) object).floatValue()));
 	    return cellValue;
 	}
 
@@ -447,6 +448,8 @@ public final class TypedCellEditor implements ActionListener,
 
 		if (value instanceof Cell)
 			this.cellValue = (Cell) value;
+		else
+			this.cellValue = null;
 		if (table instanceof SpanTable) {
 			this.table = (SpanTable) table;
 		}
