@@ -62,7 +62,7 @@ public final class BorderPainter {
         if (mix == 0) { // dotted outline in the base color, one ring per pixel of thickness
             g.setColor(c);
             for (;;) {
-                if (loop-- <= 0)
+                if (loop-- <= 0 || r.width < 2 || r.height < 2)
                     return;
                 int x = r.x;
                 int y = r.y;

@@ -20,7 +20,7 @@ import java.awt.Window;
 public final class WindowUtil {
 
 	public final static Frame findFrame(Component cmp, Rectangle r) {
-		return (Frame) findWindow(cmp, null, true);
+		return (Frame) findWindow(cmp, r, true);
 	}
 
 	public final static Window findWindow(Component cmp, Rectangle r, boolean fullSearch) {

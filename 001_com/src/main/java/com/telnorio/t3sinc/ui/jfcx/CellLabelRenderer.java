@@ -277,7 +277,7 @@ public final class CellLabelRenderer extends JLabel implements TableCellRenderer
 
             // A non-empty value sets the box from a Boolean or from parsing its text; the value
             // becomes "" so paintComponent draws the box.
-            if (val != null && val != "") {
+            if (val != null && !"".equals(val)) {
                 s = val instanceof Boolean ? (Boolean)val : new Boolean(val.toString());
                 val = "";
             } else {

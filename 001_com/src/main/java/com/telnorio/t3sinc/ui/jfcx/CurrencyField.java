@@ -277,8 +277,8 @@ private void replaceSelection(String value) {
 		charClassification = classifyChar(ch = symbolBuffer.charAt(symbolLength));
 		if (charClassification != -7) {			// else keep literal value
 			symbolBuffer.setCharAt(symbolLength,
-				(((charClassification >= -2) &&
-				(charClassification <= -5))?
+				(((charClassification <= -2) &&
+				(charClassification >= -5))?
 				'?' :
 				(ch == decimalSeparator)? '\u0001' : '\u0002'));
 		}
