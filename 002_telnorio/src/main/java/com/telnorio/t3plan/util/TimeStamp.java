@@ -127,7 +127,7 @@ public final class TimeStamp implements Comparable
 	
 	public static TimeStamp parseDateString(String theDay, String theTime, String millisecond) throws ParseException
 	{
-		return new TimeStamp(FULL_DATE_FORMAT.parse(theDay + ":" + theTime + ":" + millisecond).getTime());
+		return new TimeStamp(FULL_DATE_FORMAT.parse(theDay + " " + theTime + ":" + millisecond).getTime());
 	}
 
 	public static TimeStamp parseDateString(String string, String format) throws ParseException
