@@ -96,13 +96,16 @@ public abstract class Configuration {
 		String homePath = null;
 		if (context == null){
 			URL resource = (configurationClass == null ? (configurationClass = class$("com.telnorio.t3sinc.common.util.Configuration")) : configurationClass).getResource("/../../WEB-INF");
-			// Drops the first character of the URL path, then climbs three directories from
-			// WEB-INF before appending path.
-			homePath = resource.getPath().substring(1) + "../../../"+path;
+			// Climbs three directories from WEB-INF before appending path. Without a WEB-INF above
+			// the classpath, path is taken under geSincPath().
+			if (resource == null) {
+				return new File(geSincPath(), path).getPath();
+			}
+			homePath = resource.getPath() + "../../../"+path;
 		} else{
 			try {
-				// If the context rejects the path, homePath stays null and null is returned.
-				homePath = context.getResource(path).getPath();
+				// path is taken under the web application root, whether or not it exists yet.
+				homePath = context.getResource("/").getPath() + path;
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
@@ -111,9 +114,9 @@ public abstract class Configuration {
 	}
 	
 	public static String getPath(String path) {
-		// Only paths starting with '.' are resolved against the home path. All other non-null
-		// paths, including absolute ones, are returned unchanged.
-		if(path != null && !path.startsWith(".")) {
+		// Only paths starting with '.' are resolved against the home path. All other paths,
+		// including null and absolute ones, are returned unchanged.
+		if(path == null || !path.startsWith(".")) {
 			return path;
 		}
 		return getSincHomePath(path);

@@ -93,15 +93,18 @@ public abstract class HttpConfiguration extends Configuration {
 
 		URL url = HttpConfiguration.class.getResource("/../../WEB-INF");
 		
-		// The leading "/" is dropped from the URL path, and three levels are climbed from that
-		// location before the given path is appended.
-		return url.getPath().substring(1) + "../../../" + path;
+		// Three levels are climbed from that location before the given path is appended. Without
+		// a WEB-INF above the classpath, the path is taken under geSincPath().
+		if(url == null) {
+			return new File(geSincPath(), path).getPath();
+		}
+		return url.getPath() + "../../../" + path;
 	}
 
 	public static String getPath(String path) {
-		// Paths beginning with "." are resolved against the Sinc home. Any other path is returned
-		// unchanged.
-		if(path == null || path.startsWith(".")) {
+		// Paths beginning with "." are resolved against the Sinc home. Any other path, null
+		// included, is returned unchanged.
+		if(path != null && path.startsWith(".")) {
 			return getSincHomePath(path);
 			
 		}else {
