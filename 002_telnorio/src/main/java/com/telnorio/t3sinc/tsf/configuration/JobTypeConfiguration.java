@@ -96,13 +96,13 @@ public final class JobTypeConfiguration {
 								k++;
 							}
 						}
+						index++;
 					} catch (JDOMException e) {
 						// A file that fails to parse is skipped after its stack trace is printed.
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					index++;
 				}
 			}
 		}

@@ -7,9 +7,9 @@ public class JobTypeConfigurationCreator extends JobTypeConfigurationCreatorAbst
 	 * yet.
 	 */
 	public JobTypeConfigurationInterface getInstance(String jobType){
-		if (jobType=="single"){
+		if ("single".equals(jobType)){
 			this.jobTypeConfiguration=new JobTypeConfigurationSingle();
-		}else if (jobType=="composite"){
+		}else if ("composite".equals(jobType)){
 			this.jobTypeConfiguration=new JobTypeConfigurationComposite();
 		}
 		return this.jobTypeConfiguration;
