@@ -88,17 +88,17 @@ public class MenuConfiguration {
 
     /**
      * Each entry is a list of at least four items: service name, board id, menu name, description.
-     * Null items become empty strings. The parent lookup runs before the size check, so an empty
-     * list still clears the children of an existing Boards group.
+     * Null items become empty strings. An empty list removes an existing Boards group, since its
+     * entries are cleared and none are added.
      */
     public void doAddMenuDocument(List list) throws UnsupportedEncodingException {
         Element rootElement = menuDocument.getRootElement();
         Element parentElement = doMakeParentElement(rootElement);
 
+        // Detaching the group and re-adding it at the end leaves it as the last root child. For a
+        // newly built group the removal does nothing.
+        rootElement.removeContent(parentElement);
         if (list.size() > 0) {
-            // Detaching and re-adding the group at the end leaves it as the last root child. For a
-            // newly built group the removal does nothing.
-            rootElement.removeContent(parentElement);
             for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
                 List info = (List) iterator.next();
                 String serviceName = new String();
