@@ -44,7 +44,7 @@ public class BookmarkMenu extends MenuCreator{
 
 			// Top-level entries get a null url and act only as folders. The a<i> variable is what
 			// their children name as parent.
-			menuScript.append("\tvar a"+i+" = new WebFXTreeItem('"+name+"', null, bookmark); \r");
+			menuScript.append("\tvar a"+i+" = new WebFXTreeItem('"+escapeScriptString(name)+"', null, bookmark); \r");
 			menuScript.append("\ta"+i+".target = 'mainFrame'; \r");
 			
 			if(children_el.getChildren().size() > 0){
@@ -72,12 +72,12 @@ public class BookmarkMenu extends MenuCreator{
     		String openIcon = children_el.getAttributeValue("openicon");
     		openIcon = scriptNullCheck(openIcon);
 
-	    	menuScript.append("	var b"+i+" = new WebFXTreeItem('"+name+"', "+url+", "+subMenu_String+", "+icon+", "+openIcon+"); \r");
+	    	menuScript.append("	var b"+i+" = new WebFXTreeItem('"+escapeScriptString(name)+"', "+url+", "+subMenu_String+", "+icon+", "+openIcon+"); \r");
 	    	menuScript.append("	b"+i+".target = 'mainFrame'; \r");    		
 		}
 	}
 	/**
-	 * Null or empty becomes the script literal null. Anything else is quoted as-is, e.g. /x.do
+	 * Null or empty becomes the script literal null. Anything else is escaped and quoted, e.g. /x.do
 	 * becomes '/x.do'.
 	 */
 	private String scriptNullCheck(String msg)
@@ -85,7 +85,7 @@ public class BookmarkMenu extends MenuCreator{
 		if(msg == null || msg.equals("")){
 			msg = "null";
 		}else{
-			msg = "'"+msg+"'";
+			msg = "'"+escapeScriptString(msg)+"'";
 		}
 		return msg;
 	}

@@ -43,7 +43,7 @@ public class GroupMenu extends MenuCreator{
 			String name = children_el.getAttributeValue("name");
 
 			// Top-level entries carry a null url and serve only as folders.
-			menuScript.append("\tvar a"+i+" = new WebFXTreeItem('"+name+"', null, tree); \r");
+			menuScript.append("\tvar a"+i+" = new WebFXTreeItem('"+escapeScriptString(name)+"', null, tree); \r");
 			menuScript.append("\ta"+i+".target = 'mainFrame'; \r");
 
 			if(children_el.getChildren().size() > 0){
@@ -70,7 +70,7 @@ public class GroupMenu extends MenuCreator{
 
 	    	// The b<i> variable is declared before menu_sub2 runs, since its items name it as
 	    	// their parent.
-	    	menuScript.append("	var b"+i+" = new WebFXTreeItem('"+name+"', "+url+", "+subMenu_String+", "+icon+", "+openIcon+"); \r");
+	    	menuScript.append("	var b"+i+" = new WebFXTreeItem('"+escapeScriptString(name)+"', "+url+", "+subMenu_String+", "+icon+", "+openIcon+"); \r");
 	    	menuScript.append("	b"+i+".target = 'mainFrame'; \r");
 	    	
 	    	if(children_el.getChildren().size() > 0){
@@ -96,13 +96,13 @@ public class GroupMenu extends MenuCreator{
     		String openIcon = children_el.getAttributeValue("openicon");
     		openIcon = scriptNullCheck(openIcon);
 
-	    	menuScript.append("	var c"+i+" = new WebFXTreeItem('"+name+"', "+url+", "+subMenu_String+", "+icon+", "+openIcon+"); \r");
+	    	menuScript.append("	var c"+i+" = new WebFXTreeItem('"+escapeScriptString(name)+"', "+url+", "+subMenu_String+", "+icon+", "+openIcon+"); \r");
 	    	menuScript.append("	c"+i+".target = 'mainFrame'; \r");
 		}
 	}	
 	
 	/**
-	 * Null or empty becomes the script literal null. Otherwise the text is quoted as-is, e.g.
+	 * Null or empty becomes the script literal null. Otherwise the text is escaped and quoted, e.g.
 	 * /x.do becomes '/x.do'.
 	 */
 	private String scriptNullCheck(String msg)
@@ -110,7 +110,7 @@ public class GroupMenu extends MenuCreator{
 		if(msg == null || msg.equals("")){
 			msg = "null";
 		}else{
-			msg = "'"+msg+"'";
+			msg = "'"+escapeScriptString(msg)+"'";
 		}
 		return msg;
 	}

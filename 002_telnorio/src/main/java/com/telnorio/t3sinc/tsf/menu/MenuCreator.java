@@ -18,4 +18,26 @@ public abstract class MenuCreator {
 			throw new RuntimeException();
 		}
 	}
+	
+	/**
+	 * Escapes a value for use inside a quoted script string, so it's becomes it\'s and a line
+	 * break becomes an escape. Null stays null.
+	 */
+	protected static String escapeScriptString(String msg){
+		if(msg == null){
+			return null;
+		}
+		StringBuffer escaped = new StringBuffer();
+		for(int i=0; i<msg.length(); i++){
+			char c = msg.charAt(i);
+			if(c == '\\' || c == '\'' || c == '"'){
+				escaped.append('\\').append(c);
+			}else if(c == '\n' || c == '\r' || c == 0x2028 || c == 0x2029){
+				escaped.append("\\u").append(Integer.toHexString(0x10000 + c).substring(1));
+			}else{
+				escaped.append(c);
+			}
+		}
+		return escaped.toString();
+	}
 }

@@ -40,10 +40,12 @@ public class PersonMenu extends MenuCreator{
 			Element children_el = (Element)children.get(i);
 			String name = children_el.getAttributeValue("name");
 			
-			menuBar.append("menuBar.add(new MenuButton('"+name+"', a"+i+" )); \r");
+			menuBar.append("menuBar.add(new MenuButton('"+escapeScriptString(name)+"', a"+i+" )); \r");
 			
 			if(children_el.getChildren().size() > 0){
 				menu_sub1(children_el, "a"+i);
+			}else{
+				menuSub.append("var a"+i+" = new Menu(); \r");
 			}
 		}		
 		menuBar.append("menuBar.write();");
@@ -68,11 +70,11 @@ public class PersonMenu extends MenuCreator{
     		// fills it.
     		if(children_el.getChildren().size() > 0){
 		    	menuSub.append("var b"+i+" = new Menu(); \r");
-		    	menuSub.append(subMenu_String+".add(new MenuItem('"+name+"', "+url+", "+icon+" , b"+i+" ) ); \r");
+		    	menuSub.append(subMenu_String+".add(new MenuItem('"+escapeScriptString(name)+"', "+url+", "+icon+" , b"+i+" ) ); \r");
 		    	menu_sub2(children_el, "b"+i);
 			}else{
 		    	menuSub.append("var b"+i+" = new Menu(); \r");
-				menuSub.append(subMenu_String+".add(new MenuItem('"+name+"', "+url+", "+icon+") ); \r");
+				menuSub.append(subMenu_String+".add(new MenuItem('"+escapeScriptString(name)+"', "+url+", "+icon+") ); \r");
 			}
 		}
 	}
@@ -90,7 +92,7 @@ public class PersonMenu extends MenuCreator{
     		url = scriptNullCheck(url);
     		String icon = children_el.getAttributeValue("icon"); 
     		icon = scriptNullCheck(icon);
-    		menuSub.append(subMenu_String+".add(new MenuItem('"+name+"', "+url+", "+icon+") ); \r");			
+    		menuSub.append(subMenu_String+".add(new MenuItem('"+escapeScriptString(name)+"', "+url+", "+icon+") ); \r");			
 		}
 	}	
 	
@@ -107,7 +109,7 @@ public class PersonMenu extends MenuCreator{
 		if(msg == null || msg.equals("")){
 			msg = "null";
 		}else{
-			msg = "'"+msg+"'";
+			msg = "'"+escapeScriptString(msg)+"'";
 		}
 		return msg;
 	}
