@@ -85,7 +85,7 @@ public class LoggerConfiguration {
     public String getFileMaxSize() {
         Object value = commonContext.getValue("t3sinc_configuration/logger/log[@type='" + "file" + "']/max_filesize");
         String siz;
-        if (value != null && value != "") {
+        if (value != null && !value.equals("")) {
             try {
                 siz = value.toString()+"KB";
             } catch (NumberFormatException e) {
