@@ -13,6 +13,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -188,6 +189,72 @@ public class DemoTableAppletTest {
 			return null;
 		});
 		assertEquals(734.5, ((Number) main.getValueAt(1, 4)).doubleValue(), 0.001);
+	}
+
+	@Test
+	public void selectedValueIsTheShownCell() throws Exception {
+		edt(() -> { main.moveColumn(5, 4); main.changeSelection(3, 4, false, false); return null; });
+		try {
+			assertEquals(492, applet.table.getSelectedValue());
+		} finally {
+			edt(() -> { main.moveColumn(4, 5); return null; });
+		}
+		assertNull(edt(() -> { // no cell selected, in a table of a plain model
+			SortableTable plain = new SortableTable();
+			plain.getCornerAlignment().setModel(new javax.swing.table.DefaultTableModel(2, 2));
+			return plain.getSelectedValue();
+		}));
+	}
+
+	@Test
+	public void typedAGoesIntoTheOpenEditor() throws Exception { // only Ctrl+A ends the edit
+		assertTrue(edt(() -> {
+			main.editCellAt(6, 7);
+			((com.telnorio.t3sinc.ui.jfcx.StyledTextField) main.getEditorComponent()).setText("");
+			main.dispatchEvent(new KeyEvent(main, KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_A, 'a'));
+			main.dispatchEvent(new KeyEvent(main, KeyEvent.KEY_TYPED, 0L, 0, KeyEvent.VK_UNDEFINED, 'a'));
+			return main.isEditing();
+		}));
+		edt(() -> main.getCellEditor().stopCellEditing());
+		assertEquals('a', main.getValueAt(6, 7));
+	}
+
+	/** Prints every page on a page of the given size; each page's column strip start. */
+	static List<Integer> stripStarts(double width, double height) throws Exception {
+		Field settings = SpanTable.class.getDeclaredField("printSettings");
+		settings.setAccessible(true);
+		java.awt.print.Paper paper = new java.awt.print.Paper();
+		paper.setSize(width, height);
+		paper.setImageableArea(0, 0, width, height);
+		java.awt.print.PageFormat format = new java.awt.print.PageFormat();
+		format.setPaper(paper);
+		java.awt.image.BufferedImage page = new java.awt.image.BufferedImage((int) width, (int) height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		List<Integer> starts = new ArrayList<>();
+		while (edt(() -> main.print(page.createGraphics(), format, starts.size())) == java.awt.print.Printable.PAGE_EXISTS)
+			starts.add(((int[]) settings.get(main))[0]);
+		return starts;
+	}
+
+	@Test
+	public void printedBandsOfRowsRepeatTheColumnStrips() throws Exception {
+		// No printer here: printTable sets the job up, then the pages are asked for one by one. A
+		// page 300 by 75 takes three strips of the 692 wide table and three of the 8 rows per band.
+		edt(() -> { main.printTable(false, false, true, false, true, true, false, 1.0, null, 0, 7, false); return null; });
+		assertEquals(Arrays.asList(0, 276, 561, 0, 276, 561, 0, 276, 561), stripStarts(300, 75));
+		// Without the first column and fit to width (6 rows a band), every page starts right of it.
+		edt(() -> { main.printTable(false, false, false, false, true, true, true, 1.0, null, 0, 7, false); return null; });
+		int first = main.getColumnModel().getColumn(0).getWidth();
+		assertEquals(Arrays.asList(first, first), stripStarts(300, 75));
+		// A page 100 high takes all 8 rows, with no blank page after it.
+		assertEquals(Arrays.asList(first), stripStarts(300, 100));
+	}
+
+	@Test
+	public void printingWithBlackGridKeepsTheTablesGridLines() throws Exception {
+		boolean vertical = main.getShowVerticalLines(), horizontal = main.getShowHorizontalLines();
+		edt(() -> { main.printTable(false, false, true, false, false, !vertical, false, 1.0, null, 0, 7, false); return null; });
+		assertEquals(vertical, main.getShowVerticalLines());
+		assertEquals(horizontal, main.getShowHorizontalLines());
 	}
 
 	@Test

@@ -296,7 +296,9 @@ public final class SortableTable extends BorderedScrollPane
   public final Object getSelectedValue() {
     int row = getCornerAlignment().getAnchorRow(), 
       col = getCornerAlignment().getAnchorColumn();
-    return getCornerAlignment().getModel().getValueAt(row, col);
+    // With no anchor cell there is no value; the table maps moved columns to the model.
+    if (row < 0 || col < 0) return null;
+    return getCornerAlignment().getValueAt(row, col);
   }//end getSelectedValue
 
 

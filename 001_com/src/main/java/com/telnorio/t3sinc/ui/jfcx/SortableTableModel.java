@@ -506,7 +506,7 @@ public class SortableTableModel extends DefaultTableModel
       count = 0;
       while (getRawValue(count, column) == null && count < end) count++;
       //bring all leading nulls to the end
-      if (anchorRow >= 0 && (anchorRow -= count) < 0) anchorRow = 0;
+      if (anchorRow >= 0 && (anchorRow -= count) < 0) anchorRow += end + 1;
       while (count-- > 0) {
         Object y = getRowObject(0);
         removeRowObject(0);

@@ -1674,7 +1674,8 @@ public final class SpanTable extends JTable implements Printable
 					event.setKeyChar('\n');
 				}
 			// Tab and Enter go straight to JTable, and so does Escape after it is turned into
-			// Enter. Every case down to Down falls through and stops editing on the key press.
+			// Enter. Every case down to Down, A only with Ctrl, falls through and stops editing
+			// on the key press.
 			case 9:
 			case 10:
 				passThrough = true;
@@ -1682,7 +1683,17 @@ public final class SpanTable extends JTable implements Printable
 			case 38:
 			case 39:
 			case 65:
-				event.isControlDown();
+				// Without Ctrl, A is marked and typed as in the default case; the keys above
+				// fall through this check.
+				if (keyCode == 65 && !event.isControlDown())
+				{
+					if (event.getID() == 401)
+					{
+						this.tableFlags |= 131072;
+					}
+
+					break;
+				}
 			case 40:
 				if (event.getID() == 401)
 				{
@@ -2725,13 +2736,14 @@ public final class SpanTable extends JTable implements Printable
 
 			int pageWidth = (int) format.getImageableWidth();
 			int pageHeight = (int) format.getImageableHeight();
-			int printWidth = this.getColumnModel().getTotalColumnWidth() - this.printSettings[0];
 			// A new page index moves on to the next column strip. The same index seen again prints
 			// the same strip, since PrinterJob may ask for a page more than once.
 			if (pageIndex > this.printSettings[3])
 			{
 				this.printSettings[0] = this.printSettings[1];
 			}
+
+			int printWidth = this.getColumnModel().getTotalColumnWidth() - this.printSettings[0];
 
 			if (graphics instanceof Graphics2D)
 			{
@@ -2793,8 +2805,9 @@ public final class SpanTable extends JTable implements Printable
 			}
 			else
 			{
+				// The rest fits this page, so the next band starts again at the first strip.
 				this.printSettings[4] |= 65536;
-				this.printSettings[1] = 0;
+				this.printSettings[1] = (this.printSettings[4] & 131072) == 0 ? 0 : this.getColumnModel().getColumn(0).getWidth();
 			}
 
 			this.printSettings[3] = pageIndex;
@@ -2808,8 +2821,8 @@ public final class SpanTable extends JTable implements Printable
 			// 37 rows.
 			int rowsPerPage = (bodyHeight - ((this.printSettings[4] & 8192) == 0 ? 0 : 12) - headerHeight) / rowStep;
 			int pageRowsHeight = rowStep * rowsPerPage;
-			// 100 rows at 37 per page give 3 bands; past the last band no page exists.
-			int rowPageCount = 1 + this.printSettings[6] / rowsPerPage;
+			// 100 rows at 37 per page give 3 bands, 74 rows 2; past the last band no page exists.
+			int rowPageCount = 1 + (this.printSettings[6] - 1) / rowsPerPage;
 			if (rowPage >= rowPageCount)
 			{
 				return 1;
@@ -2966,11 +2979,11 @@ public final class SpanTable extends JTable implements Printable
 		// printSettings holds: 0 the left x of the current column strip, 1 the left x of the next,
 		// 2 strips per band, 3 the last page index printed, 4 scale and option bits, 5 the first
 		// row, 6 the row count. Leaving out the first column starts the first strip at that
-		// column's right edge.
+		// column's right edge; bit 17 of 4 records it.
 		this.printSettings[0] = this.printSettings[1] = includeFirstColumn ? 0 : this.getColumnModel().getColumn(0).getWidth();
 		this.printSettings[2] = 1;
 		this.printSettings[3] = -1;
-		this.printSettings[4] = (int) (scale * 1000.0D) & 4095 | (fitToWidth ? 4096 : 0) | (printPageNumbers ? 8192 : 0) | (printHeader ? 16384 : 0) | (headerFirst ? 32768 : 0);
+		this.printSettings[4] = (int) (scale * 1000.0D) & 4095 | (fitToWidth ? 4096 : 0) | (printPageNumbers ? 8192 : 0) | (printHeader ? 16384 : 0) | (headerFirst ? 32768 : 0) | (includeFirstColumn ? 0 : 131072);
 		// A negative bound takes the matching end of the selection. The first row is capped at the
 		// last row, and the last row is kept between the first row and the last row.
 		this.printSettings[5] = firstRow < 0 ? this.getSelectionModel().getMinSelectionIndex() : firstRow;
@@ -3022,10 +3035,12 @@ public final class SpanTable extends JTable implements Printable
 			}
 
 			Color savedGridColor = null;
+			boolean savedVerticalLines = this.showVerticalLines;
+			boolean savedHorizontalLines = this.showHorizontalLines;
 			if (!showDialogs)
 			{
 				// Unless the grid color is kept, the grid prints black with the chosen lines; the
-				// color is restored afterwards.
+				// color and lines are restored afterwards.
 				if (!keepGridColor)
 				{
 					savedGridColor = this.gridColor;
@@ -3045,6 +3060,8 @@ public final class SpanTable extends JTable implements Printable
 				if (!keepGridColor)
 				{
 					this.gridColor = savedGridColor;
+					this.showVerticalLines = savedVerticalLines;
+					this.showHorizontalLines = savedHorizontalLines;
 				}
 			}
 
