@@ -29,7 +29,7 @@ public class SincComponentPoolingManager {
 	 */
 	private static SincComponentPoolingManager instance;
 	
-	public static SincComponentPoolingManager getInstance() {
+	public static synchronized SincComponentPoolingManager getInstance() {
 		if(instance == null) {
 			instance = new SincComponentPoolingManager();			
 		}

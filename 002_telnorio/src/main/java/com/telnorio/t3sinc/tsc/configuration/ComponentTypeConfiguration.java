@@ -21,7 +21,7 @@ public final class ComponentTypeConfiguration
 	{
 		doInitializeConfiguration();
 	}
-	public static ComponentTypeConfiguration getInstance()
+	public static synchronized ComponentTypeConfiguration getInstance()
 	{
 		if(instance == null)
 			instance = new ComponentTypeConfiguration();

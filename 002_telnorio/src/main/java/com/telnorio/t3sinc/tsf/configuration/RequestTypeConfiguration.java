@@ -35,7 +35,7 @@ public final class RequestTypeConfiguration {
         return reqContext.iterate("request_types/request_type[@key=\'" + key + "\']/components/component");
     }
     
-    public static RequestTypeConfiguration getInstance(){
+    public static synchronized RequestTypeConfiguration getInstance(){
         if(instance == null){
             instance = new RequestTypeConfiguration();
         }

@@ -177,10 +177,12 @@ public abstract class CentralControllerAbstract implements
 			firstComponent.setParameterInterface(firstParameter);
 			firstComponent.execute();
 			try {
-				// A commit failure is swallowed, and the run still ends as a success.
+				// A commit failure fails the run; the catch below rolls back what is left.
 				commitConnections(firstParameter);
 			} catch (SQLException e) {
-			} // ignore..
+				throw new SincComponentExecutionException(
+						"Connection을 commit하는 과정에서 오류가 있습니다.", e.getMessage(), e);
+			}
 		} catch (SincComponentExecutionException e1) {
 			e1.printStackTrace();
 			System.out.println(e1.getComponentExecutionTrace());

@@ -148,13 +148,14 @@ static Class centralControllerClass;
     			ifConditionComponent  = getNewlyGeneratedComponentConfigured(componentName, ifConditionComponent);             
     		}
     	}
-    	// When a component is given, the iterator must yield at least one job. Otherwise
-    	// ifConditionComponent is still null here.
-    	if(conditionCheckComponent!=null) {
+    	// With no jobs, the given component itself heads the chain.
+    	if(conditionCheckComponent!=null && ifConditionComponent==null) {
+    		firstChainComponent = conditionCheckComponent;
+    	} else if(conditionCheckComponent!=null) {
 			ifConditionComponent.setDescendant(conditionCheckComponent);
 		}
-		// This returns the head of the chain (the first JOBNAME_SWITCH), not its tail. The head is
-		// null if there were no jobs.
+		// This returns the head of the chain (the first JOBNAME_SWITCH, or the given component
+		// when there were no jobs), not its tail.
 		return new ConditionInformation(jobNameList, firstChainComponent);
 	}
 
@@ -189,8 +190,8 @@ static Class centralControllerClass;
 		try {
 			firstComponent.setParameterInterface(firstParameter);
 			firstComponent.execute();
-			// A commit failure is ignored, as in the base class.
-			try {commitConnections(firstParameter);}catch(SQLException e){}//ignore..
+			// A commit failure fails the run, as in the base class.
+			try {commitConnections(firstParameter);}catch(SQLException e){throw new SincComponentExecutionException("Connection을 commit하는 과정에서 오류가 있습니다.", e.getMessage(), e);}
 		} catch (SincComponentExecutionException e1) {
 			e1.printStackTrace();
 			if(logger.isLoggable(Level.SEVERE)){

@@ -35,7 +35,7 @@ public class DataSourcePoolingManager {
 		databaseConfiguration = DatabaseConfiguration.getInstance();
 	}
 		
-	public static DataSourcePoolingManager getInstance(){
+	public static synchronized DataSourcePoolingManager getInstance(){
 		
 		if(instance == null){
 			instance = new DataSourcePoolingManager();
@@ -57,7 +57,7 @@ public class DataSourcePoolingManager {
 		return new DataSourceImpl(datasource, databaseType);
 	}
 
-	private ObjectPool getConnectionPoolwithDatasourceName(String databaseName){
+	private synchronized ObjectPool getConnectionPoolwithDatasourceName(String databaseName){
 		Object objectTemp = connectionPoolMap.get(databaseName);
 
 		if(objectTemp == null){

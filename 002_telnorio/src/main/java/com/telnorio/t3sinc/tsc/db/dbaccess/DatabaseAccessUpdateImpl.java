@@ -73,6 +73,7 @@ public class DatabaseAccessUpdateImpl implements DatabaseAccessInterface {
 				// pass the statement is still null, so executeUpdateBatch does nothing.
 				if (ds == null || !ds.equals(before_ds)) { // data source가 다르면
 					executeUpdateBatch(statement);
+					DbUtils.closeQuietly(statement);
 					Connection connection = getConnection(ds, parameter);
 					statement = connection.createStatement();
 

@@ -1,6 +1,7 @@
 package com.telnorio.t3sinc.tsc.db.query;
 
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.logging.Logger;
 
 public class QueryResultCreator {
@@ -23,7 +24,7 @@ public class QueryResultCreator {
 	 * The same result object is returned on every call. Each call overwrites its data, so
 	 * references returned earlier see the new rows.
 	 */
-	public QueryResultInterface getQueryResultInterface(ResultSet resultSet, int parPage, int pageNumber) {
+	public QueryResultInterface getQueryResultInterface(ResultSet resultSet, int parPage, int pageNumber) throws SQLException {
 		queryResultInterface.setResultInformation(resultSet, parPage, pageNumber);
 		return queryResultInterface;
 	}

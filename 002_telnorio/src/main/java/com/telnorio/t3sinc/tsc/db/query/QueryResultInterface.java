@@ -1,6 +1,7 @@
 package com.telnorio.t3sinc.tsc.db.query;
 
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.List;
 
 public interface QueryResultInterface {
@@ -10,5 +11,5 @@ public interface QueryResultInterface {
 	/**
 	 * Loads rows from resultSet. The no-paging implementation ignores both paging arguments.
 	 */
-	public void setResultInformation(ResultSet resultSet, int par_perPage, int par_pageNumber);
+	public void setResultInformation(ResultSet resultSet, int par_perPage, int par_pageNumber) throws SQLException;
 }

@@ -37,7 +37,7 @@ public class QueryResultNoPaging implements QueryResultInterface {
 	 * of rows read. The field persists, so another call on the same object keeps an earlier
 	 * nonzero count.
 	 */
-	public void setResultInformation(ResultSet resultSet, int parPage, int pageNumber) {
+	public void setResultInformation(ResultSet resultSet, int parPage, int pageNumber) throws SQLException {
 		this.resultSet = resultSet;
 		queryResult = this.getSelectResultDataList();
 		if(queryResultCount.equals("0"))
@@ -45,7 +45,7 @@ public class QueryResultNoPaging implements QueryResultInterface {
 		
 	}
 
-	private List getSelectResultDataList()	{
+	private List getSelectResultDataList() throws SQLException	{
 		List array = new ArrayList();
 
 		try {
@@ -79,7 +79,7 @@ public class QueryResultNoPaging implements QueryResultInterface {
 				array.add(arrayData);
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return array;
 	}

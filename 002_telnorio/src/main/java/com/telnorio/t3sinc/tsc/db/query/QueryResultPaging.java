@@ -36,17 +36,17 @@ public class QueryResultPaging implements QueryResultInterface {
 		return queryResult;
 	}
 
-	public void setResultInformation(ResultSet resultSet, int parPage, int pageNumber) {
+	public void setResultInformation(ResultSet resultSet, int parPage, int pageNumber) throws SQLException {
 		this.resultSet = resultSet;
 		queryResult = this.getSelectResultDataList(parPage, pageNumber);
 	}
 
 	/**
 	 * The page starts at row perPage * (pageNumber - 1) + 1: 10 per page on page 3 starts at row
-	 * 21. If there are fewer rows than that, reading starts at row 1. last() and absolute() need a
-	 * scrollable result set.
+	 * 21. If there are fewer rows than that, or the page number is below 1, reading starts at row 1.
+	 * last() and absolute() need a scrollable result set.
 	 */
-	private List getSelectResultDataList(int par_perPage, int par_pageNumber) {
+	private List getSelectResultDataList(int par_perPage, int par_pageNumber) throws SQLException {
 		List array = new ArrayList();
 
 		// 구문 시작 인덱스 설정
@@ -65,7 +65,7 @@ public class QueryResultPaging implements QueryResultInterface {
 			} else {
 				queryResultCount = Integer.toString(countTemp);
 			}
-			if (countTemp < start)
+			if (countTemp < start || start < 1)
 				start = 1;
 			resultSet.absolute(start);
 			// Reads at most perPage rows from the start row, and none when perPage is 0 or less.
@@ -88,7 +88,7 @@ public class QueryResultPaging implements QueryResultInterface {
 				}
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return array;
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.telnorio.t3sinc.T3SincException;
+import com.telnorio.t3sinc.common.util.Configuration;
 import com.telnorio.t3sinc.common.util.SincInformationQue;
 import com.telnorio.t3sinc.tsc.SincComponentExecutionException;
 import com.telnorio.t3sinc.tsc.SincComponentPoolingManager;
@@ -17,19 +18,30 @@ import com.telnorio.t3sinc.tsc.db.dbaccess.DatabaseAccessSelectImpl;
 import com.telnorio.t3sinc.tsc.db.dbaccess.DatabaseSetterInterface;
 import com.telnorio.t3sinc.tsc.db.query.QueryImplSelect;
 import com.telnorio.t3sinc.tsc.db.query.QueryResultInterface;
+import com.telnorio.t3sinc.tsc.db.query.QueryResultNoPaging;
+import com.telnorio.t3sinc.tsc.db.query.QueryResultPaging;
 import com.telnorio.t3sinc.tsf.param.SincParameterImpl;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CyclicBarrier;
 
 import org.h2.jdbcx.JdbcDataSource;
 import org.junit.After;
 import org.junit.Test;
+import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockServletContext;
 
 /** The service jobs of conf/jobs/service.xml, each run as MainAction runs it, on the t3sinc database. */
 public class ServiceJobsTest {
@@ -52,6 +64,10 @@ public class ServiceJobsTest {
 		assertEquals(asList(asList("3", "gamma", "kim")), all.get("notes"));
 		assertEquals("1", all.get("_moon_service_count"));
 		assertEquals(asList(asList("kim"), asList("lee"), asList("park")), all.get("writers"));
+
+		// an empty page number is page -1, read as the first page
+		Map<String, Object> empty = harness.run("service_note_list", "_moon_perpage", "2", "_moon_pagenumber", "");
+		assertEquals(asList(asList("1", "alpha", "kim"), asList("2", "beta", "lee")), empty.get("notes"));
 	}
 
 	@Test
@@ -70,6 +86,59 @@ public class ServiceJobsTest {
 		QueryResultInterface result = access.getSelectOperationResult(new QueryImplSelect("select id, title from note order by id", "ora", 1, 3));
 		assertEquals(asList(asList("3", "c")), result.getQueryResult());
 		assertEquals("5", result.getQueryDataCount());
+	}
+
+	@Test
+	public void rowReadFailureReachesTheCaller() throws Exception {
+		JdbcDataSource h2 = new JdbcDataSource();
+		h2.setURL("jdbc:h2:mem:rows");
+		try (Connection c = h2.getConnection()) {
+			for (QueryResultInterface result : new QueryResultInterface[] { new QueryResultPaging(), new QueryResultNoPaging() }) {
+				ResultSet rs = c.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)
+						.executeQuery("select x from system_range(1, 5)");
+				// the third row fails to read
+				ResultSet failing = (ResultSet) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ResultSet.class },
+						(proxy, method, args) -> {
+							if (method.getName().equals("getString") && rs.getRow() == 3) throw new SQLException("read failed");
+							return method.invoke(rs, args);
+						});
+				try {
+					result.setResultInformation(failing, 10, 1);
+					fail(result.getQueryResult() + " of " + result.getQueryDataCount());
+				} catch (Exception expected) {
+					assertEquals("read failed", expected.getMessage());
+				}
+			}
+		}
+	}
+
+	@Test
+	public void firstUseFromManyThreadsMakesOneConnectionPool() throws Exception {
+		Configuration.setServletContext(new MockServletContext("src/main/webapp", new FileSystemResourceLoader()));
+		Constructor<DataSourcePoolingManager> fresh = DataSourcePoolingManager.class.getDeclaredConstructor();
+		fresh.setAccessible(true);
+		Method pool = DataSourcePoolingManager.class.getDeclaredMethod("getConnectionPoolwithDatasourceName", String.class);
+		pool.setAccessible(true);
+		for (int round = 0; round < 100; round++) {
+			DataSourcePoolingManager manager = fresh.newInstance();
+			CyclicBarrier start = new CyclicBarrier(8);
+			Set<Object> pools = ConcurrentHashMap.newKeySet();
+			List<Thread> threads = new ArrayList<>();
+			for (int i = 0; i < 8; i++) {
+				Thread thread = new Thread(() -> {
+					try {
+						start.await();
+						pools.add(pool.invoke(manager, "t3sinc"));
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				});
+				thread.start();
+				threads.add(thread);
+			}
+			for (Thread thread : threads) thread.join();
+			assertEquals(1, pools.size());
+		}
 	}
 
 	@Test
@@ -106,6 +175,27 @@ public class ServiceJobsTest {
 	}
 
 	@Test
+	public void failedCommitFailsTheRequest() throws Exception {
+		Connection pooled = connection();
+		Connection refusing = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Connection.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("commit")) throw new SQLException("commit refused");
+					return method.invoke(pooled, args);
+				});
+		// the session's connection for t3sinc, which the insert takes up
+		harness.session.setAttribute("_moon_datasource_map", new HashMap<>(Map.of("t3sinc", refusing)));
+		try {
+			harness.run("service_note_insert", "note_id", "104", "title", "kept?", "writer", "test");
+			fail("commit failed");
+		} catch (SincComponentExecutionException expected) {
+			assertTrue(pooled.isClosed());
+		} finally {
+			pooled.close();
+		}
+		assertEquals(asList(), column("select title from service_note where note_id = 104"));
+	}
+
+	@Test
 	public void sequentialKeyFeedsTheInsert() throws Exception {
 		harness.run("service_note_add", "title", "added", "writer", "test");
 		assertEquals(asList("6"), column("select note_id from service_note where title = 'added'"));
@@ -125,6 +215,19 @@ public class ServiceJobsTest {
 		assertEquals("Notes", found.get("_moon_title"));
 		assertEquals(asList(asList("5", "epsilon", "lee")), found.get("notes"));
 		assertEquals("No such note", harness.run("service_note_check", "note_id", "99").get("_moon_title"));
+	}
+
+	@Test
+	public void conditionWithoutFalseJobsEndsTheRequest() throws Exception {
+		assertEquals(asList(asList("1", "alpha", "kim")), harness.run("service_note_if_found", "note_id", "1", "title", "alp").get("notes"));
+		Map<String, Object> none = harness.run("service_note_if_found", "note_id", "99");
+		assertEquals("service_note_if_found", none.get("_moon_service"));
+		assertFalse(none.containsKey("notes"));
+		SincComponentPoolingManager pools = SincComponentPoolingManager.getInstance();
+		for (String name : new String[] { "validation.SincSessionValidationComponent", "common.SincResponseSetComponent",
+				"common.SincConditionCheckComponent" }) {
+			assertEquals(name, 0, pools.getActive("com.telnorio.t3sinc.tsc." + name));
+		}
 	}
 
 	@Test
