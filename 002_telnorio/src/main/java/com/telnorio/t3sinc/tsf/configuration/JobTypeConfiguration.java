@@ -60,7 +60,7 @@ public final class JobTypeConfiguration {
 		int index = 0;
 
 		java.net.URL url = Configuration.getConfigurationURL("/conf/jobs");
-		File file = new File(url.getPath());
+		File file = new File(java.net.URI.create(url.toString()));
 		// The jobs directory is taken from the configuration URL's path, so it must be a directory
 		// on the local file system.
 		String[] fileNames = file.list();

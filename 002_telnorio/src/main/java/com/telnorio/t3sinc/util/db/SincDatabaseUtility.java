@@ -189,7 +189,7 @@ public class SincDatabaseUtility implements SincDatabaseInterface {
 	 * @param params
 	 * @return List Container of SQL querie with value is described depending on the type of operator.
 	 */
-	private List getOrganizedQueryList(QueryOrganizerInterface organizer, List sqllist, Map params){
+	private List getOrganizedQueryList(QueryOrganizerInterface organizer, List sqllist, Map params) throws SQLException {
 		List result = new ArrayList();
 		
 		for (Object obj : sqllist)
@@ -206,7 +206,7 @@ public class SincDatabaseUtility implements SincDatabaseInterface {
 	 * @param params
 	 * @return List Container of SQL querie with value is described depending on the type of operator.
 	 */
-	private List getOrganizedQueryList(QueryOrganizerInterface organizer, String qryString, Map params){
+	private List getOrganizedQueryList(QueryOrganizerInterface organizer, String qryString, Map params) throws SQLException {
 		List result = new ArrayList();
 		
 		QueryInformation qryInfo = new QueryInformation(qryString, "");
@@ -216,7 +216,7 @@ public class SincDatabaseUtility implements SincDatabaseInterface {
 			
 		} catch (SincComponentExecutionException e) {
 			 
-			e.printStackTrace();
+			throw new SQLException(e.getMessage(), e);
 		} 
 		return result;
 	}

@@ -3,6 +3,7 @@ package com.telnorio.t3sinc.tsf.action.http;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.telnorio.t3sinc.common.util.Configuration;
 import com.telnorio.t3sinc.util.db.SincDatabaseUtility;
@@ -12,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Collections;
@@ -99,5 +101,20 @@ public class ReportActionsTest {
 			util.close(conn, stmt);
 		}
 		assertEquals(Arrays.asList("8"), ServiceJobsTest.column("select qty from report_sale where sale_id = 9"));
+	}
+
+	/** A query the organizer cannot fill (the insert's fixed writer not given) fails instead of counting 0 rows. */
+	@Test
+	public void unfilledQueryFails() throws Exception {
+		SincDatabaseUtility util = new SincDatabaseUtility();
+		Connection conn = util.getConnection("t3sinc");
+		Statement stmt = conn.createStatement();
+		try {
+			util.executeUpdate(stmt, "service_note_insert", Collections.singletonMap("note_id", "104"));
+			fail("no writer");
+		} catch (SQLException expected) {
+		} finally {
+			util.close(conn, stmt);
+		}
 	}
 }

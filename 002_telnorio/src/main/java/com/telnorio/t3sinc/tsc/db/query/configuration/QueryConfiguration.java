@@ -9,6 +9,7 @@ import com.telnorio.t3sinc.tsc.db.query.QueryInterface;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -63,7 +64,7 @@ public final class QueryConfiguration {
 
         URL test = Configuration.getConfigurationURL("/conf/queries");
 
-        File basefile = new File(test.getPath());
+        File basefile = new File(URI.create(test.toString()));
         String[] w = basefile.list();
         int i = 0;
         for (int j = 0; j < w.length; j++) {

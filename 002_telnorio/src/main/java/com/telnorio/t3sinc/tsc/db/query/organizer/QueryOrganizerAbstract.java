@@ -145,13 +145,13 @@ public abstract class QueryOrganizerAbstract implements QueryOrganizerInterface 
         try {
             Velocity.evaluate(context, w1, "logSQLGen", r1);
         } catch (ParseErrorException e) {
-            e.printStackTrace();
+            throw new SincComponentExecutionException(e.getMessage(), queryString, e);
         } catch (MethodInvocationException e) {
-            e.printStackTrace();
+            throw new SincComponentExecutionException(e.getMessage(), queryString, e);
         } catch (ResourceNotFoundException e) {
-            e.printStackTrace();
+            throw new SincComponentExecutionException(e.getMessage(), queryString, e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new SincComponentExecutionException(e.getMessage(), queryString, e);
         }
         replacedString = w1.toString();
         return replacedString;
@@ -180,7 +180,7 @@ public abstract class QueryOrganizerAbstract implements QueryOrganizerInterface 
 
     //[을 포함하는 패턴에 들어있는 item을 검사하여 제거한다.
     private String removeUncatchedItemCondition(String s) throws SincComponentExecutionException {
-        String regex = "[\\[]([^\\[\\]]+)[\\$\\{]([^\\[\\]]+)[\\}]([^\\[\\]]+)[\\]]";
+        String regex = "[\\[]([^\\[\\]]+)[\\$\\{]([^\\[\\]]+)[\\}]([^\\[\\]]*)[\\]]";
 
         String test = s.replaceAll(regex, "");
         return removeConditionalMark(test);

@@ -7,8 +7,10 @@ import com.telnorio.t3sinc.tsc.db.query.QueryInformation;
 import com.telnorio.t3sinc.tsc.db.query.QueryInterface;
 import com.telnorio.t3sinc.tsc.db.query.configuration.QueryConfiguration;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -173,7 +175,7 @@ public class QueryOrganizerImpl implements QueryOrganizer {
 
 	private String removeUncatchedItemCondition(String sql) throws SincComponentExecutionException {
 		// drops optional [ ... ${item} ... ] blocks whose item is still unreplaced
-		sql = sql.replaceAll("[\\[]([^\\[\\]]+)[\\$\\{]([^\\[\\]]+)[\\}]([^\\[\\]]+)[\\]]", "");
+		sql = sql.replaceAll("[\\[]([^\\[\\]]+)[\\$\\{]([^\\[\\]]+)[\\}]([^\\[\\]]*)[\\]]", "");
 		return removeConditionalMark(sql);
 	}
 
@@ -183,7 +185,7 @@ public class QueryOrganizerImpl implements QueryOrganizer {
 
 	private void doWarningUnreplacedQueryItem(String sql) {
 		String strings[] = getUnreplacedQueryItem(sql);
-		if (strings != null && strings.length > 1) {
+		if (strings != null && strings.length > 0) {
 			for (int i = 0, strLength = strings.length; i < strLength; i++) {
 				if (logger.isLoggable(Level.SEVERE)) {
 					logger.logp(Level.SEVERE, "QueryOrganizerImpl", "doWarningUnreplacedQueryItem(String)", "항목 " + strings[i] + " 이 바뀌지 않은채로 남아있습니다. " + "/n/r 이 항목에 대한 정보가 제공되지 않은 경우 발생합니다. ");
@@ -196,12 +198,11 @@ public class QueryOrganizerImpl implements QueryOrganizer {
 		Pattern p = Pattern.compile("[\\$\\{](.+)[\\}]");
 
 		Matcher m = p.matcher(sql);
-		int itemCount = m.groupCount();
-		String[] unreplacedItem = (itemCount < 1) ? null : new String[itemCount];
-		for (int i = 0; i < itemCount && m.find(); i++) {
-			unreplacedItem[i] = m.group();
+		List unreplacedItem = new ArrayList();
+		while (m.find()) {
+			unreplacedItem.add(m.group());
 		}
-		return unreplacedItem;
+		return (unreplacedItem.size() < 1) ? null : (String[]) unreplacedItem.toArray(new String[unreplacedItem.size()]);
 	}
 
 	private String getReplacedQuery(String sql, Iterator ij) throws SincComponentExecutionException {

@@ -121,7 +121,7 @@ public class QueryOrganizerImplUpdate extends QueryOrganizerAbstract {
 					if (value == null) {
 						throw new SincComponentExecutionException("iterator로 정의된 항목의 정보가 전달되지 않았습니다. : " + iteratingColumns[j] + " vs. " + firstIteratingColumn, "");
 					}
-					else if (columnSize == 1) {
+					else if (columnSize == 1 && value instanceof String) {
 						paramMap.put(columnName, (String) value);
 					}
 					else {
