@@ -26,6 +26,7 @@ public class SincSessionValidationComponent extends SincComponentAbstract {
 			if (session == null) {
 				throw new IllegalStateException("session is null");
 			} else if ((String) session.getValue("_user_id") == null) {
+				throw new IllegalStateException("no user id in the session");
 			}
 
 		} catch (IllegalStateException e) {

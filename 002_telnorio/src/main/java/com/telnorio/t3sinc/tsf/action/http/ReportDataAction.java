@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.OutputStreamWriter;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -32,7 +33,7 @@ public class ReportDataAction extends Action {
 	public ActionForward execute(ActionMapping mapping,
 								 ActionForm        form,
 	                             HttpServletRequest      request,
-	                             HttpServletResponse     response){
+	                             HttpServletResponse     response) throws Exception{
 
 	   String filePath = commonConfiguration.getReportLocation();
 
@@ -73,11 +74,12 @@ public class ReportDataAction extends Action {
 			HashMap paramsMap = getParamsList(paramsInfo);
 
 			for(int i=0; i<sqlIdList.length; i++){
-				if(!datasourceList[i].equals("UDS") && paramsInfo != null){
+				if(!datasourceList[i].equals("UDS")){
 					String query = sdu.getQueryString(sqlIdList[i], paramsMap);
-					if(!query.equals("")){
-						queryList[i] = query;
+					if(query.equals("")){
+						throw new SQLException("No query is configured under " + sqlIdList[i]);
 					}
+					queryList[i] = query;
 					logger.info(query);
 				}
 			}
@@ -142,7 +144,7 @@ public class ReportDataAction extends Action {
 	        	closeResources(op, in, bw);
 	        }
 		}catch (Exception e) {
-			return null;
+			throw e;
 		}finally {
 			if(conn != null){
 				for(int i=0; i<conn.length; i++){
@@ -186,7 +188,7 @@ public class ReportDataAction extends Action {
 
 	// Parses "key#value#key#value#..." into a map
 	private HashMap getParamsList(String paramsList){
-		if(paramsList == null) return null;
+		if(paramsList == null) return new HashMap();
 		int index2=0;
 		int idx = 0, ridx = 0;
 		String params[] = new String[2];

@@ -3,6 +3,7 @@ package com.telnorio.t3sinc.tsf.action.http;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.telnorio.t3sinc.common.util.Configuration;
 import com.telnorio.t3sinc.util.db.SincDatabaseUtility;
@@ -12,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Collections;
@@ -59,7 +61,7 @@ public class ReportActionsTest {
 		assertEquals("", inflated(new ReportFormAction(), request));
 	}
 
-	/** Two data sets on the t3sinc data source: one by sqlid with the values of paramsInfo, one by its given query. */
+	/** Two data sets on the t3sinc data source, each by its sqlid: one with the values of paramsInfo. */
 	@Test
 	public void reportDataArrivesDeflated() throws Exception {
 		MockHttpServletRequest request = new MockHttpServletRequest();
@@ -73,6 +75,36 @@ public class ReportActionsTest {
 		request.addParameter("paramsInfo", "min_qty#5#");
 		assertEquals("[report_sales]\nsale_id\titem_name\tqty\n2\tbanana\t6\n3\tcherry\t9\n"
 				+ "[items]\nitem_id\titem_name\n1\tapple\n2\tbanana\n3\tcherry\n", inflated(new ReportDataAction(), request));
+	}
+
+	/** A data set's query is the one configured under its sqlid, with or without paramsInfo: a given qry is not run. */
+	@Test
+	public void reportDataRunsNoGivenQuery() throws Exception {
+		assertEquals("[report_sales]\nsale_id\titem_name\tqty\n1\tapple\t4\n2\tbanana\t6\n3\tcherry\t9\n",
+				inflated(new ReportDataAction(), dataSetRequest("report_sales", "select user_id, job_id from sinc_permission")));
+	}
+
+	/** A data set with no configured query fails the action (its error page) rather than giving an empty response. */
+	@Test
+	public void reportDataFailureReachesTheCaller() throws Exception {
+		try {
+			inflated(new ReportDataAction(), dataSetRequest("no_such_query", ""));
+			fail("empty response");
+		} catch (SQLException expected) {
+		}
+	}
+
+	/** One data set on the t3sinc data source. */
+	private static MockHttpServletRequest dataSetRequest(String sqlid, String qry) {
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.addParameter("dbid", "t3sinc");
+		request.addParameter("dbtype", "mariadb");
+		request.addParameter("dburl", "");
+		request.addParameter("dbCharset", "UTF-8");
+		request.addParameter("sqlid", sqlid);
+		request.addParameter("qry", qry);
+		request.addParameter("type", "0");
+		return request;
 	}
 
 	/** SincDatabaseUtility with queries of conf/queries by id with values: a batch and an update, then a query sees them; kept after close. */
