@@ -1,6 +1,7 @@
 package com.telnorio.t3sinc.tsc.excel;
 
 import com.telnorio.t3sinc.tsc.SincComponentAbstract;
+import com.telnorio.t3sinc.tsc.SincComponentExecutionException;
 import com.telnorio.t3sinc.tsc.excel.organizer.ExcelGeneratorCreatorAbstract;
 import com.telnorio.t3sinc.tsc.excel.organizer.ExcelGeneratorCreatorImpl;
 import com.telnorio.t3sinc.tsc.excel.organizer.ExcelGeneratorInterface;
@@ -33,7 +34,7 @@ public class SincExcelDownloadComponent extends SincComponentAbstract {
 	String service;
 	
 	@Override
-	public void executeComponent() {
+	public void executeComponent() throws SincComponentExecutionException {
 		service = (String)getParameterInParameterInterface("_moon_service");
 		// The service name picks the generator and also names the file.
 		ExcelGeneratorInterface excelGenerator = excelGeneratorCreator.createExcelOrganizer(service);
@@ -45,13 +46,13 @@ public class SincExcelDownloadComponent extends SincComponentAbstract {
 			excelFilePath = excelFile.getParent();
 			excelFileName = excelFile.getName();
 		} catch (RowsExceededException e) {
-			e.printStackTrace();
+			throw new SincComponentExecutionException(e.getMessage(), service, e);
 		} catch (BiffException e) {
-			e.printStackTrace();
+			throw new SincComponentExecutionException(e.getMessage(), service, e);
 		} catch (WriteException e) {
-			e.printStackTrace();
+			throw new SincComponentExecutionException(e.getMessage(), service, e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new SincComponentExecutionException(e.getMessage(), service, e);
 		}
 	}
 

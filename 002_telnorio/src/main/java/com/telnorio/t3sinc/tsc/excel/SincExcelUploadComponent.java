@@ -80,9 +80,9 @@ public class SincExcelUploadComponent extends SincComponentAbstract {
 						sequence++;
 					}				
 				}catch (IOException e) {
-					e.printStackTrace();
+					throw new SincComponentExecutionException(e.getMessage(), service, e);
 				}catch(BiffException e2){
-					e2.printStackTrace();
+					throw new SincComponentExecutionException(e2.getMessage(), service, e2);
 				}
 			}
 		}

@@ -4,6 +4,8 @@ import com.telnorio.t3sinc.T3SincRequest;
 import com.telnorio.t3sinc.T3SincResponse;
 import com.telnorio.t3sinc.tsc.SincComponentAbstract;
 import com.telnorio.t3sinc.tsc.SincComponentExecutionException;
+import com.telnorio.t3sinc.tsc.excel.configuration.ExcelConfiguration;
+import com.telnorio.t3sinc.tsf.configuration.CommonConfiguration;
 import com.telnorio.t3sinc.tsf.param.SincParameterInterface;
 import com.telnorio.t3sinc.tsf.param.filedownload.ParameterStateOfFileDownloadEnd;
 
@@ -42,11 +44,11 @@ public class SincFileDownloadComponent extends SincComponentAbstract
         }
         catch (FileNotFoundException e)
         {
-            e.printStackTrace();
+            throw new SincComponentExecutionException(e.getMessage(), originalName, e);
         }
         catch (IOException e)
         {
-            e.printStackTrace();
+            throw new SincComponentExecutionException(e.getMessage(), originalName, e);
         }
     }
     
@@ -55,12 +57,27 @@ public class SincFileDownloadComponent extends SincComponentAbstract
         return new ParameterStateOfFileDownloadEnd(getParameterInterface());
     }
     
-    private File getFile(Map rawParameter)
+    private File getFile(Map rawParameter) throws SincComponentExecutionException
     {
         String filePath = (String)rawParameter.get("_moon_file_path");
         String fileName = (String)rawParameter.get("_moon_filename");
         File file = new File(filePath, fileName);
+        // only files of the upload folder or the Excel template folder are sent
+        if (!isInFolder(file, CommonConfiguration.getInstance().getUploadPath()) && !isInFolder(file, (String)ExcelConfiguration.getInstance().getExcelTemplatePath()))
+            throw new SincComponentExecutionException("The file is outside the download folders.", fileName);
         return file;
+    }
+    
+    private boolean isInFolder(File file, String folder) throws SincComponentExecutionException
+    {
+        try
+        {
+            return file.getCanonicalPath().startsWith(new File(folder).getCanonicalPath() + File.separator);
+        }
+        catch (IOException e)
+        {
+            throw new SincComponentExecutionException(e.getMessage(), folder, e);
+        }
     }
     
     private void setHeader(T3SincResponse response, File file, String originalName)

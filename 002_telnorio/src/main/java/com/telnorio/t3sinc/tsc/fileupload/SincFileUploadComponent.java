@@ -84,6 +84,8 @@ public class SincFileUploadComponent extends SincComponentAbstract
                 
                 String newName = getNewFileName(fileName, rawParameter);
                 File file = new File(uploadPath, newName);
+                if (!file.getCanonicalPath().startsWith(new File(uploadPath).getCanonicalPath() + File.separator))
+                    throw new SincComponentExecutionException("The file name leads out of the upload folder.", newName);
                 if (!file.exists())
                 {
                     doParentPathMake(file.getParentFile());
@@ -99,7 +101,7 @@ public class SincFileUploadComponent extends SincComponentAbstract
             }
             catch(Exception e)
             {
-                e.printStackTrace();
+                throw new SincComponentExecutionException(e.getMessage(), "", e);
             }
         }
         doFileParameterRegister(fileRawParameterPaths, fileRawParameterOriginalNames, fileRawParameterNames, fileRawParameterSizes, previousFieldName);
@@ -190,7 +192,7 @@ public class SincFileUploadComponent extends SincComponentAbstract
             int indexEnd = newName.indexOf("}", indexStart);
             parameterKey = newName.substring(indexStart + filePath.length() + 1, indexEnd);
             parameterValue = (String) rawParameter.get(parameterKey);
-            newName = newName.replaceAll("[//{]" + filePath + parameterKey + "[//}]", parameterValue);
+            newName = newName.replaceAll("[//{]" + filePath + parameterKey + "[//}]", Matcher.quoteReplacement(parameterValue));
         }
                 
         return newName;
@@ -228,7 +230,7 @@ public class SincFileUploadComponent extends SincComponentAbstract
     
     private String getFileName(String aFileName)
     {
-        int separareChIndex = aFileName.lastIndexOf(System.getProperty("file.separator"));    
+        int separareChIndex = Math.max(aFileName.lastIndexOf("/"), aFileName.lastIndexOf("\\"));    
         return aFileName.substring(separareChIndex + 1, aFileName.length());
     }
     

@@ -1,6 +1,7 @@
 package com.telnorio.t3sinc.tsc.text;
 
 import com.telnorio.t3sinc.tsc.SincComponentAbstract;
+import com.telnorio.t3sinc.tsc.SincComponentExecutionException;
 import com.telnorio.t3sinc.tsf.configuration.CommonConfiguration;
 import com.telnorio.t3sinc.tsf.param.SincParameterInterface;
 import com.telnorio.t3sinc.tsf.param.excel.ParameterStateOfExcelDownloadEnd;
@@ -23,7 +24,7 @@ public class SincTextGeneratingComponent extends SincComponentAbstract {
 	CommonConfiguration commonConfiguration = CommonConfiguration.getInstance();
 	
 
-	public void executeComponent() {
+	public void executeComponent() throws SincComponentExecutionException {
 		service = (String)getParameterInParameterInterface("_moon_service");
 		Map rawDataMap = (Map)getParameterInParameterInterface("_moon_resultdata");
 		
@@ -33,7 +34,7 @@ public class SincTextGeneratingComponent extends SincComponentAbstract {
 			tempFilePath = tempFile.getParent();
 			tempFileName = tempFile.getName();
 		} catch (IOException e) {			
-			e.printStackTrace();
+			throw new SincComponentExecutionException(e.getMessage(), service, e);
 		}
 		
 	}
@@ -73,7 +74,7 @@ public class SincTextGeneratingComponent extends SincComponentAbstract {
     	columnDelimiter = parseDelimiter(columnDelimiter);
 		
 		
-		File tempFile = new File(filePath, Long.toString(timeGenerator.getTimeInMillis()));
+		File tempFile = File.createTempFile(Long.toString(timeGenerator.getTimeInMillis()), null, new File(filePath));
 		
 		Writer writer = new FileWriter(tempFile);
 		

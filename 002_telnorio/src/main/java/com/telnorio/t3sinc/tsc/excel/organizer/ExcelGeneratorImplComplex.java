@@ -38,8 +38,8 @@ public class ExcelGeneratorImplComplex implements ExcelGeneratorInterface
 		List dataList = (List)excelData.get(excelConfiguration.getTargetQuery(service));
 		String excelTemplate = excelConfiguration.getExcelTemplate(service);
 		String excelTemplatePath = (String)excelConfiguration.getExcelTemplatePath();
-		File file = new File(excelTemplatePath, new StringBuffer().append(excelTemplate).append("_").append(Calendar.getInstance().getTimeInMillis()).toString());
 		Workbook template = Workbook.getWorkbook(new File(excelTemplatePath, excelTemplate));
+		File file = File.createTempFile(new StringBuffer().append(excelTemplate).append("_").append(Calendar.getInstance().getTimeInMillis()).toString(), null, new File(excelTemplatePath));
 		WritableWorkbook workbook = Workbook.createWorkbook(file, template);
 		WritableSheet sheet = workbook.getSheet(0);
 		Cell startCell = sheet.findCell(excelConfiguration.getStartNote(service));

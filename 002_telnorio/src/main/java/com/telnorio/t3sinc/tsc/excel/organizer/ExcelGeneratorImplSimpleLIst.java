@@ -49,9 +49,9 @@ public class ExcelGeneratorImplSimpleLIst implements ExcelGeneratorInterface
 		List dataList = (List)data.get(excelConfiguration.getTargetQuery(service));
 		String excelTemplate = excelConfiguration.getExcelTemplate(service);
 		String excelTemplatePath = (String)excelConfiguration.getExcelTemplatePath();
-		// The timestamp is taken when this generator is built, so repeated calls on one instance
-		// reuse the same name.
-		file = new File(excelTemplatePath, new StringBuffer().append(excelTemplate).append("_").append(calendar.getTimeInMillis()).toString());
+		// The timestamp is taken when this generator is built; createTempFile adds a part that makes
+		// each name new, also for requests of the same millisecond.
+		file = File.createTempFile(new StringBuffer().append(excelTemplate).append("_").append(calendar.getTimeInMillis()).toString(), null, new File(excelTemplatePath));
 		file.createNewFile();
 		contents.put("titleList", titleList);
 		contents.put("dataList", dataList);

@@ -92,9 +92,9 @@ public class SincRequestAnalyzerMultipart extends SincRequestAnalyzerAbstract {
 
 			parameterMap.put("_moon_upload_files", listItem);
 		}catch(FileUploadException e){
-			e.printStackTrace();
+			throw new T3SincException(e.getMessage(), "", e);
 		}catch(UnsupportedEncodingException e){
-			e.printStackTrace();
+			throw new T3SincException(e.getMessage(), "", e);
 		}
 
 		return getMiscInformationParameterMap(parameterMap);

@@ -2,15 +2,22 @@ package com.telnorio.t3sinc.tsf.action.http;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.telnorio.t3sinc.T3SincException;
+import com.telnorio.t3sinc.common.util.Configuration;
+import com.telnorio.t3sinc.tsc.SincComponentExecutionException;
 import com.telnorio.t3sinc.tsc.SincComponentInterface;
 import com.telnorio.t3sinc.tsc.SincComponentPoolingManager;
+import com.telnorio.t3sinc.tsf.configuration.CommonConfiguration;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -23,10 +30,14 @@ import jxl.write.Label;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 
+import org.apache.commons.fileupload.FileUploadBase;
+import org.apache.commons.jxpath.JXPathContext;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockServletContext;
 
 /** The Excel, text, file and menu jobs of conf/jobs/files.xml, run as MainAction runs them. */
 public class FileJobsTest {
@@ -81,20 +92,51 @@ public class FileJobsTest {
 
 	@Test
 	public void excelUploadComesBackAsATextFile() throws Exception {
-		ByteArrayOutputStream xls = new ByteArrayOutputStream();
-		WritableWorkbook workbook = Workbook.createWorkbook(xls);
-		WritableSheet sheet = workbook.createSheet("in", 0);
-		String[][] cells = { { "id", "name" }, { "7", "fig" }, { "8", "grape" } };
-		for (int r = 0; r < cells.length; r++)
-			for (int c = 0; c < 2; c++) sheet.addCell(new Label(c, r, cells[r][c]));
-		workbook.write();
-		workbook.close();
-		multipart("_moon_service", "excel_upload_text", "excel", "rows.xls", xls.toByteArray());
+		multipart("_moon_service", "excel_upload_text", "excel", "rows.xls", xls());
 		harness.run("excel_upload_text");
 		String nl = System.lineSeparator();
 		assertEquals("7,fig," + nl + "8,grape," + nl, harness.response.getContentAsString(Charset.forName("MS949")));
 		assertEquals("attachment; filename=excel_upload_text.txt;", harness.response.getHeader("Content-Disposition"));
 		assertEquals(0, TEMP.list().length);
+	}
+
+	@Test
+	public void excelTextAndWorkbookFailuresReachTheCallerBeforeTheDownload() throws Exception {
+		// no template in template_path
+		try {
+			harness.run("excel_item_sheet");
+			fail("downloaded");
+		} catch (SincComponentExecutionException expected) {
+		}
+		assertNull(harness.response.getHeader("Content-Disposition"));
+		// no upload_path to write the text file into
+		TEMP.delete();
+		try {
+			multipart("_moon_service", "excel_upload_text", "excel", "rows.xls", xls());
+			harness.run("excel_upload_text");
+			fail("downloaded");
+		} catch (SincComponentExecutionException expected) {
+		} finally {
+			TEMP.mkdir();
+		}
+		assertNull(harness.response.getHeader("Content-Disposition"));
+		// not a workbook
+		try {
+			multipart("_moon_service", "excel_upload_text", "excel", "rows.xls", "id,name".getBytes());
+			harness.run("excel_upload_text");
+			fail("downloaded");
+		} catch (SincComponentExecutionException expected) {
+		}
+	}
+
+	@Test
+	public void textFileLeavesAFileOfTheSameMillisecondAlone() throws Exception {
+		// files under the names a text file gets in the coming three seconds
+		long now = System.currentTimeMillis();
+		for (int i = 0; i < 3000; i++) Files.write(new File(TEMP, Long.toString(now + i)).toPath(), "other".getBytes());
+		multipart("_moon_service", "excel_upload_text", "excel", "rows.xls", xls());
+		harness.run("excel_upload_text");
+		assertEquals(3000, TEMP.list().length);
 	}
 
 	@Test
@@ -126,6 +168,75 @@ public class FileJobsTest {
 	}
 
 	@Test
+	public void uploadedFileIsNamedWithoutTheSendersFolders() throws Exception {
+		multipart("_moon_service", "stored_file_upload", "file_id", "909", "upfile", "C:\\Users\\kim\\report.txt", "hello".getBytes());
+		Map<String, Object> view = harness.run("stored_file_upload");
+		assertEquals("report.txt", view.get("upfile_oname"));
+		assertTrue((String) view.get("upfile_name"), ((String) view.get("upfile_name")).startsWith("report_"));
+	}
+
+	@Test
+	public void namingRuleTakesRequestValuesAsNamesInsideTheUploadFolder() throws Exception {
+		File outside = new File("target", "report.txt");
+		String rule = namingRule("{name_body}_{filepath_folder}.{name_ext}");
+		try {
+			multipart("_moon_service", "stored_file_upload", "file_id", "903", "folder", "5$", "upfile", "report.txt", "hello".getBytes());
+			assertEquals("report_5$.txt", harness.run("stored_file_upload").get("upfile_name"));
+			// a value the rule needs is missing, or leads out of upload_path: the upload fails
+			multipart("_moon_service", "stored_file_upload", "file_id", "904", "upfile", "report.txt", "hello".getBytes());
+			try {
+				harness.run("stored_file_upload");
+				fail("stored");
+			} catch (SincComponentExecutionException expected) {
+			}
+			namingRule("{filepath_folder}/{name_body}.{name_ext}");
+			multipart("_moon_service", "stored_file_upload", "file_id", "905", "folder", "../target", "upfile", "report.txt", "hello".getBytes());
+			try {
+				harness.run("stored_file_upload");
+				fail("stored");
+			} catch (SincComponentExecutionException expected) {
+			}
+			assertFalse(outside.exists());
+		} finally {
+			namingRule(rule);
+			outside.delete();
+		}
+	}
+
+	@Test
+	public void oversizedUploadFailsTheRequest() throws Exception {
+		multipart("_moon_service", "stored_file_upload", "file_id", "906", "upfile", "big.bin", new byte[10241 * 1024]);
+		try {
+			harness.run("stored_file_upload");
+			fail("stored");
+		} catch (T3SincException expected) {
+			assertTrue(String.valueOf(expected.getCause()), expected.getCause() instanceof FileUploadBase.SizeLimitExceededException);
+		}
+	}
+
+	@Test
+	public void downloadSendsNoFileOutsideTheUploadAndTemplateFoldersAndNoneThatIsGone() throws Exception {
+		// a request without files stores the location it names
+		File outside = new File("target", "outside.txt");
+		Files.write(outside.toPath(), "secret".getBytes());
+		harness.run("stored_file_upload", "file_id", "907", "upfile_path", "temp/../target", "upfile_name", "outside.txt", "upfile_oname", "x");
+		try {
+			harness.run("stored_file_download", "file_id", "907");
+			fail("sent");
+		} catch (SincComponentExecutionException expected) {
+			assertEquals("", harness.response.getContentAsString());
+		} finally {
+			outside.delete();
+		}
+		harness.run("stored_file_upload", "file_id", "908", "upfile_path", "temp", "upfile_name", "gone.txt", "upfile_oname", "gone.txt");
+		try {
+			harness.run("stored_file_download", "file_id", "908");
+			fail("sent");
+		} catch (SincComponentExecutionException expected) {
+		}
+	}
+
+	@Test
 	public void menusComeFromTheConfigurationAndTheUsersMenuQuery() throws Exception {
 		harness.session.setAttribute("_user_id", "admin");
 		Map<String, Object> menu = harness.run("user_menu");
@@ -144,6 +255,30 @@ public class FileJobsTest {
 
 	private Workbook workbook() throws Exception {
 		return Workbook.getWorkbook(new ByteArrayInputStream(harness.response.getContentAsByteArray()));
+	}
+
+	/** A workbook of one sheet: a caption row and two rows. */
+	private static byte[] xls() throws Exception {
+		ByteArrayOutputStream xls = new ByteArrayOutputStream();
+		WritableWorkbook workbook = Workbook.createWorkbook(xls);
+		WritableSheet sheet = workbook.createSheet("in", 0);
+		String[][] cells = { { "id", "name" }, { "7", "fig" }, { "8", "grape" } };
+		for (int r = 0; r < cells.length; r++)
+			for (int c = 0; c < 2; c++) sheet.addCell(new Label(c, r, cells[r][c]));
+		workbook.write();
+		workbook.close();
+		return xls.toByteArray();
+	}
+
+	/** Sets the upload naming rule of the loaded t3sinc_configuration.xml; returns the rule it had. */
+	private static String namingRule(String rule) throws Exception {
+		Configuration.setServletContext(new MockServletContext("src/main/webapp", new FileSystemResourceLoader()));
+		Field context = CommonConfiguration.class.getDeclaredField("commonContext");
+		context.setAccessible(true);
+		JXPathContext jxpath = (JXPathContext) context.get(CommonConfiguration.getInstance());
+		String old = (String) jxpath.getValue("t3sinc_configuration/fileupload/naming_rule");
+		jxpath.setValue("t3sinc_configuration/fileupload/naming_rule", rule);
+		return old;
 	}
 
 	/** The cell texts from row {@code from} on, each row up to its last filled cell. */
