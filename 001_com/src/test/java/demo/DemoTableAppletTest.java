@@ -1,6 +1,7 @@
 package demo;
 
 import static org.junit.Assert.*;
+import static org.junit.Assume.assumeTrue;
 
 import com.telnorio.t3sinc.ui.jfcx.SortableTable;
 import com.telnorio.t3sinc.ui.jfcx.SpanTable;
@@ -238,6 +239,7 @@ public class DemoTableAppletTest {
 
 	@Test
 	public void printedBandsOfRowsRepeatTheColumnStrips() throws Exception {
+		assumeTrue(javax.print.PrintServiceLookup.lookupDefaultPrintService() == null); // prints nothing for real
 		// No printer here: printTable sets the job up, then the pages are asked for one by one. A
 		// page 300 by 75 takes three strips of the 692 wide table and three of the 8 rows per band.
 		edt(() -> { main.printTable(false, false, true, false, true, true, false, 1.0, null, 0, 7, false); return null; });
@@ -252,6 +254,7 @@ public class DemoTableAppletTest {
 
 	@Test
 	public void printingWithBlackGridKeepsTheTablesGridLines() throws Exception {
+		assumeTrue(javax.print.PrintServiceLookup.lookupDefaultPrintService() == null); // prints nothing for real
 		boolean vertical = main.getShowVerticalLines(), horizontal = main.getShowHorizontalLines();
 		edt(() -> { main.printTable(false, false, true, false, false, !vertical, false, 1.0, null, 0, 7, false); return null; });
 		assertEquals(vertical, main.getShowVerticalLines());
