@@ -2,6 +2,8 @@ package com.telnorio.t3sinc.tsc;
 
 import com.telnorio.t3sinc.tsf.param.SincParameterInterface;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 import java.util.logging.Level;
@@ -147,6 +149,17 @@ public abstract class SincComponentAbstract
 	
 	protected SincParameterInterface getParameterInterface( ) {
 		return this.parameterInterface;
+	}
+	
+	/**
+	 * Whether the file's real path lies inside folder, links and ".." resolved.
+	 */
+	protected boolean isInFolder(File file, String folder) throws SincComponentExecutionException {
+		try {
+			return file.getCanonicalPath().startsWith(new File(folder).getCanonicalPath() + File.separator);
+		} catch (IOException e) {
+			throw new SincComponentExecutionException(e.getMessage(), folder, e);
+		}
 	}
 	
 	

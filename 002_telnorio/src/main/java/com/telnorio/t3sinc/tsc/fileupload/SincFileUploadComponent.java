@@ -84,7 +84,7 @@ public class SincFileUploadComponent extends SincComponentAbstract
                 
                 String newName = getNewFileName(fileName, rawParameter);
                 File file = new File(uploadPath, newName);
-                if (!file.getCanonicalPath().startsWith(new File(uploadPath).getCanonicalPath() + File.separator))
+                if (!isInFolder(file, uploadPath))
                     throw new SincComponentExecutionException("The file name leads out of the upload folder.", newName);
                 if (!file.exists())
                 {

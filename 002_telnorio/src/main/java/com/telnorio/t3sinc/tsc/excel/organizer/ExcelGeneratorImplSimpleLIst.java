@@ -52,7 +52,6 @@ public class ExcelGeneratorImplSimpleLIst implements ExcelGeneratorInterface
 		// The timestamp is taken when this generator is built; createTempFile adds a part that makes
 		// each name new, also for requests of the same millisecond.
 		file = File.createTempFile(new StringBuffer().append(excelTemplate).append("_").append(calendar.getTimeInMillis()).toString(), null, new File(excelTemplatePath));
-		file.createNewFile();
 		contents.put("titleList", titleList);
 		contents.put("dataList", dataList);
 		makeExcelFileContents(service, contents, file);
