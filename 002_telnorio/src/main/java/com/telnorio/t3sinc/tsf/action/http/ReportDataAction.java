@@ -143,8 +143,6 @@ public class ReportDataAction extends Action {
 	        } finally{
 	        	closeResources(op, in, bw);
 	        }
-		}catch (Exception e) {
-			throw e;
 		}finally {
 			if(conn != null){
 				for(int i=0; i<conn.length; i++){
