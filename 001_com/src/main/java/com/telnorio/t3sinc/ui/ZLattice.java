@@ -174,16 +174,16 @@ public class ZLattice extends ZLatticeAbstract {
 
 			JButton btn0 = new SmallButton(IconCache.getInstance(this).getIcon(5));
 			btn0.setToolTipText("To First Page");
-			btn0.addActionListener(new FirstPageListener2(this));
+			btn0.addActionListener(new ZLatticeFirstPageListener(this));
 			JButton btn1 = new SmallButton(IconCache.getInstance(this).getIcon(6));
 			btn1.setToolTipText("To Previous Page");
-			btn1.addActionListener(new PreviousPageListener2(this));
+			btn1.addActionListener(new ZLatticePreviousPageListener(this));
 			JButton btn3 = new SmallButton(IconCache.getInstance(this).getIcon(8));
 			btn3.setToolTipText("To Last Page");
-			btn3.addActionListener(new LastPageListener2(this));
+			btn3.addActionListener(new ZLatticeLastPageListener(this));
 			JButton btn2 = new SmallButton(IconCache.getInstance(this).getIcon(7));
 			btn2.setToolTipText("To Next Page");
-			btn2.addActionListener(new NextPageListener2(this));
+			btn2.addActionListener(new ZLatticeNextPageListener(this));
 
 			pageScroll.add(btn0);
 			pageScroll.add(btn1);

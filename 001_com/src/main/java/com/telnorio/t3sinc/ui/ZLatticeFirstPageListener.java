@@ -3,11 +3,11 @@ package com.telnorio.t3sinc.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class FirstPageListener2 implements ActionListener
+final class ZLatticeFirstPageListener implements ActionListener
 {
 	private ZLattice lattice;
 
-	FirstPageListener2(ZLattice lattice)
+	ZLatticeFirstPageListener(ZLattice lattice)
 	{
 		this.lattice = lattice;
 	}

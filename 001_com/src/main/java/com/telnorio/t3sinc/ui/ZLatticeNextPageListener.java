@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JComboBox;
 
-final class NextPageListener2 implements ActionListener
+final class ZLatticeNextPageListener implements ActionListener
 {
 	private ZLattice lattice;
 
-	NextPageListener2(ZLattice lattice)
+	ZLatticeNextPageListener(ZLattice lattice)
 	{
 		this.lattice = lattice;
 	}

@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JComboBox;
 
-final class PreviousPageListener2 implements ActionListener
+final class ZLatticePreviousPageListener implements ActionListener
 {
 	private ZLattice lattice;
 
-	PreviousPageListener2(ZLattice lattice)
+	ZLatticePreviousPageListener(ZLattice lattice)
 	{
 		this.lattice = lattice;
 	}

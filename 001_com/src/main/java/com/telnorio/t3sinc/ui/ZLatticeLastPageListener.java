@@ -3,12 +3,12 @@ package com.telnorio.t3sinc.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class LastPageListener2 implements ActionListener
+final class ZLatticeLastPageListener implements ActionListener
 {
 
 	private ZLattice lattice;
 
-	LastPageListener2(ZLattice lattice)
+	ZLatticeLastPageListener(ZLattice lattice)
 	{
 		this.lattice = lattice;
 	}
