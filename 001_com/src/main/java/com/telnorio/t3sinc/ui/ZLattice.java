@@ -76,7 +76,7 @@ public class ZLattice extends ZLatticeAbstract {
 	 * A single listener instance serves each box, however often the data is loaded.
 	 */
 	private ItemListener mergeListener = new ItemSelectionListener(this, null);
-	private ItemListener lockListener = new RowCountListener(this);
+	private ItemListener lockListener = new LockColumnListener(this);
 	private ItemListener pageSizeListener = new ComboSelectionListener(this);
 	private ItemListener pageNumberListener = new ComboIndexListener(this);
 

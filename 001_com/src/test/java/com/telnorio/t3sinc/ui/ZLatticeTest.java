@@ -121,7 +121,7 @@ public class ZLatticeTest {
 			ZLattice.getPageSizeBox(z).setSelectedItem("20");
 			z.start();
 			assertEquals(10, ZLattice.getPageSizeBox(z).getItemCount());
-			assertEquals(1, listeners(ZLattice.getLockColumnBox(z), RowCountListener.class));
+			assertEquals(1, listeners(ZLattice.getLockColumnBox(z), LockColumnListener.class));
 			assertEquals(1, listeners(ZLattice.getMergeColumnBox(z), ItemSelectionListener.class));
 			assertEquals(1, listeners(ZLattice.getPageSizeBox(z), ComboSelectionListener.class));
 			assertEquals(1, listeners(ZLattice.getPageNumberBox(z), ComboIndexListener.class));

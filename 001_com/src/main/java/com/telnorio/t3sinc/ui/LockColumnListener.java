@@ -3,11 +3,11 @@ package com.telnorio.t3sinc.ui;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class RowCountListener implements ItemListener {
+final class LockColumnListener implements ItemListener {
 	
 	private ZLattice lattice;
 	
-	RowCountListener(ZLattice lattice) {
+	LockColumnListener(ZLattice lattice) {
 		this.lattice = lattice;
 	}
 	
