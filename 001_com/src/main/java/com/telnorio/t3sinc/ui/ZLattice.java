@@ -55,19 +55,19 @@ public class ZLattice extends ZLatticeAbstract {
 	protected GridTable settings = new GridTable();	// the Data object for this lattice
 	protected SortableTable grid;						// the UI grid component of this table.
 	private JDialog dialog;							// the print dialog.
-	private LatticeRefresher mouseHandler;
-	private ChangeTracker keyHandler;		// the change state handler for the grid.
+	private LatticeRefresher refresher;
+	private ChangeTracker changeTracker;		// the change state handler for the grid.
 	/**
-	 * Page numbers start at 1. selectedRow holds the locked column number and selectedIndex the
+	 * Page numbers start at 1. lockedColumn holds the locked column number and mergeColumn the
 	 * merge column number, where -1 means none.
 	 */
-	private int currentPage = 1, selectedRow = -1, selectedIndex = -1; // used for global State
+	private int currentPage = 1, lockedColumn = -1, mergeColumn = -1; // used for global State
 	private int pageSize = 40;   					// rows per page
 	/**
 	 * Keys are row indexes written as decimal strings. A TreeMap orders them as text, so "10"
 	 * sorts before "2".
 	 */
-	private Map columnStates = new TreeMap();		// record to save state for grid.
+	private Map rowStates = new TreeMap();		// record to save state for grid.
 	/**
 	 * Keys are 1-based column numbers as strings, so the combo for header[2] is stored under "3".
 	 */
@@ -98,8 +98,8 @@ public class ZLattice extends ZLatticeAbstract {
 		if (settings.getColumnHeight() > 0)	grid.removeColumn(settings.getColumnHeight());
 		grid.setWidthMode(settings.getHeaderType());
 		// add all the UI listeners to the grid for event handling
-		mouseHandler = new LatticeRefresher(this);
-		keyHandler = new ChangeTracker(this);
+		refresher = new LatticeRefresher(this);
+		changeTracker = new ChangeTracker(this);
 		TableCallingListener callingHandler = new TableCallingListener(this);
 		callingHandler.setClickMode(settings.getCallingFunction());
 		grid.addSelectionListener(callingHandler);
@@ -113,7 +113,7 @@ public class ZLattice extends ZLatticeAbstract {
     			"<html><body bgcolor='ffffe0'>링크를 따라가려면 <b>왼쪽 버튼</b>을 더블클릭합니다.</body></html>" :
     			"<html><body bgcolor='ffffe0'>링크를 따라가려면 <b>ALT</b>키를 누른채 클릭합니다.</body></html>";
 		grid.getCornerAlignment().addMouseMotionListener(toolTipHandler);
-		grid.getCornerAlignment().addRefreshListener(mouseHandler);
+		grid.getCornerAlignment().addRefreshListener(refresher);
 		grid.getCornerAlignment().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		((SortableTableModel)grid.getCornerAlignment().getModel()).setCopyMode(settings.getCopyingFunction());
 
@@ -229,7 +229,7 @@ public class ZLattice extends ZLatticeAbstract {
 				widths.append(columnModel.getColumn(i).getWidth());
 				widths.append(settings.getColumnDelimiter());
 			}
-			settings.saveCookieState(selectedIndex, selectedRow, widths.toString());
+			settings.saveCookieState(mergeColumn, lockedColumn, widths.toString());
 		}
 	}
 	
@@ -326,7 +326,7 @@ public class ZLattice extends ZLatticeAbstract {
 				cellRenderer.setBackground(color);
 			}
 			// Row colors are applied after the column color, on the same renderer.
-			applyColumnColors(cellRenderer);
+			applyRowBackgrounds(cellRenderer);
 			
 			column.setCellRenderer(cellRenderer);
 			if (cellEditor != null) column.setCellEditor(cellEditor);
@@ -377,12 +377,12 @@ public class ZLattice extends ZLatticeAbstract {
 	 * Applies the configured row background colors to the renderer.
 	 * @param cellRenderer
 	 */
-	private void applyColumnColors(CellLabelRenderer cellRenderer) {
+	private void applyRowBackgrounds(CellLabelRenderer cellRenderer) {
 	    Map rowTotals = settings.getRowTotals();
 	    for (Iterator iter = rowTotals.entrySet().iterator(); iter.hasNext();) {
-	        MeetingColor mineral = (MeetingColor)((Map.Entry)iter.next()).getValue();
-	        Color bg = mineral.color;
-	        for (Iterator rowIter = mineral.rows.iterator(); rowIter.hasNext();) {
+	        MeetingColor rule = (MeetingColor)((Map.Entry)iter.next()).getValue();
+	        Color bg = rule.color;
+	        for (Iterator rowIter = rule.rows.iterator(); rowIter.hasNext();) {
 	            cellRenderer.setRowBackground(((Integer)rowIter.next()).intValue(), bg);
 	        }	
 	    }
@@ -404,10 +404,10 @@ public class ZLattice extends ZLatticeAbstract {
 	        for (int j = 0; j < rowSize; j++) {
 	            Object value = row.get(j);
 	            if (value == null) continue;
-	            MeetingColor mineral = (MeetingColor)rowColorMap.get(value.toString());
-	            if (mineral != null && mineral.column == j)
+	            MeetingColor rule = (MeetingColor)rowColorMap.get(value.toString());
+	            if (rule != null && rule.column == j)
 	            {
-	                rowColor = mineral.color;
+	                rowColor = rule.color;
 	                found = true;
 	                break;
 	            }
@@ -429,20 +429,20 @@ public class ZLattice extends ZLatticeAbstract {
 	private void refreshView() {
 	    // The change listener is detached while data is replaced so the reload is not recorded as
 	    // edits. The snapshot taken after it is reattached becomes the new baseline.
-	    grid.removeTableModelListener(keyHandler); // remove before updating the UI data
-	    columnStates = new TreeMap(); // reset change states
-	    setColumnNames(settings.getPage(currentPage));
+	    grid.removeTableModelListener(changeTracker); // remove before updating the UI data
+	    rowStates = new TreeMap(); // reset change states
+	    replaceData(settings.getPage(currentPage));
 	    applyRowColors();
 		configureColumns(settings.getHeaderTypes(), settings.getColumnWidths());
 		// Locked column n selects combo item n - 1.
-		if (selectedRow > 0) lockColumnBox.setSelectedIndex(selectedRow - 1);
+		if (lockedColumn > 0) lockColumnBox.setSelectedIndex(lockedColumn - 1);
 		// Selecting the index that is already selected fires no item event, so showPage is called
 		// directly in that case.
-		if (selectedIndex > -1)
-            if (mergeColumnBox.getSelectedIndex() == selectedIndex) showPage(selectedIndex);
-            else mergeColumnBox.setSelectedIndex(selectedIndex);
-		grid.addTableListener(keyHandler);
-		keyHandler.snapshot(grid.getData());
+		if (mergeColumn > -1)
+            if (mergeColumnBox.getSelectedIndex() == mergeColumn) showPage(mergeColumn);
+            else mergeColumnBox.setSelectedIndex(mergeColumn);
+		grid.addTableListener(changeTracker);
+		changeTracker.snapshot(grid.getData());
 		super.repaint();
 	}
 	
@@ -452,8 +452,8 @@ public class ZLattice extends ZLatticeAbstract {
 	 */
 	private void loadData() {
 		currentPage = settings.getPresentPage();
-		selectedRow = settings.getLockedColumn();
-		selectedIndex = settings.getGroupingColumn();
+		lockedColumn = settings.getLockedColumn();
+		mergeColumn = settings.getGroupingColumn();
 		pageSize = settings.getRowsPerPage();
 		// Rows must be built before the headers and the page count are read.
 		settings.buildRows();
@@ -515,7 +515,7 @@ public class ZLattice extends ZLatticeAbstract {
 			pageSizeBox.addItem(Integer.toString(i));
 		pageSizeBox.setSelectedItem(Integer.toString(absolutePageSize));
 		pageSizeBox.addItemListener(pageSizeListener);
-		populatePageSizes(totalPages); // reload the page numbers
+		populatePageNumbers(totalPages); // reload the page numbers
 		refreshView();
 	}
 
@@ -524,35 +524,35 @@ public class ZLattice extends ZLatticeAbstract {
 	 * @param rs
 	 */
 	public final void updateState(TableChangeEvent rs) {
-	    updateState(columnStates, rs);
+	    updateState(rowStates, rs);
 	}
 
 	/**
 	 * Merges rs into the change map keyed by row identity: insert then update stays an insert,
 	 * insert then delete drops the row.
 	 */
-	static void updateState(Map columnStates, TableChangeEvent rs) {
+	static void updateState(Map rowStates, TableChangeEvent rs) {
 	    int index = rs.getIdentity();
 	    String key = Integer.toString(index);
-	    Object object = columnStates.get(key);
+	    Object object = rowStates.get(key);
 	    if (object != null && object instanceof TableChangeEvent) {
 	        TableChangeEvent status = (TableChangeEvent)object;
 	        if (status.getType() == 1) {
                 if (rs.getType() == 0) rs = rs.asInsert(0, 1);
                 else if (rs.getType() == -1) {
-                    columnStates.remove(key); // delete updates.
+                    rowStates.remove(key); // delete updates.
                     return;
                 }
             }
         } 
-	    columnStates.put(key, rs);
+	    rowStates.put(key, rs);
 	}
 	
 	/**
 	 * This reapplies the current merge column to the page.
 	 */
 	final void reloadPage() {
-	    showPage(selectedIndex);
+	    showPage(mergeColumn);
 	}
 	
 	/**
@@ -560,12 +560,12 @@ public class ZLattice extends ZLatticeAbstract {
 	 * and totals are always cleared first so they are not doubled.
 	 */
 	private void showPage(int row) {
-	    selectedIndex = row;
+	    mergeColumn = row;
 		int index = row;
 		if (index < 0) {
-			clearSelection(); // clear off any rows and refresh them now!
+			clearMerging(); // clear off any rows and refresh them now!
 		} else {
-			clearSelection(); // clear off any rows and refresh them now!
+			clearMerging(); // clear off any rows and refresh them now!
 			// Rows are grouped over the whole current page, from 0 to pageRows.size() - 1.
 			settings.setMergedRanges(settings.groupRows(0, settings.pageRows.size()-1, 1, index));
 			List rows = settings.addGroupTotals(settings.getMergedRanges());
@@ -581,7 +581,7 @@ public class ZLattice extends ZLatticeAbstract {
 			}
 			repaint();
 		}
-		setColumnNames(settings.getRowsWithTotals());
+		replaceData(settings.getRowsWithTotals());
 		configureColumns(settings.getHeaderTypes(), settings.getColumnWidths());
 		repaint();
 	}
@@ -589,7 +589,7 @@ public class ZLattice extends ZLatticeAbstract {
 	/**
 	 * Clears the cell spans of the grid and removes the subtotals and column totals.
 	 */
-	private void clearSelection() {
+	private void clearMerging() {
 		SpanTable sim = grid.getCornerAlignment();
 		sim.cellSpans = new Vector();
 		settings.removeSubtotals();
@@ -599,7 +599,7 @@ public class ZLattice extends ZLatticeAbstract {
 	/**
 	 * Replaces the data of the table model with the given rows.
 	 */
-	private void setColumnNames(Vector data) {
+	private void replaceData(Vector data) {
 	    SortableTableModel model = (SortableTableModel)grid.getCornerAlignment().getModel();
 		model.replaceData(data);
 	}
@@ -607,7 +607,7 @@ public class ZLattice extends ZLatticeAbstract {
 	/**
 	 * Fills the page number combo box with the pages 1 to totalPages.
 	 */
-	private void populatePageSizes(int totalPages) {
+	private void populatePageNumbers(int totalPages) {
 		pageNumberBox.setEditable(false);
 		pageNumberBox.setPreferredSize(new Dimension(50, 20));
 		pageNumberBox.removeAllItems();
@@ -643,7 +643,7 @@ public class ZLattice extends ZLatticeAbstract {
 	}
 
 	public void setSelectedRow(int row) {
-		selectedRow = row;
+		lockedColumn = row;
 		if(row>=0)
 			grid.getSideValue(row);
 		repaint();
@@ -689,7 +689,7 @@ public class ZLattice extends ZLatticeAbstract {
 	    // The page resets to 1 because the old page may not exist under the new size. 95 rows have
 	    // 10 pages at size 10 but only 2 at size 50.
 	    currentPage = 1;
-        populatePageSizes(settings.setRowsPerPage(pageSize));
+        populatePageNumbers(settings.setRowsPerPage(pageSize));
         refreshView();
 	}
 	/**
