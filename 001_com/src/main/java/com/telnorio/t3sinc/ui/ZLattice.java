@@ -37,6 +37,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
@@ -122,44 +123,44 @@ public class ZLattice extends ZLatticeAbstract {
 			grid.setTableFont(new Font(settings.getFont(), Font.PLAIN, settings.getFontSize()));
 		pane.add(grid, BorderLayout.CENTER); // add the grid to the center of content pane
 
-		JPanel p1 = null;
+		JPanel topBar = null;
 		// The toolbar is built only when locking, merging or printing is shown. The "Select All
 		// Data" button is nested inside it, so isResizingEnabled alone never shows that button.
 		if (settings.isShowLockingFunction() || settings.isShowGroupingFunction() || settings.isShowPrintingFunction()) {			
-			JPanel p2 = new JPanel();
-			JPanel p3 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-			JPanel p4 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-			p2.setBorder(BorderFactory.createEtchedBorder());
+			JPanel toolbar = new JPanel();
+			JPanel leftPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+			JPanel rightPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+			toolbar.setBorder(BorderFactory.createEtchedBorder());
 			
 			if (settings.isShowLockingFunction()) {
 				TooltipLabel lbl = new TooltipLabel(IconCache.getInstance(this).getIcon(0),"Locking Column"); 
-				p3.add(lbl);
-				p3.add(lockColumnBox);
+				leftPanel.add(lbl);
+				leftPanel.add(lockColumnBox);
 			}
 			if (settings.isShowGroupingFunction()) {
 				TooltipLabel lbl = new TooltipLabel(IconCache.getInstance(this).getIcon(1),"Merged Column");
-				p3.add(lbl);
-				p3.add(mergeColumnBox);
+				leftPanel.add(lbl);
+				leftPanel.add(mergeColumnBox);
 			}
 			if (settings.isResizingEnabled()) {
-				JButton btn = new JButton(IconCache.getInstance(this).getIcon(2));
-				btn.setToolTipText("Select All Data");
-				btn.addActionListener(new RefreshAction(this));
-				p4.add(btn);
+				JButton selectAllButton = new JButton(IconCache.getInstance(this).getIcon(2));
+				selectAllButton.setToolTipText("Select All Data");
+				selectAllButton.addActionListener(new RefreshAction(this));
+				rightPanel.add(selectAllButton);
 			}
 			if (settings.isShowPrintingFunction()) {
-				JButton btn1 = new JButton(IconCache.getInstance(this).getIcon(3));
-				btn1.setToolTipText("Print Grid Data");
-				btn1.addActionListener(new ShowDialogAction(this));
-				p4.add(btn1);
+				JButton printButton = new JButton(IconCache.getInstance(this).getIcon(3));
+				printButton.setToolTipText("Print Grid Data");
+				printButton.addActionListener(new ShowDialogAction(this));
+				rightPanel.add(printButton);
 			}
-			p2.setLayout(new BoxLayout(p2, BoxLayout.X_AXIS));
-			p2.add(p3);
-			p2.add(p4);
-			p1 = p2;
+			toolbar.setLayout(new BoxLayout(toolbar, BoxLayout.X_AXIS));
+			toolbar.add(leftPanel);
+			toolbar.add(rightPanel);
+			topBar = toolbar;
 		}
-		if (p1 != null) pane.add(p1, BorderLayout.NORTH);
-		JPanel p5 = null;
+		if (topBar != null) pane.add(topBar, BorderLayout.NORTH);
+		JPanel bottomBar = null;
 		JPanel status = new JPanel();
 		status.setBorder(BorderFactory.createEtchedBorder());
 
@@ -168,34 +169,34 @@ public class ZLattice extends ZLatticeAbstract {
 			JPanel sidepane = new JPanel(new FlowLayout(FlowLayout.LEFT));
 			JPanel pageScroll = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 			
-			TooltipLabel lab1 = new TooltipLabel(IconCache.getInstance(this).getIcon(4),"List Count Per Page") ;
-			sidepane.add(lab1);
+			TooltipLabel pageSizeLabel = new TooltipLabel(IconCache.getInstance(this).getIcon(4),"List Count Per Page") ;
+			sidepane.add(pageSizeLabel);
 			sidepane.add(pageSizeBox);
 
-			JButton btn0 = new SmallButton(IconCache.getInstance(this).getIcon(5));
-			btn0.setToolTipText("To First Page");
-			btn0.addActionListener(new ZLatticeFirstPageListener(this));
-			JButton btn1 = new SmallButton(IconCache.getInstance(this).getIcon(6));
-			btn1.setToolTipText("To Previous Page");
-			btn1.addActionListener(new ZLatticePreviousPageListener(this));
-			JButton btn3 = new SmallButton(IconCache.getInstance(this).getIcon(8));
-			btn3.setToolTipText("To Last Page");
-			btn3.addActionListener(new ZLatticeLastPageListener(this));
-			JButton btn2 = new SmallButton(IconCache.getInstance(this).getIcon(7));
-			btn2.setToolTipText("To Next Page");
-			btn2.addActionListener(new ZLatticeNextPageListener(this));
+			JButton firstButton = new SmallButton(IconCache.getInstance(this).getIcon(5));
+			firstButton.setToolTipText("To First Page");
+			firstButton.addActionListener(new ZLatticeFirstPageListener(this));
+			JButton previousButton = new SmallButton(IconCache.getInstance(this).getIcon(6));
+			previousButton.setToolTipText("To Previous Page");
+			previousButton.addActionListener(new ZLatticePreviousPageListener(this));
+			JButton lastButton = new SmallButton(IconCache.getInstance(this).getIcon(8));
+			lastButton.setToolTipText("To Last Page");
+			lastButton.addActionListener(new ZLatticeLastPageListener(this));
+			JButton nextButton = new SmallButton(IconCache.getInstance(this).getIcon(7));
+			nextButton.setToolTipText("To Next Page");
+			nextButton.addActionListener(new ZLatticeNextPageListener(this));
 
-			pageScroll.add(btn0);
-			pageScroll.add(btn1);
+			pageScroll.add(firstButton);
+			pageScroll.add(previousButton);
 			pageScroll.add(pageNumberBox);
-			pageScroll.add(btn2);
-			pageScroll.add(btn3);
+			pageScroll.add(nextButton);
+			pageScroll.add(lastButton);
 			status.setLayout(new BoxLayout(status, BoxLayout.X_AXIS));
 			status.add(sidepane);
 			status.add(pageScroll);
-			p5 = status;
+			bottomBar = status;
 		}	
-		if (p5 != null) pane.add(p5, BorderLayout.SOUTH);
+		if (bottomBar != null) pane.add(bottomBar, BorderLayout.SOUTH);
 		
 		dialog = new PrintGridDialog(this); // prepare the print dialog
 		setSize(700, 500); // default size of applet
@@ -243,23 +244,23 @@ public class ZLattice extends ZLatticeAbstract {
 		SummaryTableModel model = new SummaryTableModel(settings, currentPage);
 		model.setHiddenColumns(settings.getDisableColumnIndexes());
 		model.setShowTotals(settings.isHasVerticalTotal());
-		SortableTable grid1 = new SortableTable(model);
-		SpanTable grid = grid1.getCornerAlignment();
-		grid1.setRowStriping(settings.isInsertEnabled());
-		grid1.setColumnStriping(settings.isDeleteEnabled());
-		grid1.setSelectableRows(settings.isSortEnabled());
-		grid1.setHeaderVisible(settings.isEditEnabled());
-		grid1.setShowGrid(true);
-		grid1.setSortOrder(2);
-		grid1.setBorderStyle(settings.getBorderType());
-		grid.setSelectionBackground(Color.CYAN);
+		SortableTable newGrid = new SortableTable(model);
+		SpanTable table = newGrid.getCornerAlignment();
+		newGrid.setRowStriping(settings.isInsertEnabled());
+		newGrid.setColumnStriping(settings.isDeleteEnabled());
+		newGrid.setSelectableRows(settings.isSortEnabled());
+		newGrid.setHeaderVisible(settings.isEditEnabled());
+		newGrid.setShowGrid(true);
+		newGrid.setSortOrder(2);
+		newGrid.setBorderStyle(settings.getBorderType());
+		table.setSelectionBackground(Color.CYAN);
 		// The column model must be a GroupedColumnModel for grouping and locking to work.
-		GroupedColumnModel columnModel = (GroupedColumnModel)grid.getColumnModel();
+		GroupedColumnModel columnModel = (GroupedColumnModel)table.getColumnModel();
 		columnModel.setExpanded(settings.hasNestedSubheader());
 		columnModel.setLocked(settings.isDragEnabled());
 		DatePopupButton dateUI = new DatePopupButton();
 		TypedCellEditor dateEditor = new TypedCellEditor(dateUI, 18);
-		grid1.getCornerAlignment().setDefaultEditor(Date.class, dateEditor);
+		newGrid.getCornerAlignment().setDefaultEditor(Date.class, dateEditor);
 		// Options are keyed by column number as a string, with String[] values. The boxes are
 		// built once here and reused on every configureColumns pass.
 		Map combos = settings.getComboOptions();
@@ -267,7 +268,7 @@ public class ZLattice extends ZLatticeAbstract {
 			Map.Entry	entry = (Map.Entry)iter.next();
 			comboBoxesByColumn.put(entry.getKey(), new JComboBox((String[])entry.getValue()));
 		}  	
-		return grid1;
+		return newGrid;
 	}
 
 	/**
@@ -413,8 +414,7 @@ public class ZLattice extends ZLatticeAbstract {
 	            }
 	        }
 	        // set the found value for all 
-	        int rowSize2 = row.size();
-	        for (int j = 0; found && j < rowSize2; j++) {
+	        for (int j = 0; found && j < rowSize; j++) {
 	            Object value = row.get(j);
 	            if (value != null && value instanceof Cell)
 	                ((Cell)value).setColor(rowColor);
@@ -505,7 +505,6 @@ public class ZLattice extends ZLatticeAbstract {
 		lockColumnBox.addItemListener(lockListener);
 		mergeColumnBox.removeItemListener(mergeListener);
 		mergeColumnBox.addItemListener(mergeListener);
-		int absolutePageSize = pageSize;
 		// The box is editable, so sizes other than 10 to 100 in steps of 10 can be entered.
 		pageSizeBox.setEditable(true);
 		pageSizeBox.setPreferredSize(new Dimension(50, 20));
@@ -513,7 +512,7 @@ public class ZLattice extends ZLatticeAbstract {
 		pageSizeBox.removeAllItems();
 		for (int i = 10; i<101; i+=10) 
 			pageSizeBox.addItem(Integer.toString(i));
-		pageSizeBox.setSelectedItem(Integer.toString(absolutePageSize));
+		pageSizeBox.setSelectedItem(Integer.toString(pageSize));
 		pageSizeBox.addItemListener(pageSizeListener);
 		populatePageNumbers(totalPages); // reload the page numbers
 		refreshView();
@@ -537,9 +536,9 @@ public class ZLattice extends ZLatticeAbstract {
 	    Object object = rowStates.get(key);
 	    if (object != null && object instanceof TableChangeEvent) {
 	        TableChangeEvent status = (TableChangeEvent)object;
-	        if (status.getType() == 1) {
-                if (rs.getType() == 0) rs = rs.asInsert(0, 1);
-                else if (rs.getType() == -1) {
+	        if (status.getType() == TableModelEvent.INSERT) {
+                if (rs.getType() == TableModelEvent.UPDATE) rs = rs.asInsert(0, 1);
+                else if (rs.getType() == TableModelEvent.DELETE) {
                     rowStates.remove(key); // delete updates.
                     return;
                 }
@@ -556,18 +555,17 @@ public class ZLattice extends ZLatticeAbstract {
 	}
 	
 	/**
-	 * row is a merge column index, and a negative value shows the page without merging. Old spans
+	 * column is a merge column index, and a negative value shows the page without merging. Old spans
 	 * and totals are always cleared first so they are not doubled.
 	 */
-	private void showPage(int row) {
-	    mergeColumn = row;
-		int index = row;
-		if (index < 0) {
+	private void showPage(int column) {
+	    mergeColumn = column;
+		if (column < 0) {
 			clearMerging(); // clear off any rows and refresh them now!
 		} else {
 			clearMerging(); // clear off any rows and refresh them now!
 			// Rows are grouped over the whole current page, from 0 to pageRows.size() - 1.
-			settings.setMergedRanges(settings.groupRows(0, settings.pageRows.size()-1, 1, index));
+			settings.setMergedRanges(settings.groupRows(0, settings.pageRows.size()-1, 1, column));
 			List rows = settings.addGroupTotals(settings.getMergedRanges());
 			SpanTable sim = grid.getCornerAlignment();
 			// repaint and refresh model
@@ -642,10 +640,10 @@ public class ZLattice extends ZLatticeAbstract {
 	    return grid;
 	}
 
-	public void setSelectedRow(int row) {
-		lockedColumn = row;
-		if(row>=0)
-			grid.getSideValue(row);
+	public void setSelectedRow(int column) {
+		lockedColumn = column;
+		if(column>=0)
+			grid.getSideValue(column);
 		repaint();
 		
 	}
@@ -698,8 +696,8 @@ public class ZLattice extends ZLatticeAbstract {
 	public JComboBox getMergeColumnBox() {
 		return mergeColumnBox;
 	}
-	public void showPageAt(int row) {
-		showPage(row);
+	public void showPageAt(int column) {
+		showPage(column);
 	}
 	
 	public JComboBox getLockColumnBox() {
