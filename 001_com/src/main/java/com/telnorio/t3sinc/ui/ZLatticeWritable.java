@@ -135,10 +135,10 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 			// The top bar appears only when locking or grouping is on, so the print button never
 			// shows without one of them.
 			if(properties.isShowLockingFunction() || properties.isShowGroupingFunction()){
-				JPanel lockColumnPanel = new JPanel();
+				JPanel toolbarPanel = new JPanel();
 				JPanel leftPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 				JPanel rightPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-                lockColumnPanel.setBorder(BorderFactory.createEtchedBorder());
+                toolbarPanel.setBorder(BorderFactory.createEtchedBorder());
 				if(properties.isShowLockingFunction()){
 					leftPanel.add(new TooltipLabel(new ImageIcon(SymbolPainter.loadImage(this,"images/lock2.png")), "Locking Column"));
 					leftPanel.add(lockColumnCombo);
@@ -153,17 +153,17 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 					printButton.addActionListener(new ShowDialogListener(this));
 					rightPanel.add(printButton);
 				}
-				lockColumnPanel.setLayout(new BoxLayout(lockColumnPanel, BoxLayout.X_AXIS));
-				lockColumnPanel.add(leftPanel);
-				lockColumnPanel.add(rightPanel);
-                panel = lockColumnPanel;
+				toolbarPanel.setLayout(new BoxLayout(toolbarPanel, BoxLayout.X_AXIS));
+				toolbarPanel.add(leftPanel);
+				toolbarPanel.add(rightPanel);
+                panel = toolbarPanel;
 				if (panel != null) contentPane.add(panel, BorderLayout.NORTH);
 			}
 		}
 		{
 			JPanel panel = null;
-			JPanel panelSize = new JPanel();
-			panelSize.setBorder(BorderFactory.createEtchedBorder());
+			JPanel pagingPanel = new JPanel();
+			pagingPanel.setBorder(BorderFactory.createEtchedBorder());
 			// The paging bar is optional, but loadData fills the page and list-count combos either
 			// way.
 			if(properties.isShowPagingFunction()){
@@ -181,25 +181,25 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 				movePreviousButton.setToolTipText("To Previous Page");
 				movePreviousButton.addActionListener(new PreviousPageListener(this));
 
-				JButton onePageButton = new SmallButton(new ImageIcon(SymbolPainter.loadImage(this,"images/navigate_right2.png")));
-				onePageButton.setToolTipText("To Last Page");
-				onePageButton.addActionListener(new LastPageListener(this));
+				JButton lastPageButton = new SmallButton(new ImageIcon(SymbolPainter.loadImage(this,"images/navigate_right2.png")));
+				lastPageButton.setToolTipText("To Last Page");
+				lastPageButton.addActionListener(new LastPageListener(this));
 
-				JButton exactPageButton = new SmallButton(new ImageIcon(SymbolPainter.loadImage(this,"images/navigate_right.png")));
-				exactPageButton.setToolTipText("To Next Page");
-				exactPageButton.addActionListener(new NextPageListener(this));
+				JButton nextPageButton = new SmallButton(new ImageIcon(SymbolPainter.loadImage(this,"images/navigate_right.png")));
+				nextPageButton.setToolTipText("To Next Page");
+				nextPageButton.addActionListener(new NextPageListener(this));
 
 				// Buttons are laid out as first, previous, page box, next, last.
 				rightPanel.add(moveFirstButton);
 				rightPanel.add(movePreviousButton);
 				rightPanel.add(pageCombo);
-				rightPanel.add(exactPageButton);
-				rightPanel.add(onePageButton);
+				rightPanel.add(nextPageButton);
+				rightPanel.add(lastPageButton);
 
-				panelSize.setLayout(new BoxLayout(panelSize, BoxLayout.X_AXIS));
-				panelSize.add(leftPanel);
-				panelSize.add(rightPanel);
-                panel = panelSize;
+				pagingPanel.setLayout(new BoxLayout(pagingPanel, BoxLayout.X_AXIS));
+				pagingPanel.add(leftPanel);
+				pagingPanel.add(rightPanel);
+                panel = pagingPanel;
 				if (panel != null) contentPane.add(panel, BorderLayout.SOUTH);
 			}
 		}
@@ -257,7 +257,7 @@ public final class ZLatticeWritable extends ZLatticeAbstract
             else if ("DATE".equals(columnTypes[i]))
             {
                 renderer = new CellLabelRenderer(16);
-                ((CellLabelRenderer) renderer).setFormat(df);
+                renderer.setFormat(df);
 
                 editor = new TypedCellEditor(new DatePopupButton(), 16);
 
@@ -274,11 +274,11 @@ public final class ZLatticeWritable extends ZLatticeAbstract
             }
 
             // Apply Column Color information.
-            String ij = Integer.toString(i+1);
+            String columnKey = Integer.toString(i+1);
             // Colour keys are 1-based column numbers as strings, so the first formatted column
             // looks up "1".
             Map m = properties.getColumnColors();
-            Color bgColor = (Color) m.get(ij);
+            Color bgColor = (Color) m.get(columnKey);
             if (bgColor!=null) renderer.setBackground(bgColor);
 
             // Every column's renderer gets the same row colours, so a coloured row is coloured
@@ -424,7 +424,6 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 			groupColumnCombo.addItemListener(groupListener);
 		}
 		{
-			int listCount2 = listCount;
 			JComboBox countCombo = listCountCombo;
 			// Editable, so a count outside the preset 10 to 100 steps of 10 can be typed in.
 			countCombo.setEditable(true);
@@ -438,7 +437,7 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 			}
 			// The selection is set while the box has no listener, so the initial value does not
 			// trigger setListCount.
-			countCombo.setSelectedItem(Integer.toString(listCount2));
+			countCombo.setSelectedItem(Integer.toString(listCount));
 			countCombo.addItemListener(listCountListener);
 
 			populatePageCombo(pageCount);
@@ -530,8 +529,7 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 	 * Maps a view column to its model index. Returns -1 when the column is past the last one.
 	 */
 	public final int toModelColumn( int column ) {
-	    SortableTable table = grid;
-	    JTable baseTable = table.getCornerAlignment();
+	    JTable baseTable = grid.getCornerAlignment();
 	    if( column >= baseTable.getColumnCount() ) return -1;
 	    final TableColumnModel tableColumnModel = baseTable.getColumnModel();
 	    final TableColumn tableColumn = tableColumnModel.getColumn( column );
