@@ -45,10 +45,9 @@ final class AppEventHandler
 
   public final void actionPerformed( ActionEvent event )
   {
-	DemoTableApplet owner = applet;
 	Object src = event.getSource();
 	// The print button is checked first; any other source is taken to be a look-and-feel button.
-	if( src == (owner).printButton ) {
+	if( src == applet.printButton ) {
 		boolean writeTableHeaders = true;
 		boolean keep3D = (applet.optionCheckBoxes[4].isSelected());
 		boolean addRibbons = applet.optionCheckBoxes[0].isSelected();

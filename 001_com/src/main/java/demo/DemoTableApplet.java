@@ -27,8 +27,6 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.LineBorder;
-import javax.swing.event.ListSelectionListener;
-import javax.swing.event.TableModelListener;
 import javax.swing.plaf.BorderUIResource;
 
 /**
@@ -69,24 +67,17 @@ public class DemoTableApplet
 	contentPane.setLayout( null );
 
 	table = createTable();
-	SortableTable tableA = table;
-	AppEventHandler handlerA = handler;
-	SortableTable tableB = table;
-	(tableA).getCornerAlignment().addCellEditListener( handlerA, true );
-	table.addSelectionListener( (ListSelectionListener) handler );
-	SortableTable tableC = table;
-	AppEventHandler handlerB = handler;
-	SortableTable tableD = table;
-	(tableC).getCornerAlignment().getColumnModel().getSelectionModel().
-		addListSelectionListener( handlerB );
-	table.addTableListener( (TableModelListener) handler );
+	table.getCornerAlignment().addCellEditListener( handler, true );
+	table.addSelectionListener( handler );
+	table.getCornerAlignment().getColumnModel().getSelectionModel().
+		addListSelectionListener( handler );
+	table.addTableListener( handler );
 
 	// This table is read-only and shows the rows stored in SampleDataModel.
 	SortableTable dataTable = new SortableTable( new SampleDataModel( this ) );
 	dataTable.setSelectionMode( 2 );
 	Color color = new Color( 0xFFE0E0E0 );
-	SortableTable dataTableAlias = dataTable;
-	(dataTable).getCornerAlignment().setFocusGridColor( color );
+	dataTable.getCornerAlignment().setFocusGridColor( color );
 	dataTable.setHeaderVisible( false );
 
 	// Values are computed from the row index, so rows can be inserted and deleted without storing
@@ -262,7 +253,7 @@ public class DemoTableApplet
 	table.setViewportBackground(  c1 );
 
 	int rowHeight = 25;
-	table.getCornerAlignment().setRowHeight( 25 );
+	table.getCornerAlignment().setRowHeight( rowHeight );
 	table.setWidthMode( 7 );
 	table.setHeaderBackground(  c1 );
 	table.removeColumn( 70 );
@@ -442,15 +433,15 @@ public class DemoTableApplet
 		image = com.telnorio.t3sinc.ui.drawing.SymbolPainter.loadImage( this, name );
 	} catch( Exception ex ) {	  }
 	if( image == null )
-		v.addElement( (Object) name );
+		v.addElement( name );
 	else
-		v.addElement( (Object) new ImageIcon(image) );
+		v.addElement( new ImageIcon(image) );
 	// The month is zero-based. Row 1 gives 1992, month 1, day 4; row 8 gives 2006, month 3, day
 	// 32%29 = 3.
 	GregorianCalendar cal = new GregorianCalendar( 1990+(counter<<1), counter%5, (counter<<2)%29 );
 	v.addElement( cal.getTime() );
 	// Row 1 gives 22.25. The Integer below cycles 123, 246, 369, 492, 0.
-	v.addElement( new Double( 10.0+12.25*(double)counter ) );
+	v.addElement( new Double( 10.0+12.25*counter ) );
 	v.addElement( new Integer( 123*(counter%5) ) );
 		// Row 1 gives "(555) 555-0150", row 8 gives "(555) 555-0820".
 		v.addElement( new StringBuffer("(555) 555-0").append(counter%10).append((counter+4)%10).append("0").toString() );
