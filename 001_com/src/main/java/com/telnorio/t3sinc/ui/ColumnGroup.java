@@ -93,12 +93,12 @@ public final class ColumnGroup {
 	/**
 	 * Only recurses into nested groups; TableColumn children are not touched here.
 	 */
-	public final void applyMargin(int i) {
+	public final void applyMargin(int margin) {
 		Iterator it = children.iterator();
 		while (it.hasNext()) {
 			Object col = it.next();
 			if (col instanceof ColumnGroup)
-				((ColumnGroup)col).applyMargin(i);
+				((ColumnGroup)col).applyMargin(margin);
 		}
 	}
 

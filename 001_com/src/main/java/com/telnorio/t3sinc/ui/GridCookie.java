@@ -94,11 +94,8 @@ public class GridCookie {
      */
     public final void save() {
         
-        File file = this.file;
-        Properties properties = this.properties;
-        
         try {
-            properties.store(new FileOutputStream(file), "");
+            this.properties.store(new FileOutputStream(this.file), "");
         } catch (FileNotFoundException fnfe) {
             fnfe.printStackTrace();
         } catch (IOException ioe) {
@@ -116,8 +113,7 @@ public class GridCookie {
      */
     private String getRaw(String key) {
         
-        Properties properties = this.properties;
-        Object val = properties.get(key);
+        Object val = this.properties.get(key);
         
         if (val == null) return null;
         

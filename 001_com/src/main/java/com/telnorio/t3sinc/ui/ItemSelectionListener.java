@@ -20,11 +20,11 @@ final class ItemSelectionListener implements ItemListener {
 		if( itemEvent.getStateChange()==ItemEvent.SELECTED ) {
 			if( itemEvent.getItem().equals(lastItem)==false ) {
 				lastItem = itemEvent.getItem();
-				int pageIndex = ZLattice.getMergeColumnBox(lattice).getSelectedIndex();
-				if( pageIndex==0 ) {
-					pageIndex = -1;
+				int column = ZLattice.getMergeColumnBox(lattice).getSelectedIndex();
+				if( column==0 ) {
+					column = -1;
 				}
-				ZLattice.showPageAt(lattice, pageIndex);
+				ZLattice.showPageAt(lattice, column);
 				
 			}
 		}

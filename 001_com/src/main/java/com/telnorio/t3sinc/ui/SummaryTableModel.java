@@ -23,8 +23,8 @@ public final class SummaryTableModel extends SortableTableModel {
 		super();
 	}
 
-	public SummaryTableModel(GridTable tableSpec, int mode) {
-		super(tableSpec.getPage(mode), tableSpec.getHeaders());
+	public SummaryTableModel(GridTable tableSpec, int page) {
+		super(tableSpec.getPage(page), tableSpec.getHeaders());
 		this.tableSpec = tableSpec;
 	}
 
