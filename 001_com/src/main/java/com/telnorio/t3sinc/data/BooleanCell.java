@@ -84,8 +84,8 @@ public final class BooleanCell implements Cell {
     public boolean equals(Object obj) {
         // Compares only the Boolean value, and only against another BooleanCell.
         if ( obj != null && obj.getClass().equals(this.getClass())){
-            BooleanCell txt = (BooleanCell) obj;
-            if (txt.value.equals(this.value)) return true;
+            BooleanCell other = (BooleanCell) obj;
+            if (other.value.equals(this.value)) return true;
         }
         return false;
     }

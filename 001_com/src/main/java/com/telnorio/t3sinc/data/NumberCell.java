@@ -123,8 +123,8 @@ public class NumberCell extends Number implements Cell {
         // Float.equals compares bits, so NaN equals NaN while 0.0 and -0.0 differ; label and
         // options are ignored.
         if ( obj != null && obj.getClass().equals(this.getClass())){
-            NumberCell txt = (NumberCell) obj;
-            if (txt.value.equals(this.value)) return true;
+            NumberCell other = (NumberCell) obj;
+            if (other.value.equals(this.value)) return true;
         }
         return false;
     }

@@ -52,7 +52,7 @@ public final class CellFormatter {
         int i=-1;
         char ch;
         int num=0;
-        int planus = 0;
+        int signMarks = 0;
         char cc[] = s.toCharArray();
         while(++i < (Len = s.length())) {
           if ((ch = s.charAt(i)) >= '0' && ch <= '9' || ch == '.' || ch == ',') {
@@ -60,13 +60,13 @@ public final class CellFormatter {
           } else if (ch == '-' || ch == '(') {
             // Both '-' and '(' count toward the sign; every other character, ')' included, is
             // dropped.
-            planus++;
+            signMarks++;
           }
         }
         s = new String(cc, 0, num);
         // Exactly one sign mark makes the value negative, so "(1,234)" becomes "-1,234" while
         // "--5" stays positive.
-        if(planus == 1) {
+        if(signMarks == 1) {
           s = "-" + s;
         }
         o = s;
@@ -78,8 +78,7 @@ public final class CellFormatter {
           // non-numeric start throws, which yields null.
           NumberFormat nform = NumberFormat.getInstance(locale);
           s = o.toString();
-          Number n = nform.parse(s);
-          return n;
+          return nform.parse(s);
         } catch (Exception e) { return null; }  // exception means convert failure
       case 6:
         if(o instanceof Date) return o;
