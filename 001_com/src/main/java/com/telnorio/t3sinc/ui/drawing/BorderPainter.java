@@ -26,43 +26,43 @@ public final class BorderPainter {
     public static void paintBevel(Graphics g, Rectangle r, int mode, Color c,
                                   boolean swap) {
         // Bits 15-17 of mode mark a packed style; otherwise the thickness field sits in bits 8-10.
-        int mix = getBevelStyleCode(mode, !swap); // ring codes for the bottom and right edges
-        int mid = getBevelStyleCode(mode, swap); // ring codes for the top and left edges
-        int loop = 7 & ((mode & 0x38000) == 0 ? mode >>> 8
+        int farCodes = getBevelStyleCode(mode, !swap); // ring codes for the bottom and right edges
+        int nearCodes = getBevelStyleCode(mode, swap); // ring codes for the top and left edges
+        int ringWidth = 7 & ((mode & 0x38000) == 0 ? mode >>> 8
             : mode >>> 30); // pixel thickness of each ring
         // Nothing is drawn or adjusted for a null rectangle, or when there are no ring codes and
         // the thickness field is 0.
-        if (r == null || mix == 0 && loop-- == 0)
+        if (r == null || farCodes == 0 && ringWidth-- == 0)
             return;
-        // The decrement above runs only when mix is 0, so this restores the dotted thickness. Ring
+        // The decrement above runs only when farCodes is 0, so this restores the dotted thickness. Ring
         // styles get one pixel more than the field: field 0 draws 1-pixel rings, field 2 draws
         // 3-pixel rings.
-        loop++;
+        ringWidth++;
         if (g == null) { // adjusting rectangle only
-            int mult;
+            int inset;
             // Starts at 1 for the first ring and adds each further ring whose codes on both sides
             // are nonzero, up to 10. These are the same rings at which the drawing loop stops.
-            for (mult = 1; mult < 10 && ((mix >>= 3) & 7) != 0 && ((mid >>= 3) & 7) != 0; mult++) {
+            for (inset = 1; inset < 10 && ((farCodes >>= 3) & 7) != 0 && ((nearCodes >>= 3) & 7) != 0; inset++) {
                 // count the encoded rings
             }
             // The inset is capped at half the width and height so neither goes negative. For
             // example, width 5 with three 1-pixel rings is inset by 2, leaving width 1.
-            if ((mult *= loop) > r.width >>> 1)
-                mult = r.width >>> 1;
-            if (mult > r.height >>> 1)
-                mult = r.height >>> 1;
-            r.x += mult;
-            r.y += mult;
-            r.width -= mult << 1;
-            r.height -= mult << 1;
+            if ((inset *= ringWidth) > r.width >>> 1)
+                inset = r.width >>> 1;
+            if (inset > r.height >>> 1)
+                inset = r.height >>> 1;
+            r.x += inset;
+            r.y += inset;
+            r.width -= inset << 1;
+            r.height -= inset << 1;
             return;
         }
         if (c == null)
             c = Color.lightGray;
-        if (mix == 0) { // dotted outline in the base color, one ring per pixel of thickness
+        if (farCodes == 0) { // dotted outline in the base color, one ring per pixel of thickness
             g.setColor(c);
             for (;;) {
-                if (loop-- <= 0 || r.width < 2 || r.height < 2)
+                if (ringWidth-- <= 0 || r.width < 2 || r.height < 2)
                     return;
                 int x = r.x;
                 int y = r.y;
@@ -93,13 +93,13 @@ public final class BorderPainter {
         int[] ring = new int[6];
         // Each channel is pulled 3/8 of the way toward 170 before shading. For example, red 255
         // gives 223 and red 0 gives 63, since the shift rounds down.
-        int aa = 170 + ((c.getRed() - 170) * 5 >> 3);
-        int ga = 170 + ((c.getGreen() - 170) * 5 >> 3);
-        int ba = 170 + ((c.getBlue() - 170) * 5 >> 3);
+        int baseRed = 170 + ((c.getRed() - 170) * 5 >> 3);
+        int baseGreen = 170 + ((c.getGreen() - 170) * 5 >> 3);
+        int baseBlue = 170 + ((c.getBlue() - 170) * 5 >> 3);
         for (int b = 0; b < 6; b++) {
-            rgb[0] = aa;
-            rgb[1] = ga;
-            rgb[2] = ba;
+            rgb[0] = baseRed;
+            rgb[1] = baseGreen;
+            rgb[2] = baseBlue;
             for (int x = 0; x < 3; x++) {
                 // Index 0 is black, 1 is three quarters of the base, 2 is the base, 3 is a third
                 // of the way to white, 4 is eight elevenths of the way and 5 is white. For base
@@ -118,28 +118,28 @@ public final class BorderPainter {
         // Ten 3-bit codes use bits 0-29, and the loop ends early at the first zero code on either
         // side.
         for (int b = 0; b < 10; b++) {
-            int grad = mix & 7;
-            int midGrad = mid & 7;
-            if (grad-- == 0 || midGrad-- == 0) // a zero code ends the rings
+            int farCode = farCodes & 7;
+            int nearCode = nearCodes & 7;
+            if (farCode-- == 0 || nearCode-- == 0) // a zero code ends the rings
                 return;
-            for (int x = 0; x < loop; x++) {
+            for (int x = 0; x < ringWidth; x++) {
                 // Stops drawing this ring once the area is under 2 pixels in either direction.
                 if (r.width < 2 || r.height < 2)
                     break;
                 // After the decrement, codes 1-6 index the shades and code 7 (index 6) means the
                 // base color itself.
-                Color fg = (grad == 6) ? c : new Color(ring[grad]);
-                Color bg = (midGrad == 6) ? c : new Color(ring[midGrad]);
-                int r3 = r.x + r.width - 1;
-                int b3 = r.y + r.height - 1;
+                Color fg = (farCode == 6) ? c : new Color(ring[farCode]);
+                Color bg = (nearCode == 6) ? c : new Color(ring[nearCode]);
+                int right = r.x + r.width - 1;
+                int bottom = r.y + r.height - 1;
                 // Bottom and right are drawn last, so the bottom-left and top-right corner pixels
                 // take the fg color.
                 g.setColor(bg); // left and top edges
-                g.drawLine(r.x, r.y, r.x, b3);
-                g.drawLine(r.x, r.y, r3, r.y);
+                g.drawLine(r.x, r.y, r.x, bottom);
+                g.drawLine(r.x, r.y, right, r.y);
                 g.setColor(fg); // bottom and right edges
-                g.drawLine(r.x, b3, r3, b3);
-                g.drawLine(r3, r.y, r3, b3);
+                g.drawLine(r.x, bottom, right, bottom);
+                g.drawLine(right, r.y, right, bottom);
                 // A side moves in only while more than 2 pixels remain, so a width of 3 becomes 1
                 // and the check above ends the ring.
                 if (r.width > 2) {
@@ -151,8 +151,8 @@ public final class BorderPainter {
                     r.height -= 2;
                 }
             }
-            mix >>= 3;
-            mid >>= 3; // next ring
+            farCodes >>= 3;
+            nearCodes >>= 3; // next ring
         }
     }
 

@@ -16,7 +16,7 @@ public final class WrappedTextRenderer {
            @param r Rectangle to paint the lines into
            @param customAlignment 0 = left, 1 = centered, 2 = right, larger
                   values are a left indent for the first line
-           @param subtractPreview true to center the lines vertically
+           @param centerVertically true to center the lines vertically
            @param mode Style bits: bits 0-5 line step (0 = font height,
                   1 = font height without descent), bits 13-14 alignment,
                   0x8000 vertical centering, 0x10000 bottom alignment,
@@ -24,10 +24,10 @@ public final class WrappedTextRenderer {
            @return Count of lines painted
     */
 
-  public static int drawWrappedText(Graphics g, String text, Rectangle r, int customAlignment, boolean subtractPreview,
+  public static int drawWrappedText(Graphics g, String text, Rectangle r, int customAlignment, boolean centerVertically,
                          int mode) {
         FontMetrics fm = g.getFontMetrics();
-        boolean vertCenter = subtractPreview | (mode & 0x8000) != 0;
+        boolean vertCenter = centerVertically | (mode & 0x8000) != 0;
         // & binds before |, so mode bits 13-14 are ORed into customAlignment. For example, mode
         // 0x4000 with customAlignment 0 gives right alignment.
         int alignment = customAlignment | (mode >> 13) & 3;
@@ -35,11 +35,11 @@ public final class WrappedTextRenderer {
         int lastLineEnd=-1;
         int spaceChar = -1; // 0 once past the first line
         int len = text == null ? 0 : text.length();
-        int textWidthCanFit = fm.charWidth('.');
-        int fontWidthWidest = fm.charWidth('W');
+        int dotWidth = fm.charWidth('.');
+        int widestWidth = fm.charWidth('W');
         // The '.' width is also a divisor below, so a font that reports it as 0 paints nothing.
-        if (len == 0 || r.width < textWidthCanFit ||
-            textWidthCanFit < 1)
+        if (len == 0 || r.width < dotWidth ||
+            dotWidth < 1)
             return 0;
         int textHeightLeft = r.height + 1;
         int alignedHeight = fm.getHeight();
@@ -47,7 +47,7 @@ public final class WrappedTextRenderer {
         boolean bottomVertAlign = ((mode & 0x10000) != 0);
         boolean underline = ((mode & 0x20000) != 0);
         boolean dotDotDotAvail = ((mode & 0x40000) == 0);
-        boolean spaceCharAvail = ((mode & 0x80000) != 0);
+        boolean noWordBreak = ((mode & 0x80000) != 0);
         int stepSize = mode & 0x3f; // line step in pixels
         if (stepSize == 0) stepSize = alignedHeight;
         else if (stepSize == 1) {
@@ -62,9 +62,9 @@ public final class WrappedTextRenderer {
         int col;
         int renderWidthEnd;
         // cut off text that cannot fit even with the narrowest characters
-        if (!spaceCharAvail && len > (renderWidthEnd = renderWidth * linesToReportMax /
-                textWidthCanFit)) {
-            if (fontWidthWidest <= textWidthCanFit + 1)
+        if (!noWordBreak && len > (renderWidthEnd = renderWidth * linesToReportMax /
+                dotWidth)) {
+            if (widestWidth <= dotWidth + 1)
                 renderWidthEnd++;
             len = renderWidthEnd;
             text = text.substring(0, renderWidthEnd);
@@ -74,7 +74,7 @@ public final class WrappedTextRenderer {
             renderWidth -= alignment;
         // This many of the widest characters always fit, so measuring starts at that index instead
         // of at every character.
-        int charsPerLine = renderWidth / fontWidthWidest;
+        int charsPerLine = renderWidth / widestWidth;
         int linesUsed = 0;
         // After the post-decrement, linesToReportMax is the index of the last allowed line.
         String[] lines = new String[linesToReportMax--];
@@ -85,13 +85,13 @@ public final class WrappedTextRenderer {
             col = (spaceChar == 0) ? i : 0;
             int renderWidthOnLine = charsPerLine; // index from which the width is measured
             int autoSplit = 0;
-            int imageWidth = 0;
-            boolean newParagraghMark = false;
+            int lineWidth = 0;
+            boolean lineFull = false;
             // A line that starts at a newline becomes an empty line.
             if (ch != '\n') {
                 while (++i < len) {
                     if ((ch = text.charAt(i)) < ' ') { // control character
-                        if (!spaceCharAvail)
+                        if (!noWordBreak)
                             lastLineEnd = i;
                         if (ch != '\t') {
                             lastLineEnd = i;
@@ -105,16 +105,16 @@ public final class WrappedTextRenderer {
                         len += 2;
                         --i;
                     }
-                    if (!newParagraghMark) {
+                    if (!lineFull) {
                         // When i reaches the guess, col..i is measured; if it still fits, the
                         // guess moves on by the widest characters that fit in the rest. For
                         // example, width 200, 'W' 10 and 150 pixels measured at i = 20 gives 20 +
                         // 5 = 25.
-                        if ((newParagraghMark = (i >= renderWidthOnLine))
-                                && !(newParagraghMark = (imageWidth = fm.stringWidth(text.substring(col, i + 1))) > renderWidth))
+                        if ((lineFull = (i >= renderWidthOnLine))
+                                && !(lineFull = (lineWidth = fm.stringWidth(text.substring(col, i + 1))) > renderWidth))
                             renderWidthOnLine = (i - col) +
-                                 (renderWidth - imageWidth) / fontWidthWidest;
-                        if (newParagraghMark) { // line is full
+                                 (renderWidth - lineWidth) / widestWidth;
+                        if (lineFull) { // line is full
                             autoSplit = i;
                             // If an indented first line has no room for a second character, it is
                             // ended empty and the word starts on the next, full-width line.
@@ -122,11 +122,11 @@ public final class WrappedTextRenderer {
                                 i = 0;
                             // With the 0x80000 flag the scan continues to the next control
                             // character or the end, and the line is cut with "..." afterwards.
-                            if (!spaceCharAvail || i == 0)
+                            if (!noWordBreak || i == 0)
                                 break;
                         }
                     }
-                    if (!spaceCharAvail && ch == ' ')
+                    if (!noWordBreak && ch == ' ')
                         lastLineEnd = i; // last space seen
                 }
             }
@@ -141,7 +141,7 @@ public final class WrappedTextRenderer {
                       autoSplit = 0;
                     }
                     i = lastLineEnd;
-                } else if (!spaceCharAvail && len > i && i > col + 1 && Character.isLetter(ch)) { // hyphenate
+                } else if (!noWordBreak && len > i && i > col + 1 && Character.isLetter(ch)) { // hyphenate
                     if (fm.stringWidth(text.substring(col, i) +
                           '-') + 2 > renderWidth) --i;
                     autoSplit = -1;
@@ -152,13 +152,13 @@ public final class WrappedTextRenderer {
                 line = line + '-';
             else if ((autoSplit -= col) > 0 || (linesUsed == linesToReportMax && i != len)) {
                 // Dots go only on the last line or in 0x80000 mode, and never with 0x40000.
-                boolean addDots = linesUsed < linesToReportMax && !spaceCharAvail ? false : dotDotDotAvail;
+                boolean addDots = linesUsed < linesToReportMax && !noWordBreak ? false : dotDotDotAvail;
                 if (addDots) {
-                    if (imageWidth == 0 || autoSplit == 0)
-                        imageWidth = fm.stringWidth(line) + textWidthCanFit;
+                    if (lineWidth == 0 || autoSplit == 0)
+                        lineWidth = fm.stringWidth(line) + dotWidth;
                     // If the line plus room for the dots fits, it is kept whole with "..."
                     // appended.
-                    if (imageWidth + (textWidthCanFit << 1) <= renderWidth)
+                    if (lineWidth + (dotWidth << 1) <= renderWidth)
                         autoSplit = 0;
                     else {
                         if (autoSplit == 0)
@@ -166,7 +166,7 @@ public final class WrappedTextRenderer {
                         // Two or three characters are removed to make room for the dots, three
                         // when 'W' is no wider than '.'. No dots are added if the line has no more
                         // than that many characters.
-                        int trim = (fontWidthWidest < textWidthCanFit + 1) ? 3 : 2;
+                        int trim = (widestWidth < dotWidth + 1) ? 3 : 2;
                         if (addDots = autoSplit > trim)
                             autoSplit -= trim;
                     }
@@ -207,19 +207,19 @@ public final class WrappedTextRenderer {
             initY -= (stepSize - r.height + 1) / 2;
         else if (vertCenter) {
             // Half the free height goes above the lines.
-            int y400 = r.height - (linesUsed * stepSize);
-            if (y400 > 1) initY += y400 >>> 1;
+            int freeHeight = r.height - (linesUsed * stepSize);
+            if (freeHeight > 1) initY += freeHeight >>> 1;
         } else if (bottomVertAlign && r.height > alignedHeight) initY = r.height - (stepSize * (linesUsed - 1) + lowFontHeight);
         for (i = 0; i < linesUsed; i++) {
             String line = lines[i];
-            int imageWidth = fm.stringWidth(line);
+            int lineWidth = fm.stringWidth(line);
             col = r.x;
             // Left and indented lines start one pixel in; right-aligned lines end one pixel before
             // the right edge.
             if (alignment == 1)
-                col += (renderWidth - imageWidth) >> 1;
+                col += (renderWidth - lineWidth) >> 1;
             else if (alignment == 2)
-                col += (renderWidth - imageWidth - 1);
+                col += (renderWidth - lineWidth - 1);
             else {
                 col += 1 + alignment; // indent applies to the first line only
                 alignment = 0;
@@ -228,7 +228,7 @@ public final class WrappedTextRenderer {
             // The underline runs 2 pixels below the baseline and spans the line's width.
             if (underline)
                 g.drawLine(col, initY + r.y + 2,
-                           col + imageWidth, initY + r.y + 2);
+                           col + lineWidth, initY + r.y + 2);
             renderWidth = r.width;
             initY += stepSize;
         }
