@@ -87,7 +87,7 @@ public final class GridTable {
 	protected Vector pageRows = new Vector();
 
 	/* 합계 및 소계 */
-	private Map rowTotals = new HashMap();
+	private Map rowColors = new HashMap();
 	private Map columnColors = new HashMap();
 	private List ignoredRowTotals = new ArrayList();
 	private Vector totalRow;
@@ -181,7 +181,7 @@ public final class GridTable {
 			else if ("VERTICAL_BOTTOM_HEADER".equals(s)) type = 3;
 		headerType = type;
 
-		rowTotals = MeetingColor.parseMeetings(s = (s = applet.getParameter("rowcolor")) == null ? "" : s);
+		rowColors = MeetingColor.parseMeetings(s = (s = applet.getParameter("rowcolor")) == null ? "" : s);
 		columnWidths = (s = applet.getParameter("columnwidth")) == null ? "" : s;
 		columnAligns = (s = applet.getParameter("columnalign")) == null ? "" : s;
 
@@ -383,7 +383,7 @@ public final class GridTable {
 			totalRow = buildTotalRow(headerLength, new int[] { 0, pageRows.size() - 1, 1 }, pageRows, true);
 			pageRows.add(totalRow);
 			MeetingColor c = MeetingColor.ofColor(totalHorizontalRowColor);
-			rowTotals.put("전체합계", c);
+			rowColors.put("전체합계", c);
 			// Only the total row just added is a TaggedList, so it is the row that receives the
 			// colour.
 			for (int i = 0, l = pageRows.size(); i < l; i++)
@@ -506,7 +506,7 @@ public final class GridTable {
 
 	private void addColumnTotals() {
 		MeetingColor c = MeetingColor.ofColor(totalRowColor);
-		rowTotals.put("합계", c);
+		rowColors.put("합계", c);
 		for (int i = 0, l = pageRows.size(); i < l; i++)
 			if (!(pageRows.get(i) instanceof TaggedVector))
 				continue;
@@ -614,7 +614,7 @@ public final class GridTable {
 	}
 
 	final void removeColumnTotals() {
-		rowTotals.remove("합계");
+		rowColors.remove("합계");
 	}
 
 	final void removeSubtotals() {
@@ -716,8 +716,8 @@ public final class GridTable {
 		return hasVerticalTotal;
 	}
 
-	final Map getRowTotals() {
-		return rowTotals;
+	final Map getRowColors() {
+		return rowColors;
 	}
 
 	final boolean isSortEnabled() {

@@ -379,8 +379,8 @@ public class ZLattice extends ZLatticeAbstract {
 	 * @param cellRenderer
 	 */
 	private void applyRowBackgrounds(CellLabelRenderer cellRenderer) {
-	    Map rowTotals = settings.getRowTotals();
-	    for (Iterator iter = rowTotals.entrySet().iterator(); iter.hasNext();) {
+	    Map rowColors = settings.getRowColors();
+	    for (Iterator iter = rowColors.entrySet().iterator(); iter.hasNext();) {
 	        MeetingColor rule = (MeetingColor)((Map.Entry)iter.next()).getValue();
 	        Color bg = rule.color;
 	        for (Iterator rowIter = rule.rows.iterator(); rowIter.hasNext();) {
@@ -393,7 +393,7 @@ public class ZLattice extends ZLatticeAbstract {
 	 * Colors every cell of a row that holds a configured value in its configured column.
 	 */
 	private void applyRowColors() {
-	    Map rowColorMap = settings.getRowTotals();
+	    Map rowColorMap = settings.getRowColors();
 	    Vector data = grid.getData();
 	    int rows = data.size();
 	    for (int i = 0; i < rows; i++) {

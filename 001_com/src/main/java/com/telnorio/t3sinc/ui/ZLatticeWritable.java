@@ -314,7 +314,7 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 	 */
 	private void applyRowColors(CellLabelRenderer renderer)
 	{
-        Map m = properties.getRowTotals();
+        Map m = properties.getRowColors();
 	    for (Iterator i = m.entrySet().iterator(); i.hasNext();) {
             Map.Entry aRow = (Map.Entry) i.next();
             MeetingColor rowInfo = (MeetingColor) aRow.getValue();
@@ -333,7 +333,7 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 	 */
 	private void assignRowGroups()
 	{
-        Map colorInfo = properties.getRowTotals();
+        Map colorInfo = properties.getRowColors();
         // Rows of the page shown before are dropped, so each page colours only its own rows.
         for (Iterator it = colorInfo.values().iterator(); it.hasNext();)
             ((MeetingColor) it.next()).rows.clear();
