@@ -24,11 +24,11 @@ public final class PrintGridDialog extends JDialog {
 	private JButton printButton;
 
 	/**
-	 * Builds the dialog for printing the sheet held by z; the dialog is placed relative to that
+	 * Builds the dialog for printing the sheet held by lattice; the dialog is placed relative to that
 	 * sheet.
 	 */
-	public PrintGridDialog(final ZLatticeAbstract z) {
-		sheet = z.getGrid();
+	public PrintGridDialog(final ZLatticeAbstract lattice) {
+		sheet = lattice.getGrid();
 		setLocationRelativeTo(sheet);
 		final JComponent jc = (JComponent) getContentPane();
 		final GridBagConstraints g = new GridBagConstraints();
@@ -55,40 +55,40 @@ public final class PrintGridDialog extends JDialog {
 		checkBoxes[3] = new JCheckBox("Headers", true);
 		checkBoxes[4] = new JCheckBox("Keep 3D", false);
 		checkBoxes[5] = new JCheckBox("Selection", false);
-		JPanel jp = new JPanel();
-		jp.add(titleField);
+		JPanel titlePanel = new JPanel();
+		titlePanel.add(titleField);
 
-		JPanel jp2 = new JPanel();
-		jp2.setLayout(new GridBagLayout());
+		JPanel optionsPanel = new JPanel();
+		optionsPanel.setLayout(new GridBagLayout());
 
 		g.gridx = 0;g.gridy = 0;
-		jp2.add(printButton,g);
+		optionsPanel.add(printButton,g);
 		g.gridx = 1;g.gridy = 0;
-		jp2.add(new JLabel("  Scale"),g);
+		optionsPanel.add(new JLabel("  Scale"),g);
 		g.gridx = 2;g.gridy = 0;
-		jp2.add(scaleCombo,g);
+		optionsPanel.add(scaleCombo,g);
 
 		g.gridx = 1;g.gridy = 1;
-		jp2.add(checkBoxes[0],g);
+		optionsPanel.add(checkBoxes[0],g);
 		g.gridx = 2;g.gridy = 1;
-		jp2.add(checkBoxes[2],g);
+		optionsPanel.add(checkBoxes[2],g);
 
 		g.gridx = 1;g.gridy = 2;
-		jp2.add(checkBoxes[3],g);
+		optionsPanel.add(checkBoxes[3],g);
 		g.gridx = 2;g.gridy = 2;
-		jp2.add(checkBoxes[5],g);
+		optionsPanel.add(checkBoxes[5],g);
 
 		// gridwidth stays 3 for every later add with g, including the two panels added to the
 		// content pane.
 		g.gridx = 0;g.gridy = 3;g.gridwidth = 3;
-		jp2.add(new JLabel("Note : Printing Material may not express "),g);
+		optionsPanel.add(new JLabel("Note : Printing Material may not express "),g);
 		g.gridx = 0;g.gridy = 4;g.gridwidth = 3;
-		jp2.add(new JLabel("merged cells"),g);
+		optionsPanel.add(new JLabel("merged cells"),g);
 
 		g.gridx = 0;g.gridy = 1;
-		jc.add(jp,g);
+		jc.add(titlePanel,g);
 		g.gridx = 0;g.gridy = 2;
-		jc.add(jp2,g);
+		jc.add(optionsPanel,g);
 	}
 
 	static JCheckBox[] getCheckBoxes(PrintGridDialog dialog) {
