@@ -37,6 +37,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
@@ -55,19 +56,19 @@ public class ZLattice extends ZLatticeAbstract {
 	protected GridTable settings = new GridTable();	// the Data object for this lattice
 	protected SortableTable grid;						// the UI grid component of this table.
 	private JDialog dialog;							// the print dialog.
-	private LatticeRefresher mouseHandler;
-	private ChangeTracker keyHandler;		// the change state handler for the grid.
+	private LatticeRefresher refresher;
+	private ChangeTracker changeTracker;		// the change state handler for the grid.
 	/**
-	 * Page numbers start at 1. selectedRow holds the locked column number and selectedIndex the
+	 * Page numbers start at 1. lockedColumn holds the locked column number and mergeColumn the
 	 * merge column number, where -1 means none.
 	 */
-	private int currentPage = 1, selectedRow = -1, selectedIndex = -1; // used for global State
+	private int currentPage = 1, lockedColumn = -1, mergeColumn = -1; // used for global State
 	private int pageSize = 40;   					// rows per page
 	/**
 	 * Keys are row indexes written as decimal strings. A TreeMap orders them as text, so "10"
 	 * sorts before "2".
 	 */
-	private Map columnStates = new TreeMap();		// record to save state for grid.
+	private Map rowStates = new TreeMap();		// record to save state for grid.
 	/**
 	 * Keys are 1-based column numbers as strings, so the combo for header[2] is stored under "3".
 	 */
@@ -76,7 +77,7 @@ public class ZLattice extends ZLatticeAbstract {
 	 * A single listener instance serves each box, however often the data is loaded.
 	 */
 	private ItemListener mergeListener = new ItemSelectionListener(this, null);
-	private ItemListener lockListener = new RowCountListener(this);
+	private ItemListener lockListener = new LockColumnListener(this);
 	private ItemListener pageSizeListener = new ComboSelectionListener(this);
 	private ItemListener pageNumberListener = new ComboIndexListener(this);
 
@@ -98,8 +99,8 @@ public class ZLattice extends ZLatticeAbstract {
 		if (settings.getColumnHeight() > 0)	grid.removeColumn(settings.getColumnHeight());
 		grid.setWidthMode(settings.getHeaderType());
 		// add all the UI listeners to the grid for event handling
-		mouseHandler = new LatticeRefresher(this);
-		keyHandler = new ChangeTracker(this);
+		refresher = new LatticeRefresher(this);
+		changeTracker = new ChangeTracker(this);
 		TableCallingListener callingHandler = new TableCallingListener(this);
 		callingHandler.setClickMode(settings.getCallingFunction());
 		grid.addSelectionListener(callingHandler);
@@ -113,7 +114,7 @@ public class ZLattice extends ZLatticeAbstract {
     			"<html><body bgcolor='ffffe0'>링크를 따라가려면 <b>왼쪽 버튼</b>을 더블클릭합니다.</body></html>" :
     			"<html><body bgcolor='ffffe0'>링크를 따라가려면 <b>ALT</b>키를 누른채 클릭합니다.</body></html>";
 		grid.getCornerAlignment().addMouseMotionListener(toolTipHandler);
-		grid.getCornerAlignment().addRefreshListener(mouseHandler);
+		grid.getCornerAlignment().addRefreshListener(refresher);
 		grid.getCornerAlignment().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		((SortableTableModel)grid.getCornerAlignment().getModel()).setCopyMode(settings.getCopyingFunction());
 
@@ -122,44 +123,44 @@ public class ZLattice extends ZLatticeAbstract {
 			grid.setTableFont(new Font(settings.getFont(), Font.PLAIN, settings.getFontSize()));
 		pane.add(grid, BorderLayout.CENTER); // add the grid to the center of content pane
 
-		JPanel p1 = null;
+		JPanel topBar = null;
 		// The toolbar is built only when locking, merging or printing is shown. The "Select All
 		// Data" button is nested inside it, so isResizingEnabled alone never shows that button.
 		if (settings.isShowLockingFunction() || settings.isShowGroupingFunction() || settings.isShowPrintingFunction()) {			
-			JPanel p2 = new JPanel();
-			JPanel p3 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-			JPanel p4 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-			p2.setBorder(BorderFactory.createEtchedBorder());
+			JPanel toolbar = new JPanel();
+			JPanel leftPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+			JPanel rightPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+			toolbar.setBorder(BorderFactory.createEtchedBorder());
 			
 			if (settings.isShowLockingFunction()) {
 				TooltipLabel lbl = new TooltipLabel(IconCache.getInstance(this).getIcon(0),"Locking Column"); 
-				p3.add(lbl);
-				p3.add(lockColumnBox);
+				leftPanel.add(lbl);
+				leftPanel.add(lockColumnBox);
 			}
 			if (settings.isShowGroupingFunction()) {
 				TooltipLabel lbl = new TooltipLabel(IconCache.getInstance(this).getIcon(1),"Merged Column");
-				p3.add(lbl);
-				p3.add(mergeColumnBox);
+				leftPanel.add(lbl);
+				leftPanel.add(mergeColumnBox);
 			}
 			if (settings.isResizingEnabled()) {
-				JButton btn = new JButton(IconCache.getInstance(this).getIcon(2));
-				btn.setToolTipText("Select All Data");
-				btn.addActionListener(new RefreshAction(this));
-				p4.add(btn);
+				JButton selectAllButton = new JButton(IconCache.getInstance(this).getIcon(2));
+				selectAllButton.setToolTipText("Select All Data");
+				selectAllButton.addActionListener(new RefreshAction(this));
+				rightPanel.add(selectAllButton);
 			}
 			if (settings.isShowPrintingFunction()) {
-				JButton btn1 = new JButton(IconCache.getInstance(this).getIcon(3));
-				btn1.setToolTipText("Print Grid Data");
-				btn1.addActionListener(new ShowDialogAction(this));
-				p4.add(btn1);
+				JButton printButton = new JButton(IconCache.getInstance(this).getIcon(3));
+				printButton.setToolTipText("Print Grid Data");
+				printButton.addActionListener(new ShowDialogAction(this));
+				rightPanel.add(printButton);
 			}
-			p2.setLayout(new BoxLayout(p2, BoxLayout.X_AXIS));
-			p2.add(p3);
-			p2.add(p4);
-			p1 = p2;
+			toolbar.setLayout(new BoxLayout(toolbar, BoxLayout.X_AXIS));
+			toolbar.add(leftPanel);
+			toolbar.add(rightPanel);
+			topBar = toolbar;
 		}
-		if (p1 != null) pane.add(p1, BorderLayout.NORTH);
-		JPanel p5 = null;
+		if (topBar != null) pane.add(topBar, BorderLayout.NORTH);
+		JPanel bottomBar = null;
 		JPanel status = new JPanel();
 		status.setBorder(BorderFactory.createEtchedBorder());
 
@@ -168,34 +169,34 @@ public class ZLattice extends ZLatticeAbstract {
 			JPanel sidepane = new JPanel(new FlowLayout(FlowLayout.LEFT));
 			JPanel pageScroll = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 			
-			TooltipLabel lab1 = new TooltipLabel(IconCache.getInstance(this).getIcon(4),"List Count Per Page") ;
-			sidepane.add(lab1);
+			TooltipLabel pageSizeLabel = new TooltipLabel(IconCache.getInstance(this).getIcon(4),"List Count Per Page") ;
+			sidepane.add(pageSizeLabel);
 			sidepane.add(pageSizeBox);
 
-			JButton btn0 = new SmallButton(IconCache.getInstance(this).getIcon(5));
-			btn0.setToolTipText("To First Page");
-			btn0.addActionListener(new FirstPageListener2(this));
-			JButton btn1 = new SmallButton(IconCache.getInstance(this).getIcon(6));
-			btn1.setToolTipText("To Previous Page");
-			btn1.addActionListener(new PreviousPageListener2(this));
-			JButton btn3 = new SmallButton(IconCache.getInstance(this).getIcon(8));
-			btn3.setToolTipText("To Last Page");
-			btn3.addActionListener(new LastPageListener2(this));
-			JButton btn2 = new SmallButton(IconCache.getInstance(this).getIcon(7));
-			btn2.setToolTipText("To Next Page");
-			btn2.addActionListener(new NextPageListener2(this));
+			JButton firstButton = new SmallButton(IconCache.getInstance(this).getIcon(5));
+			firstButton.setToolTipText("To First Page");
+			firstButton.addActionListener(new ZLatticeFirstPageListener(this));
+			JButton previousButton = new SmallButton(IconCache.getInstance(this).getIcon(6));
+			previousButton.setToolTipText("To Previous Page");
+			previousButton.addActionListener(new ZLatticePreviousPageListener(this));
+			JButton lastButton = new SmallButton(IconCache.getInstance(this).getIcon(8));
+			lastButton.setToolTipText("To Last Page");
+			lastButton.addActionListener(new ZLatticeLastPageListener(this));
+			JButton nextButton = new SmallButton(IconCache.getInstance(this).getIcon(7));
+			nextButton.setToolTipText("To Next Page");
+			nextButton.addActionListener(new ZLatticeNextPageListener(this));
 
-			pageScroll.add(btn0);
-			pageScroll.add(btn1);
+			pageScroll.add(firstButton);
+			pageScroll.add(previousButton);
 			pageScroll.add(pageNumberBox);
-			pageScroll.add(btn2);
-			pageScroll.add(btn3);
+			pageScroll.add(nextButton);
+			pageScroll.add(lastButton);
 			status.setLayout(new BoxLayout(status, BoxLayout.X_AXIS));
 			status.add(sidepane);
 			status.add(pageScroll);
-			p5 = status;
+			bottomBar = status;
 		}	
-		if (p5 != null) pane.add(p5, BorderLayout.SOUTH);
+		if (bottomBar != null) pane.add(bottomBar, BorderLayout.SOUTH);
 		
 		dialog = new PrintGridDialog(this); // prepare the print dialog
 		setSize(700, 500); // default size of applet
@@ -229,7 +230,7 @@ public class ZLattice extends ZLatticeAbstract {
 				widths.append(columnModel.getColumn(i).getWidth());
 				widths.append(settings.getColumnDelimiter());
 			}
-			settings.saveCookieState(selectedIndex, selectedRow, widths.toString());
+			settings.saveCookieState(mergeColumn, lockedColumn, widths.toString());
 		}
 	}
 	
@@ -243,23 +244,23 @@ public class ZLattice extends ZLatticeAbstract {
 		SummaryTableModel model = new SummaryTableModel(settings, currentPage);
 		model.setHiddenColumns(settings.getDisableColumnIndexes());
 		model.setShowTotals(settings.isHasVerticalTotal());
-		SortableTable grid1 = new SortableTable(model);
-		SpanTable grid = grid1.getCornerAlignment();
-		grid1.setRowStriping(settings.isInsertEnabled());
-		grid1.setColumnStriping(settings.isDeleteEnabled());
-		grid1.setSelectableRows(settings.isSortEnabled());
-		grid1.setHeaderVisible(settings.isEditEnabled());
-		grid1.setShowGrid(true);
-		grid1.setSortOrder(2);
-		grid1.setBorderStyle(settings.getBorderType());
-		grid.setSelectionBackground(Color.CYAN);
+		SortableTable newGrid = new SortableTable(model);
+		SpanTable table = newGrid.getCornerAlignment();
+		newGrid.setRowStriping(settings.isInsertEnabled());
+		newGrid.setColumnStriping(settings.isDeleteEnabled());
+		newGrid.setSelectableRows(settings.isSortEnabled());
+		newGrid.setHeaderVisible(settings.isEditEnabled());
+		newGrid.setShowGrid(true);
+		newGrid.setSortOrder(2);
+		newGrid.setBorderStyle(settings.getBorderType());
+		table.setSelectionBackground(Color.CYAN);
 		// The column model must be a GroupedColumnModel for grouping and locking to work.
-		GroupedColumnModel columnModel = (GroupedColumnModel)grid.getColumnModel();
+		GroupedColumnModel columnModel = (GroupedColumnModel)table.getColumnModel();
 		columnModel.setExpanded(settings.hasNestedSubheader());
 		columnModel.setLocked(settings.isDragEnabled());
 		DatePopupButton dateUI = new DatePopupButton();
 		TypedCellEditor dateEditor = new TypedCellEditor(dateUI, 18);
-		grid1.getCornerAlignment().setDefaultEditor(Date.class, dateEditor);
+		newGrid.getCornerAlignment().setDefaultEditor(Date.class, dateEditor);
 		// Options are keyed by column number as a string, with String[] values. The boxes are
 		// built once here and reused on every configureColumns pass.
 		Map combos = settings.getComboOptions();
@@ -267,7 +268,7 @@ public class ZLattice extends ZLatticeAbstract {
 			Map.Entry	entry = (Map.Entry)iter.next();
 			comboBoxesByColumn.put(entry.getKey(), new JComboBox((String[])entry.getValue()));
 		}  	
-		return grid1;
+		return newGrid;
 	}
 
 	/**
@@ -326,7 +327,7 @@ public class ZLattice extends ZLatticeAbstract {
 				cellRenderer.setBackground(color);
 			}
 			// Row colors are applied after the column color, on the same renderer.
-			applyColumnColors(cellRenderer);
+			applyRowBackgrounds(cellRenderer);
 			
 			column.setCellRenderer(cellRenderer);
 			if (cellEditor != null) column.setCellEditor(cellEditor);
@@ -377,12 +378,12 @@ public class ZLattice extends ZLatticeAbstract {
 	 * Applies the configured row background colors to the renderer.
 	 * @param cellRenderer
 	 */
-	private void applyColumnColors(CellLabelRenderer cellRenderer) {
-	    Map rowTotals = settings.getRowTotals();
-	    for (Iterator iter = rowTotals.entrySet().iterator(); iter.hasNext();) {
-	        MeetingColor mineral = (MeetingColor)((Map.Entry)iter.next()).getValue();
-	        Color bg = mineral.color;
-	        for (Iterator rowIter = mineral.rows.iterator(); rowIter.hasNext();) {
+	private void applyRowBackgrounds(CellLabelRenderer cellRenderer) {
+	    Map rowColors = settings.getRowColors();
+	    for (Iterator iter = rowColors.entrySet().iterator(); iter.hasNext();) {
+	        MeetingColor rule = (MeetingColor)((Map.Entry)iter.next()).getValue();
+	        Color bg = rule.color;
+	        for (Iterator rowIter = rule.rows.iterator(); rowIter.hasNext();) {
 	            cellRenderer.setRowBackground(((Integer)rowIter.next()).intValue(), bg);
 	        }	
 	    }
@@ -392,7 +393,7 @@ public class ZLattice extends ZLatticeAbstract {
 	 * Colors every cell of a row that holds a configured value in its configured column.
 	 */
 	private void applyRowColors() {
-	    Map rowColorMap = settings.getRowTotals();
+	    Map rowColorMap = settings.getRowColors();
 	    Vector data = grid.getData();
 	    int rows = data.size();
 	    for (int i = 0; i < rows; i++) {
@@ -404,17 +405,16 @@ public class ZLattice extends ZLatticeAbstract {
 	        for (int j = 0; j < rowSize; j++) {
 	            Object value = row.get(j);
 	            if (value == null) continue;
-	            MeetingColor mineral = (MeetingColor)rowColorMap.get(value.toString());
-	            if (mineral != null && mineral.column == j)
+	            MeetingColor rule = (MeetingColor)rowColorMap.get(value.toString());
+	            if (rule != null && rule.column == j)
 	            {
-	                rowColor = mineral.color;
+	                rowColor = rule.color;
 	                found = true;
 	                break;
 	            }
 	        }
 	        // set the found value for all 
-	        int rowSize2 = row.size();
-	        for (int j = 0; found && j < rowSize2; j++) {
+	        for (int j = 0; found && j < rowSize; j++) {
 	            Object value = row.get(j);
 	            if (value != null && value instanceof Cell)
 	                ((Cell)value).setColor(rowColor);
@@ -429,20 +429,20 @@ public class ZLattice extends ZLatticeAbstract {
 	private void refreshView() {
 	    // The change listener is detached while data is replaced so the reload is not recorded as
 	    // edits. The snapshot taken after it is reattached becomes the new baseline.
-	    grid.removeTableModelListener(keyHandler); // remove before updating the UI data
-	    columnStates = new TreeMap(); // reset change states
-	    setColumnNames(settings.getPage(currentPage));
+	    grid.removeTableModelListener(changeTracker); // remove before updating the UI data
+	    rowStates = new TreeMap(); // reset change states
+	    replaceData(settings.getPage(currentPage));
 	    applyRowColors();
 		configureColumns(settings.getHeaderTypes(), settings.getColumnWidths());
 		// Locked column n selects combo item n - 1.
-		if (selectedRow > 0) lockColumnBox.setSelectedIndex(selectedRow - 1);
+		if (lockedColumn > 0) lockColumnBox.setSelectedIndex(lockedColumn - 1);
 		// Selecting the index that is already selected fires no item event, so showPage is called
 		// directly in that case.
-		if (selectedIndex > -1)
-            if (mergeColumnBox.getSelectedIndex() == selectedIndex) showPage(selectedIndex);
-            else mergeColumnBox.setSelectedIndex(selectedIndex);
-		grid.addTableListener(keyHandler);
-		keyHandler.snapshot(grid.getData());
+		if (mergeColumn > -1)
+            if (mergeColumnBox.getSelectedIndex() == mergeColumn) showPage(mergeColumn);
+            else mergeColumnBox.setSelectedIndex(mergeColumn);
+		grid.addTableListener(changeTracker);
+		changeTracker.snapshot(grid.getData());
 		super.repaint();
 	}
 	
@@ -452,8 +452,8 @@ public class ZLattice extends ZLatticeAbstract {
 	 */
 	private void loadData() {
 		currentPage = settings.getPresentPage();
-		selectedRow = settings.getLockedColumn();
-		selectedIndex = settings.getGroupingColumn();
+		lockedColumn = settings.getLockedColumn();
+		mergeColumn = settings.getGroupingColumn();
 		pageSize = settings.getRowsPerPage();
 		// Rows must be built before the headers and the page count are read.
 		settings.buildRows();
@@ -505,7 +505,6 @@ public class ZLattice extends ZLatticeAbstract {
 		lockColumnBox.addItemListener(lockListener);
 		mergeColumnBox.removeItemListener(mergeListener);
 		mergeColumnBox.addItemListener(mergeListener);
-		int absolutePageSize = pageSize;
 		// The box is editable, so sizes other than 10 to 100 in steps of 10 can be entered.
 		pageSizeBox.setEditable(true);
 		pageSizeBox.setPreferredSize(new Dimension(50, 20));
@@ -513,9 +512,9 @@ public class ZLattice extends ZLatticeAbstract {
 		pageSizeBox.removeAllItems();
 		for (int i = 10; i<101; i+=10) 
 			pageSizeBox.addItem(Integer.toString(i));
-		pageSizeBox.setSelectedItem(Integer.toString(absolutePageSize));
+		pageSizeBox.setSelectedItem(Integer.toString(pageSize));
 		pageSizeBox.addItemListener(pageSizeListener);
-		populatePageSizes(totalPages); // reload the page numbers
+		populatePageNumbers(totalPages); // reload the page numbers
 		refreshView();
 	}
 
@@ -524,50 +523,49 @@ public class ZLattice extends ZLatticeAbstract {
 	 * @param rs
 	 */
 	public final void updateState(TableChangeEvent rs) {
-	    updateState(columnStates, rs);
+	    updateState(rowStates, rs);
 	}
 
 	/**
 	 * Merges rs into the change map keyed by row identity: insert then update stays an insert,
 	 * insert then delete drops the row.
 	 */
-	static void updateState(Map columnStates, TableChangeEvent rs) {
+	static void updateState(Map rowStates, TableChangeEvent rs) {
 	    int index = rs.getIdentity();
 	    String key = Integer.toString(index);
-	    Object object = columnStates.get(key);
+	    Object object = rowStates.get(key);
 	    if (object != null && object instanceof TableChangeEvent) {
 	        TableChangeEvent status = (TableChangeEvent)object;
-	        if (status.getType() == 1) {
-                if (rs.getType() == 0) rs = rs.asInsert(0, 1);
-                else if (rs.getType() == -1) {
-                    columnStates.remove(key); // delete updates.
+	        if (status.getType() == TableModelEvent.INSERT) {
+                if (rs.getType() == TableModelEvent.UPDATE) rs = rs.asInsert(0, 1);
+                else if (rs.getType() == TableModelEvent.DELETE) {
+                    rowStates.remove(key); // delete updates.
                     return;
                 }
             }
         } 
-	    columnStates.put(key, rs);
+	    rowStates.put(key, rs);
 	}
 	
 	/**
 	 * This reapplies the current merge column to the page.
 	 */
 	final void reloadPage() {
-	    showPage(selectedIndex);
+	    showPage(mergeColumn);
 	}
 	
 	/**
-	 * row is a merge column index, and a negative value shows the page without merging. Old spans
+	 * column is a merge column index, and a negative value shows the page without merging. Old spans
 	 * and totals are always cleared first so they are not doubled.
 	 */
-	private void showPage(int row) {
-	    selectedIndex = row;
-		int index = row;
-		if (index < 0) {
-			clearSelection(); // clear off any rows and refresh them now!
+	private void showPage(int column) {
+	    mergeColumn = column;
+		if (column < 0) {
+			clearMerging(); // clear off any rows and refresh them now!
 		} else {
-			clearSelection(); // clear off any rows and refresh them now!
+			clearMerging(); // clear off any rows and refresh them now!
 			// Rows are grouped over the whole current page, from 0 to pageRows.size() - 1.
-			settings.setMergedRanges(settings.groupRows(0, settings.pageRows.size()-1, 1, index));
+			settings.setMergedRanges(settings.groupRows(0, settings.pageRows.size()-1, 1, column));
 			List rows = settings.addGroupTotals(settings.getMergedRanges());
 			SpanTable sim = grid.getCornerAlignment();
 			// repaint and refresh model
@@ -581,7 +579,7 @@ public class ZLattice extends ZLatticeAbstract {
 			}
 			repaint();
 		}
-		setColumnNames(settings.getRowsWithTotals());
+		replaceData(settings.getRowsWithTotals());
 		configureColumns(settings.getHeaderTypes(), settings.getColumnWidths());
 		repaint();
 	}
@@ -589,7 +587,7 @@ public class ZLattice extends ZLatticeAbstract {
 	/**
 	 * Clears the cell spans of the grid and removes the subtotals and column totals.
 	 */
-	private void clearSelection() {
+	private void clearMerging() {
 		SpanTable sim = grid.getCornerAlignment();
 		sim.cellSpans = new Vector();
 		settings.removeSubtotals();
@@ -599,7 +597,7 @@ public class ZLattice extends ZLatticeAbstract {
 	/**
 	 * Replaces the data of the table model with the given rows.
 	 */
-	private void setColumnNames(Vector data) {
+	private void replaceData(Vector data) {
 	    SortableTableModel model = (SortableTableModel)grid.getCornerAlignment().getModel();
 		model.replaceData(data);
 	}
@@ -607,7 +605,7 @@ public class ZLattice extends ZLatticeAbstract {
 	/**
 	 * Fills the page number combo box with the pages 1 to totalPages.
 	 */
-	private void populatePageSizes(int totalPages) {
+	private void populatePageNumbers(int totalPages) {
 		pageNumberBox.setEditable(false);
 		pageNumberBox.setPreferredSize(new Dimension(50, 20));
 		pageNumberBox.removeAllItems();
@@ -642,10 +640,10 @@ public class ZLattice extends ZLatticeAbstract {
 	    return grid;
 	}
 
-	public void setSelectedRow(int row) {
-		selectedRow = row;
-		if(row>=0)
-			grid.getSideValue(row);
+	public void setSelectedRow(int column) {
+		lockedColumn = column;
+		if(column>=0)
+			grid.getSideValue(column);
 		repaint();
 		
 	}
@@ -689,7 +687,7 @@ public class ZLattice extends ZLatticeAbstract {
 	    // The page resets to 1 because the old page may not exist under the new size. 95 rows have
 	    // 10 pages at size 10 but only 2 at size 50.
 	    currentPage = 1;
-        populatePageSizes(settings.setRowsPerPage(pageSize));
+        populatePageNumbers(settings.setRowsPerPage(pageSize));
         refreshView();
 	}
 	/**
@@ -698,8 +696,8 @@ public class ZLattice extends ZLatticeAbstract {
 	public JComboBox getMergeColumnBox() {
 		return mergeColumnBox;
 	}
-	public void showPageAt(int row) {
-		showPage(row);
+	public void showPageAt(int column) {
+		showPage(column);
 	}
 	
 	public JComboBox getLockColumnBox() {
