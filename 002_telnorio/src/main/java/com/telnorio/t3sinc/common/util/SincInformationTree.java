@@ -62,10 +62,10 @@ public class SincInformationTree {
 
 		if (iroot != null) {
 			returnlist.add(iroot);
-			for (Iterator getIterator = iroot.getChildrenIterator(); getIterator
+			for (Iterator childit = iroot.getChildrenIterator(); childit
 					.hasNext();)
 				returnlist
-						.addAll(getTraverseLocalRoot((SincInformationTreeNode) getIterator
+						.addAll(getTraverseLocalRoot((SincInformationTreeNode) childit
 								.next()));
 		}
 		return returnlist;
@@ -85,12 +85,12 @@ public class SincInformationTree {
 
 	private boolean searchLocalRoot(SincInformationTreeNode iroot, String key) {
 		boolean rtnboolean = false;
-		String cringe = null;
+		String nodeName = null;
 
 		if (iroot != null) {
-			cringe = iroot.getNodeName();
+			nodeName = iroot.getNodeName();
 			// Node names must be non-null here. A null key never matches.
-			if (cringe.equals(key)) {
+			if (nodeName.equals(key)) {
 				rtnboolean = true;
 			} else {
 				Iterator childit = iroot.getChildrenIterator();
