@@ -34,7 +34,7 @@ public abstract class Configuration {
 			}
 		} else {
 			// Without a servlet context, the path is looked up one level above the classpath root.
-			url = (configurationClass == null ? (configurationClass = class$("com.telnorio.t3sinc.common.util.Configuration")) : configurationClass).getResource("/../"+relativePath);
+			url = Configuration.class.getResource("/../"+relativePath);
 		}
 		return url;
 	}
@@ -50,7 +50,7 @@ public abstract class Configuration {
 				e.printStackTrace();
 			}
 		} else {
-			url = (configurationClass == null ? (configurationClass = class$("com.telnorio.t3sinc.common.util.Configuration")) : configurationClass).getResource(resourcePath);
+			url = Configuration.class.getResource(resourcePath);
 		}
 		return url;
 	}
@@ -95,7 +95,7 @@ public abstract class Configuration {
 		}
 		String homePath = null;
 		if (context == null){
-			URL resource = (configurationClass == null ? (configurationClass = class$("com.telnorio.t3sinc.common.util.Configuration")) : configurationClass).getResource("/../../WEB-INF");
+			URL resource = Configuration.class.getResource("/../../WEB-INF");
 			// Climbs three directories from WEB-INF before appending path. Without a WEB-INF above
 			// the classpath, path is taken under geSincPath().
 			if (resource == null) {
@@ -121,20 +121,4 @@ public abstract class Configuration {
 		}
 		return getSincHomePath(path);
 	}
-
-	/**
-	 * Wraps the checked ClassNotFoundException in an unchecked NoClassDefFoundError.
-	 */
-	static Class class$(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-		}
-	}
-
-	/**
-	 * Filled on first use by the lazy lookups above.
-	 */
-	static Class configurationClass;
 }

@@ -45,7 +45,7 @@ public class SincInformationTree {
 		// TypedList rejects any element that is not a SincInformationTreeNode.
 		List returnlist = TypedList.decorate(
 				new ArrayList(),
-				class$("com.telnorio.t3sinc.common.util.SincInformationTree$SincInformationTreeNode"));
+				SincInformationTreeNode.class);
 
 		returnlist.addAll(this.getTraverseLocalRoot(this.root));
 		return returnlist;
@@ -58,7 +58,7 @@ public class SincInformationTree {
 	private List getTraverseLocalRoot(SincInformationTreeNode iroot) {
 		List returnlist = TypedList.decorate(
 				new ArrayList(),
-				class$("com.telnorio.t3sinc.common.util.SincInformationTree$SincInformationTreeNode"));
+				SincInformationTreeNode.class);
 
 		if (iroot != null) {
 			returnlist.add(iroot);
@@ -109,7 +109,7 @@ public class SincInformationTree {
 	public List getLeafNodeList() {
 		List returnlist = TypedList.decorate(
 				new ArrayList(),
-				class$("com.telnorio.t3sinc.common.util.SincInformationTree$SincInformationTreeNode"));
+				SincInformationTreeNode.class);
 
 		returnlist.addAll(this.getLeafNodeListFromLocalRoot(this.root));
 		return returnlist;
@@ -121,7 +121,7 @@ public class SincInformationTree {
 	private List getLeafNodeListFromLocalRoot(SincInformationTreeNode iroot) {
 		List returnlist = TypedList.decorate(
 				new ArrayList(),
-				class$("com.telnorio.t3sinc.common.util.SincInformationTree$SincInformationTreeNode"));
+				SincInformationTreeNode.class);
 
 		if (iroot != null) {
 			if (iroot.isLeaf())
@@ -133,14 +133,6 @@ public class SincInformationTree {
 								.next()));
 		}
 		return returnlist;
-	}
-
-	static Class class$(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-		}
 	}
 
 	public static class SincInformationTreeNode {
