@@ -49,9 +49,9 @@ public class QueryImplUpdate implements QueryInterface {
 		this.query = query;
 		this.datasource = query2.getDatasource();
 		if(query2 instanceof QueryImplUpdate){
-			QueryImplUpdate select = (QueryImplUpdate) query2;
-			this.iterator = select.getRawIteratingColumn();
-			this.fixColms = select.getRawFixColumn();
+			QueryImplUpdate updateQuery = (QueryImplUpdate) query2;
+			this.iterator = updateQuery.getRawIteratingColumn();
+			this.fixColms = updateQuery.getRawFixColumn();
 		}else{
 			this.iterator = "";
 			this.fixColms = "";

@@ -62,27 +62,27 @@ public final class QueryConfiguration {
         Element aggregatedQueryElements = null;
         Document aggregatedQueryDocument = null;
 
-        URL test = Configuration.getConfigurationURL("/conf/queries");
+        URL queriesURL = Configuration.getConfigurationURL("/conf/queries");
 
-        File basefile = new File(URI.create(test.toString()));
-        String[] w = basefile.list();
+        File basefile = new File(URI.create(queriesURL.toString()));
+        String[] fileNames = basefile.list();
         int i = 0;
-        for (int j = 0; j < w.length; j++) {
-            String fullDir = w[j];
+        for (int j = 0; j < fileNames.length; j++) {
+            String fileName = fileNames[j];
 
-            if (fullDir != null && fullDir != "") {
-                String fileExtendsion = (fullDir.length() > 4 ? fullDir.substring(fullDir.length() - 4) : fullDir);
+            if (fileName != null && fileName != "") {
+                String fileExtendsion = (fileName.length() > 4 ? fileName.substring(fileName.length() - 4) : fileName);
 
                 if (fileExtendsion.equals(".xml")) {
 
                     if (logger.isLoggable(Level.CONFIG))
-                        logger.logp(Level.CONFIG, "QueryConfiguration", "QueryConfiguration", "doInitializeConfiguration : \r\n" + fullDir);
+                        logger.logp(Level.CONFIG, "QueryConfiguration", "QueryConfiguration", "doInitializeConfiguration : \r\n" + fileName);
 
                     try {
 
                         SAXBuilder builder = new SAXBuilder(false);
 
-                        Document component = builder.build(Configuration.getConfigurationURL("/conf/queries/" + fullDir));
+                        Document component = builder.build(Configuration.getConfigurationURL("/conf/queries/" + fileName));
 
                         Element component_element = component.getRootElement();
 

@@ -139,11 +139,11 @@ public abstract class QueryOrganizerAbstract implements QueryOrganizerInterface 
             context.put(key.toString(), changedContents);
 
         }
-        final StringWriter w1 = new StringWriter();
-        final StringReader r1 = new StringReader(queryString);
+        final StringWriter writer = new StringWriter();
+        final StringReader reader = new StringReader(queryString);
 
         try {
-            Velocity.evaluate(context, w1, "logSQLGen", r1);
+            Velocity.evaluate(context, writer, "logSQLGen", reader);
         } catch (ParseErrorException e) {
             throw new SincComponentExecutionException(e.getMessage(), queryString, e);
         } catch (MethodInvocationException e) {
@@ -153,7 +153,7 @@ public abstract class QueryOrganizerAbstract implements QueryOrganizerInterface 
         } catch (IOException e) {
             throw new SincComponentExecutionException(e.getMessage(), queryString, e);
         }
-        replacedString = w1.toString();
+        replacedString = writer.toString();
         return replacedString;
     }
 
@@ -182,15 +182,15 @@ public abstract class QueryOrganizerAbstract implements QueryOrganizerInterface 
     private String removeUncatchedItemCondition(String s) throws SincComponentExecutionException {
         String regex = "[\\[]([^\\[\\]]+)[\\$\\{]([^\\[\\]]+)[\\}]([^\\[\\]]*)[\\]]";
 
-        String test = s.replaceAll(regex, "");
-        return removeConditionalMark(test);
+        String removed = s.replaceAll(regex, "");
+        return removeConditionalMark(removed);
     }
 
     //sql의 완료된 표현식 앞,뒤에 붙어있는 [] 를 제거한다.
     private String removeConditionalMark(String s) {
-        String test = s.replaceAll("\\[", "");
-        test = test.replaceAll("\\]", "");
-        return test;
+        String unmarked = s.replaceAll("\\[", "");
+        unmarked = unmarked.replaceAll("\\]", "");
+        return unmarked;
     }
 
     private boolean contains(String changedQueryString, String regex) {

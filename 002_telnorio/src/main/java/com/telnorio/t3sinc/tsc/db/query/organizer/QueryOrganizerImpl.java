@@ -205,9 +205,9 @@ public class QueryOrganizerImpl implements QueryOrganizer {
 		return (unreplacedItem.size() < 1) ? null : (String[]) unreplacedItem.toArray(new String[unreplacedItem.size()]);
 	}
 
-	private String getReplacedQuery(String sql, Iterator ij) throws SincComponentExecutionException {
-		while (ij.hasNext()) {
-			Map.Entry entry = (Map.Entry) ij.next();
+	private String getReplacedQuery(String sql, Iterator entries) throws SincComponentExecutionException {
+		while (entries.hasNext()) {
+			Map.Entry entry = (Map.Entry) entries.next();
 			Object k = entry.getKey();
 			Object v = entry.getValue();
 			if (v == null) {
@@ -215,10 +215,10 @@ public class QueryOrganizerImpl implements QueryOrganizer {
 			}
 			else {
 				String key = "${" + k.toString().trim() + "}";
-				String keyNrgular = "\\$\\{" + k.toString().trim() + "\\}";
+				String keyRegex = "\\$\\{" + k.toString().trim() + "\\}";
 				if (sql.indexOf(key.toString().trim()) != -1) {
 					if (v instanceof String) {
-						sql = sql.replaceAll(keyNrgular, Matcher.quoteReplacement(escapeQuote(v.toString())));
+						sql = sql.replaceAll(keyRegex, Matcher.quoteReplacement(escapeQuote(v.toString())));
 					}
 					else {
 						throw new SincComponentExecutionException("항목 " + k + "은(는) 하나만 전달되어야 합니다.", "");

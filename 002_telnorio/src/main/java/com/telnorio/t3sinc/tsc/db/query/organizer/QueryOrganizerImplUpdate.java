@@ -87,9 +87,9 @@ public class QueryOrganizerImplUpdate extends QueryOrganizerAbstract {
 		if (queryParams != null && iteratingColumns.length > 0) {
 			Object obj = queryParams.get(iteratingColumns[0]);
 			if (obj != null && obj.getClass().equals(String.class) && obj.toString().startsWith("dynamic_iterator")) {
-				String temp2 = (String) queryParams.get(iteratingColumns[0]);
-				if (temp2 != null) {
-					iteratingColumns = temp2.equals("") ? null : temp2.split(" ");
+				String dynamicColumns = (String) queryParams.get(iteratingColumns[0]);
+				if (dynamicColumns != null) {
+					iteratingColumns = dynamicColumns.equals("") ? null : dynamicColumns.split(" ");
 				}
 			}
 		}
