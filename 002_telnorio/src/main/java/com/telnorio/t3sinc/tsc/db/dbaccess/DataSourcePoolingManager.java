@@ -64,8 +64,6 @@ public class DataSourcePoolingManager {
 			objectTemp = registerNewConnectionPool(databaseName);
 		}
 
-		ObjectPool connectionPool = (ObjectPool)objectTemp;
-
 		return (ObjectPool)objectTemp;
 	}
 

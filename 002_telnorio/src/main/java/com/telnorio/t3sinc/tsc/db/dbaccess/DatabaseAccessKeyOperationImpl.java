@@ -9,7 +9,6 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,20 +37,18 @@ public class DatabaseAccessKeyOperationImpl implements
 		Connection connection = null;
 		Statement statement = null;
 		ResultSet resultSet = null;
-		List descriptionListTemp = new ArrayList();
 
 		this.dataSource = databaseSetter.setupDataSource(skcdQuery.getDatasource());
 		
 		try {
 			//select query operation
-			connection = (Connection)dataSource.getDatasource().getConnection();
+			connection = dataSource.getDatasource().getConnection();
 			statement = connection.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 			resultSet = statement.executeQuery(skcdQuery.getQuery());
 
 			int columnNumber = resultSet.getMetaData().getColumnCount();
 
 			while(resultSet.next()){
-				descriptionListTemp = new ArrayList();
 				for(int i = 1; i <= columnNumber; i++) {
 					String columnLabel = resultSet.getMetaData().getColumnName(i).toLowerCase();
 					if(skcd.containsKey(columnLabel)){

@@ -38,7 +38,7 @@ public class DatabaseAccessSelectImpl implements
 
 		try {
 			//select query operation
-			connection = (Connection)dataSource.getDatasource().getConnection();
+			connection = dataSource.getDatasource().getConnection();
 
 			if(databaseType.equalsIgnoreCase("access")){
 				statement = connection.createStatement();

@@ -6,9 +6,7 @@ public class QueryStrategyMSSQL implements QueryStrategyInterface {
 	 * Behaves like the general strategy: the SQL is unchanged and result set paging is requested.
 	 */
 	public String getStrategicResult(QueryInterface qi){
-		String sb = qi.getQuery();
-		
-		return sb;
+		return qi.getQuery();
 	}
 	
 	public boolean isNeedingResultsetPaging(){

@@ -22,13 +22,11 @@ public class QueryOrganizerImpl implements QueryOrganizer {
 	private QueryConfiguration queryConfiguration = QueryConfiguration.getInstance();
 
 	private QueryInterface getUnchangedQuery(QueryInformation queryIdentifier) {
-		QueryInterface unchangedQuery = queryConfiguration.getQuery(queryIdentifier);
-		return unchangedQuery;
+		return queryConfiguration.getQuery(queryIdentifier);
 	}
 
 	public QueryInterface getQuery(QueryInformation queryInfo) {
-		QueryInterface changedQuery = getUnchangedQuery(queryInfo);
-		return changedQuery;
+		return getUnchangedQuery(queryInfo);
 	}
 
 	public QueryInterface getQuery(QueryInformation queryInfo, Map queryParams) throws SincComponentExecutionException {
