@@ -24,8 +24,8 @@ public class QueryResultCreator {
 	 * The same result object is returned on every call. Each call overwrites its data, so
 	 * references returned earlier see the new rows.
 	 */
-	public QueryResultInterface getQueryResultInterface(ResultSet resultSet, int parPage, int pageNumber) throws SQLException {
-		queryResultInterface.setResultInformation(resultSet, parPage, pageNumber);
+	public QueryResultInterface getQueryResultInterface(ResultSet resultSet, int perPage, int pageNumber) throws SQLException {
+		queryResultInterface.setResultInformation(resultSet, perPage, pageNumber);
 		return queryResultInterface;
 	}
 }

@@ -37,7 +37,7 @@ public class QueryResultNoPaging implements QueryResultInterface {
 	 * of rows read. The field persists, so another call on the same object keeps an earlier
 	 * nonzero count.
 	 */
-	public void setResultInformation(ResultSet resultSet, int parPage, int pageNumber) throws SQLException {
+	public void setResultInformation(ResultSet resultSet, int perPage, int pageNumber) throws SQLException {
 		this.resultSet = resultSet;
 		queryResult = this.getSelectResultDataList();
 		if(queryResultCount.equals("0"))

@@ -36,9 +36,9 @@ public class QueryResultPaging implements QueryResultInterface {
 		return queryResult;
 	}
 
-	public void setResultInformation(ResultSet resultSet, int parPage, int pageNumber) throws SQLException {
+	public void setResultInformation(ResultSet resultSet, int perPage, int pageNumber) throws SQLException {
 		this.resultSet = resultSet;
-		queryResult = this.getSelectResultDataList(parPage, pageNumber);
+		queryResult = this.getSelectResultDataList(perPage, pageNumber);
 	}
 
 	/**
