@@ -1,6 +1,6 @@
 package com.telnorio.t3sinc.tsc.db.dbaccess;
 
-public class DatabaseSetterImplTruts implements DatabaseSetterInterface {
+public class DatabaseSetterImplStruts implements DatabaseSetterInterface {
 	
 	/**
 	 * Always returns null, whatever data source name is given.
