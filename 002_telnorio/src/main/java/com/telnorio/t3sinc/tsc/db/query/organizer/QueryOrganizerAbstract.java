@@ -103,7 +103,6 @@ public abstract class QueryOrganizerAbstract implements QueryOrganizerInterface 
 
     private String getReplacedQueryWithVelocity(String queryString, Iterator iterator) throws SincComponentExecutionException {
 
-        String replacedString;
         final VelocityContext context = new VelocityContext();
 
         Map toolboxes = toolboxConfiguration.getTools();
@@ -153,8 +152,7 @@ public abstract class QueryOrganizerAbstract implements QueryOrganizerInterface 
         } catch (IOException e) {
             throw new SincComponentExecutionException(e.getMessage(), queryString, e);
         }
-        replacedString = writer.toString();
-        return replacedString;
+        return writer.toString();
     }
 
     private List getUnreplacedQueryItem(String changedQueryString) {
@@ -163,12 +161,10 @@ public abstract class QueryOrganizerAbstract implements QueryOrganizerInterface 
         Pattern pat = Pattern.compile(regexp);
         Matcher matcher = pat.matcher(changedQueryString);
 
-        int index = 0;
         String itemName;
         while (matcher.find()) {
             itemName = matcher.group();
             if (itemName != null) unrepalcedItemList.add(itemName);
-            index++;
         }
 
         return unrepalcedItemList;

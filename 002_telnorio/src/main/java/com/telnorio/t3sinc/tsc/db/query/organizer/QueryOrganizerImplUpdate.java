@@ -43,8 +43,7 @@ public class QueryOrganizerImplUpdate extends QueryOrganizerAbstract {
 		}
 		QueryInterface queriesObject[] = new QueryInterface[_queries.length];
 		for (int j = 0, qLength = _queries.length; j < qLength; j++) {
-			QueryInterface newQueryInterface = new QueryImplUpdate(_queries[j], queryInterface);
-			queriesObject[j] = newQueryInterface;
+			queriesObject[j] = new QueryImplUpdate(_queries[j], queryInterface);
 		}
 		
 		return queriesObject;
