@@ -45,7 +45,7 @@ public class SincInformationTree {
 		// TypedList rejects any element that is not a SincInformationTreeNode.
 		List returnlist = TypedList.decorate(
 				new ArrayList(),
-				class$("com.telnorio.t3sinc.common.util.SincInformationTree$SincInformationTreeNode"));
+				SincInformationTreeNode.class);
 
 		returnlist.addAll(this.getTraverseLocalRoot(this.root));
 		return returnlist;
@@ -58,14 +58,14 @@ public class SincInformationTree {
 	private List getTraverseLocalRoot(SincInformationTreeNode iroot) {
 		List returnlist = TypedList.decorate(
 				new ArrayList(),
-				class$("com.telnorio.t3sinc.common.util.SincInformationTree$SincInformationTreeNode"));
+				SincInformationTreeNode.class);
 
 		if (iroot != null) {
 			returnlist.add(iroot);
-			for (Iterator getIterator = iroot.getChildrenIterator(); getIterator
+			for (Iterator childit = iroot.getChildrenIterator(); childit
 					.hasNext();)
 				returnlist
-						.addAll(getTraverseLocalRoot((SincInformationTreeNode) getIterator
+						.addAll(getTraverseLocalRoot((SincInformationTreeNode) childit
 								.next()));
 		}
 		return returnlist;
@@ -85,12 +85,12 @@ public class SincInformationTree {
 
 	private boolean searchLocalRoot(SincInformationTreeNode iroot, String key) {
 		boolean rtnboolean = false;
-		String cringe = null;
+		String nodeName = null;
 
 		if (iroot != null) {
-			cringe = iroot.getNodeName();
+			nodeName = iroot.getNodeName();
 			// Node names must be non-null here. A null key never matches.
-			if (cringe.equals(key)) {
+			if (nodeName.equals(key)) {
 				rtnboolean = true;
 			} else {
 				Iterator childit = iroot.getChildrenIterator();
@@ -109,7 +109,7 @@ public class SincInformationTree {
 	public List getLeafNodeList() {
 		List returnlist = TypedList.decorate(
 				new ArrayList(),
-				class$("com.telnorio.t3sinc.common.util.SincInformationTree$SincInformationTreeNode"));
+				SincInformationTreeNode.class);
 
 		returnlist.addAll(this.getLeafNodeListFromLocalRoot(this.root));
 		return returnlist;
@@ -121,7 +121,7 @@ public class SincInformationTree {
 	private List getLeafNodeListFromLocalRoot(SincInformationTreeNode iroot) {
 		List returnlist = TypedList.decorate(
 				new ArrayList(),
-				class$("com.telnorio.t3sinc.common.util.SincInformationTree$SincInformationTreeNode"));
+				SincInformationTreeNode.class);
 
 		if (iroot != null) {
 			if (iroot.isLeaf())
@@ -133,14 +133,6 @@ public class SincInformationTree {
 								.next()));
 		}
 		return returnlist;
-	}
-
-	static Class class$(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-		}
 	}
 
 	public static class SincInformationTreeNode {
