@@ -20,7 +20,7 @@ public class ZioResourceGanttGenerator {
 	 * Returns targetFileName even if writing the PNG failed, because the failure is only printed.
 	 */
 	public static String generate(List allOrders, List resultList, int width, int height, String targetFileName) {
-		JFreeChart chart = rendChart(allOrders, resultList);
+		JFreeChart chart = renderChart(allOrders, resultList);
 		try {
 			ChartUtilities.saveChartAsPNG(new File(targetFileName), chart, width, height);
 		} catch (Exception ex) {
@@ -30,7 +30,7 @@ public class ZioResourceGanttGenerator {
 		return targetFileName;
 	}
 	
-    private static JFreeChart rendChart(List allOrders, List resultList)
+    private static JFreeChart renderChart(List allOrders, List resultList)
     {
     	// Each order gets a palette colour by its position in allOrders. After 11 orders the
     	// colours repeat.
@@ -40,18 +40,18 @@ public class ZioResourceGanttGenerator {
     	}
 
     	TaskSeriesCollection ts = new TaskSeriesCollection();
-        TaskSeries s1 = new TaskSeries("Resource Gannt");
+        TaskSeries series = new TaskSeries("Resource Gannt");
         
         // resultList holds groups of four lists per resource
     	for (int index = 0; index < resultList.size() / 4; index++) {
     		// From index 2 on, the four lists line up entry by entry: start time, end time, order
     		// name and quantity. A trailing incomplete group is ignored.
-    		List routeIds = (List) resultList.get(index * 4);
-    		List orderNames = (List) resultList.get(index * 4 + 1);
-    		List pgNames = (List) resultList.get(index * 4 + 2);
-    		List total = (List) resultList.get(index * 4 + 3);
+    		List startTimes = (List) resultList.get(index * 4);
+    		List endTimes = (List) resultList.get(index * 4 + 1);
+    		List orderNames = (List) resultList.get(index * 4 + 2);
+    		List quantities = (List) resultList.get(index * 4 + 3);
     		// With fewer than three entries there is no timed entry, so the group is skipped.
-    		if (routeIds.size() < 3) {
+    		if (startTimes.size() < 3) {
     			continue;
     		}
     		
@@ -59,30 +59,30 @@ public class ZioResourceGanttGenerator {
         	// charted.
         	try {
 	        	// The parent task spans the first start to the last end and is labelled with
-	        	// routeIds entries 0 and 1 joined by "_". All times must use the yyyy-MM-dd HH:mm
+	        	// startTimes entries 0 and 1 joined by "_". All times must use the yyyy-MM-dd HH:mm
 	        	// form.
-	        	Task t1 = new Task(((String) routeIds.get(0)) + "_" + ((String) routeIds.get(1)), 
-	        			TimeStamp.parseDateString((String) routeIds.get(2)).toCalendar().getTime(),
-	        			TimeStamp.parseDateString((String) orderNames.get(orderNames.size() - 1)).toCalendar().getTime());
+	        	Task resourceTask = new Task(((String) startTimes.get(0)) + "_" + ((String) startTimes.get(1)), 
+	        			TimeStamp.parseDateString((String) startTimes.get(2)).toCalendar().getTime(),
+	        			TimeStamp.parseDateString((String) endTimes.get(endTimes.size() - 1)).toCalendar().getTime());
 	        	
-	         	for (int i = 2; i < routeIds.size(); i++) {
-	         		GanttTask gt = new GanttTask((String) pgNames.get(i), (String) total.get(i), 
-	         				(Color) orderColorMap.get((String) pgNames.get(i)),
-	         				TimeStamp.parseDateString((String) routeIds.get(i)).toCalendar().getTime(),
-	        				TimeStamp.parseDateString((String) orderNames.get(i)).toCalendar().getTime());
+	         	for (int i = 2; i < startTimes.size(); i++) {
+	         		GanttTask gt = new GanttTask((String) orderNames.get(i), (String) quantities.get(i), 
+	         				(Color) orderColorMap.get((String) orderNames.get(i)),
+	         				TimeStamp.parseDateString((String) startTimes.get(i)).toCalendar().getTime(),
+	        				TimeStamp.parseDateString((String) endTimes.get(i)).toCalendar().getTime());
 	         		
-	        		t1.addSubtask(gt);	         		
+	        		resourceTask.addSubtask(gt);	         		
 	         	}
 	             
-	            if (t1.getSubtaskCount() > 0) {
-	        		s1.add(t1);
+	            if (resourceTask.getSubtaskCount() > 0) {
+	        		series.add(resourceTask);
 	            }
         	} catch (Exception ex) {
         		ex.printStackTrace();
         	}
     	}
 
-        ts.add(s1);
+        ts.add(series);
         
         // Arguments turn the legend off, tooltips on and URLs off.
         JFreeChart chart = ChartFactory.createGanttChart("Resource Gantt Chart", "", "", ts, false, true, false);
