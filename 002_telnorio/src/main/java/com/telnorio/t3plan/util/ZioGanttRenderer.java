@@ -95,8 +95,7 @@ public class ZioGanttRenderer extends GanttRenderer {
                 // The item margin is shared by every gap between neighbouring series across all
                 // categories. For example, 400 px * 0.2 = 80 px over 5 categories * (3 - 1) gaps
                 // gives 8 px per gap.
-                double seriesGapJava2D = full / (double)(categoryCount * (seriesCount - 1));
-                seriesGap = seriesGapJava2D;
+                seriesGap = full / (double)(categoryCount * (seriesCount - 1));
             }
             double hBar = state.getBarWidth();
             // Series sit side by side within a category, so series n begins after n bars and n
@@ -120,11 +119,6 @@ public class ZioGanttRenderer extends GanttRenderer {
             else
             if(plot.getOrientation() == PlotOrientation.VERTICAL)
                 bar = new Rectangle2D.Double(xx1, yy1, width, height);
-            Double start = null;
-            Double end = null;
-            Number p = dataset.getPercentComplete(series, category, subinterval);
-            double start1 = getStartPercent();
-            double end1 = getEndPercent();
             getItemPaint(series, category);
 
             // bar colour comes from the task, with its quantity drawn in the middle
