@@ -15,7 +15,7 @@ public final class TimeStamp implements Comparable
 {
 	private final long time;
 	
-	private static DateFormat NO_TIME_DATA_FORMAT	 = new SimpleDateFormat("yyyy'-'MM'-'dd");
+	private static DateFormat NO_TIME_DATE_FORMAT	 = new SimpleDateFormat("yyyy'-'MM'-'dd");
 	
 	private static DateFormat PARTIAL_DATE_FORMAT	 = new SimpleDateFormat("yyyy'-'MM'-'dd HH':'mm");
 	
@@ -95,7 +95,7 @@ public final class TimeStamp implements Comparable
 	
 	public String toNoTimeString()
 	{
-		return NO_TIME_DATA_FORMAT.format(toCalendar().getTime());
+		return NO_TIME_DATE_FORMAT.format(toCalendar().getTime());
 	}
 	
 	public String toString(String format)
