@@ -11,7 +11,7 @@ public class ExcelGeneratorCreatorImpl extends ExcelGeneratorCreatorAbstract
 		
 		// Only type "simple_list" gets the simple list generator.
 		if(excelConfiguration.isSimpleList(service))
-			egi = new ExcelGeneratorImplSimpleLIst(excelConfiguration);
+			egi = new ExcelGeneratorImplSimpleList(excelConfiguration);
 		else
 			egi = new ExcelGeneratorImplComplex(excelConfiguration);
 		

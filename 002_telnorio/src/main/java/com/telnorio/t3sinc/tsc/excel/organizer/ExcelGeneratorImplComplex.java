@@ -46,7 +46,7 @@ public class ExcelGeneratorImplComplex implements ExcelGeneratorInterface
 		ExcelConfiguration.Matches downloadExcelMatches = excelConfiguration.getDownloadExcelMatches(service);
 		
 		for(int row = 0; dataList != null && row < dataList.size(); row++)
-			ExcelGeneratorImplSimpleLIst.addRow(sheet, downloadExcelMatches, (List)dataList.get(row), startCell.getRow() + row, startCell.getColumn());
+			ExcelGeneratorImplSimpleList.addRow(sheet, downloadExcelMatches, (List)dataList.get(row), startCell.getRow() + row, startCell.getColumn());
 		
 		workbook.write();
 		workbook.close();

@@ -22,17 +22,17 @@ import jxl.write.biff.RowsExceededException;
 /**
  * Writes query rows into a new workbook, one cell per matched column, under a title block.
  */
-public class ExcelGeneratorImplSimpleLIst implements ExcelGeneratorInterface
+public class ExcelGeneratorImplSimpleList implements ExcelGeneratorInterface
 {
 	/**
 	 * Title rows start at row 2; data starts below them.
 	 */
 	private static int SHEET_TITLE_ROW = 2;
-	private int DATA_START_ROW = 3;
+	private int dataStartRow = 3;
 	private ExcelConfiguration excelConfiguration;
 	private Calendar calendar;
 
-	public ExcelGeneratorImplSimpleLIst(ExcelConfiguration excelConfiguration_)
+	public ExcelGeneratorImplSimpleList(ExcelConfiguration excelConfiguration_)
 	{
 		excelConfiguration = excelConfiguration_;
 		calendar = Calendar.getInstance();
@@ -81,8 +81,8 @@ public class ExcelGeneratorImplSimpleLIst implements ExcelGeneratorInterface
 		int row = 0;
 		int rowsOnSheet = 0;
 		int rowCount = dataList == null ? 0 : dataList.size();
-		// Read only after the title is written, since writing it moves DATA_START_ROW.
-		int excelRow = DATA_START_ROW;
+		// Read only after the title is written, since writing it moves dataStartRow.
+		int excelRow = dataStartRow;
 		while(dataList != null && row < rowCount) 
 		{
 			// With a paging of 100, 250 rows fill sheet_0 and sheet_1 with 100 each and sheet_2
@@ -90,7 +90,7 @@ public class ExcelGeneratorImplSimpleLIst implements ExcelGeneratorInterface
 			if(splitingSheet && rowsOnSheet >= sheetPaging)
 			{
 				sheetIndex++;
-				excelRow = DATA_START_ROW;
+				excelRow = dataStartRow;
 				rowsOnSheet = 0;
 				WritableSheet sheet1 = workbook.createSheet(new StringBuffer().append("sheet_").append(sheetIndex).toString(), sheetIndex);
 				if(hasTitle)
@@ -109,16 +109,14 @@ public class ExcelGeneratorImplSimpleLIst implements ExcelGeneratorInterface
 		 
 		workbook.write();
 		workbook.close();
-		Object value = null;
 	}
 
 	/**
 	 * Writes title row r at row r + 2 and sets the data start just below the last title row. For
-	 * example, two title rows land on rows 2 and 3, and DATA_START_ROW becomes 4.
+	 * example, two title rows land on rows 2 and 3, and dataStartRow becomes 4.
 	 */
 	private WritableSheet getTitledSheet(WritableSheet sheet, List titleList) throws RowsExceededException, WriteException
 	{
-		WritableSheet result = sheet;
 		
 		for(int row = 0; row < titleList.size(); row++)
 		{
@@ -131,9 +129,9 @@ public class ExcelGeneratorImplSimpleLIst implements ExcelGeneratorInterface
 			}
 		}
 
-		DATA_START_ROW = SHEET_TITLE_ROW + titleList.size();
+		dataStartRow = SHEET_TITLE_ROW + titleList.size();
 		
-		return result;
+		return sheet;
 	}
 
 	/**
@@ -142,7 +140,6 @@ public class ExcelGeneratorImplSimpleLIst implements ExcelGeneratorInterface
 	 */
 	private WritableSheet getTitledSheet(WritableSheet sheet, ExcelConfiguration.Matches matches) throws RowsExceededException, WriteException
 	{
-		WritableSheet result = sheet;
 		int column = 0;
 		
 		while(true)
@@ -161,7 +158,7 @@ public class ExcelGeneratorImplSimpleLIst implements ExcelGeneratorInterface
 			column++;
 		}
 
-		return result;
+		return sheet;
 	}
 
 	/**
@@ -194,7 +191,7 @@ public class ExcelGeneratorImplSimpleLIst implements ExcelGeneratorInterface
 	{
 		int columnIndex = firstColumn + matches.getColumnIndex(key);
 		
-		Object cell;
+		WritableCell cell;
 		
 		if(matches.isAlphaColumn(key))
 		{
@@ -203,10 +200,9 @@ public class ExcelGeneratorImplSimpleLIst implements ExcelGeneratorInterface
 		{
 			if(value.equals(""))
 				value = "0";
-			double parseDouble = Double.parseDouble(value.toString());
-			cell = new jxl.write.Number(columnIndex, row, parseDouble);
+			cell = new jxl.write.Number(columnIndex, row, Double.parseDouble(value.toString()));
 		}
 		
-		return (WritableCell)cell;
+		return cell;
 	}
 }
