@@ -18,7 +18,7 @@ public class SincExcelDecisionPagingComponent extends SincComponentAbstract {
 	public void executeComponent() {
 		// Pooled instances keep this field, so it always reflects the most recent executeComponent
 		// call.
-		isPaging = !excelConfiguration.isPatchAll();
+		isPaging = !excelConfiguration.isFetchAll();
 	}
 
 	/**
@@ -30,15 +30,15 @@ public class SincExcelDecisionPagingComponent extends SincComponentAbstract {
 		if(isPaging){
 			parameterState = new ParameterStateOfExcelDecisionPagingEnd(getParameterInterface());
 		}else{
-			// When isPatchAll is true, _moon_perpage "-1" and _moon_pagenumber "1" are handed on
+			// When isFetchAll is true, _moon_perpage "-1" and _moon_pagenumber "1" are handed on
 			// (the fetch reads -1 only beside a page number), so every row is fetched.
-			Map<String, String> willReverseParameters = new HashMap<String, String>();
-			willReverseParameters.put("_moon_perpage", "-1");
-			willReverseParameters.put("_moon_pagenumber", "1");
+			Map<String, String> willReserveParameters = new HashMap<String, String>();
+			willReserveParameters.put("_moon_perpage", "-1");
+			willReserveParameters.put("_moon_pagenumber", "1");
 			List<String> reserveKeys = new ArrayList<String>();
 			reserveKeys.add("_moon_perpage");
 			reserveKeys.add("_moon_pagenumber");
-			parameterState = new ParameterStateOfExcelDecisionPagingEnd(getParameterInterface(), reserveKeys, willReverseParameters);
+			parameterState = new ParameterStateOfExcelDecisionPagingEnd(getParameterInterface(), reserveKeys, willReserveParameters);
 		}
 		return parameterState;
 	}

@@ -72,7 +72,7 @@ public class ExcelConfiguration
 	/**
 	 * Only the exact text "true" counts; any other value or a missing entry gives false.
 	 */
-	public boolean isPatchAll()
+	public boolean isFetchAll()
 	{
 		return "true".equals(excelContext.getValue("excel_information/download_excels/configuration/fetch_all"));
 	}
