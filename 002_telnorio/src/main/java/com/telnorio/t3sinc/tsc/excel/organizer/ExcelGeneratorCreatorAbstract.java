@@ -14,6 +14,6 @@ public abstract class ExcelGeneratorCreatorAbstract
 		excelConfiguration = ExcelConfiguration.getInstance();
 	}
 
-	public abstract ExcelGeneratorInterface createExcelOrganizer(String s);
+	public abstract ExcelGeneratorInterface createExcelOrganizer(String service);
 
 }

@@ -13,5 +13,5 @@ import jxl.write.biff.RowsExceededException;
  */
 public interface ExcelGeneratorInterface
 {
-	public File getExcelFile(String s, Map map) throws RowsExceededException, BiffException, WriteException, IOException;
+	public File getExcelFile(String service, Map data) throws RowsExceededException, BiffException, WriteException, IOException;
 }
