@@ -80,8 +80,7 @@ public class SincExcelDownloadComponent extends SincComponentAbstract {
 		List removeParameters = new ArrayList();
 		removeParameters.add("_moon_resultdata");
 		
-		ParameterStateOfExcelDownloadEnd parameterState = new ParameterStateOfExcelDownloadEnd(getParameterInterface(), removeParameters, setParameters);
-		return parameterState;
+		return new ParameterStateOfExcelDownloadEnd(getParameterInterface(), removeParameters, setParameters);
 	}
 	
 	@Override

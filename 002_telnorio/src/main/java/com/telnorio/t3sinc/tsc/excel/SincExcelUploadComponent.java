@@ -67,7 +67,6 @@ public class SincExcelUploadComponent extends SincComponentAbstract {
 					serviceCount =  excelAllRowCount - startRowIndex;
 					
 					int rowIndex = startRowIndex;
-					int sequence = 1;
 					while(rowIndex < excelAllRowCount){
 						ArrayList rowData = null;
 						if(useKeyedMethod){
@@ -77,7 +76,6 @@ public class SincExcelUploadComponent extends SincComponentAbstract {
 						}
 						serviceData.add(rowData);
 						rowIndex++;
-						sequence++;
 					}				
 				}catch (IOException e) {
 					throw new SincComponentExecutionException(e.getMessage(), service, e);
@@ -139,7 +137,6 @@ public class SincExcelUploadComponent extends SincComponentAbstract {
 		}
 		setParameters.put("_moon_resultdata", excelParsingResultMap);
 
-		ParameterStateOfExcelUploadEnd parameterState = new ParameterStateOfExcelUploadEnd(getParameterInterface(), setParameters);
-		return parameterState;
+		return new ParameterStateOfExcelUploadEnd(getParameterInterface(), setParameters);
 	}
 }
