@@ -32,10 +32,10 @@ public class SincConditionCheckComponentFactory extends BasePoolableObjectFactor
     /**
      * Clears the parameter interface, the component state and the descendant.
      */
-	public void passivateObject(Object arg0) {
+	public void passivateObject(Object obj) {
     	// Clears the parameter interface, then the condition state, then the descendant, so the
     	// instance keeps no reference to its previous run.
-    	SincConditionCheckComponent component = (SincConditionCheckComponent) arg0;
+    	SincConditionCheckComponent component = (SincConditionCheckComponent) obj;
     	 component.setParameterInterface(null);
     	 component.passivateComponent();
          component.setDescendant(null);

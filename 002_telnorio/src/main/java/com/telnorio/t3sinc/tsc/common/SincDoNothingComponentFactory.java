@@ -29,10 +29,10 @@ public class SincDoNothingComponentFactory extends BasePoolableObjectFactory {
 	 * @see org.apache.commons.pool.BasePoolableObjectFactory#passivateObject(java.lang.Object)
 	 */
 	@Override
-	public void passivateObject(Object arg0) throws Exception {
+	public void passivateObject(Object obj) throws Exception {
 		 // Only the parameter interface and the descendant are cleared, because this component has
 		 // no fields of its own.
-		 SincComponentInterface component = (SincDoNothingComponent) arg0;
+		 SincComponentInterface component = (SincDoNothingComponent) obj;
 		 component.setParameterInterface(null);
 		 component.setDescendant(null);
 		 logger.info("SincDoNothingComponent object returned");

@@ -31,10 +31,10 @@ public class SincInformationSwitchingComponentFactory extends BasePoolableObject
 	}
 	
 	@Override
-	public void passivateObject(Object arg0) throws Exception {
+	public void passivateObject(Object obj) throws Exception {
 		 // Only the parameter interface and the descendant are cleared. newJobName is overwritten
 		 // on every executeComponent, so it needs no reset here.
-		 SincComponentInterface component = (SincInformationSwitchingComponent) arg0;
+		 SincComponentInterface component = (SincInformationSwitchingComponent) obj;
 		 component.setParameterInterface(null);
 		 component.setDescendant(null);
 		 if (logger.isLoggable(Level.CONFIG)) {

@@ -34,10 +34,10 @@ public class SincJobinformationSetComponentFactory extends BasePoolableObjectFac
 	 * @see org.apache.commons.pool.BasePoolableObjectFactory#passivateObject(java.lang.Object)
 	 */
 	@Override
-	public void passivateObject(Object arg0) throws Exception {
+	public void passivateObject(Object obj) throws Exception {
 		 // reservedJobMap is left set on return. executeComponent replaces it with a new map on
 		 // every run.
-		 SincComponentInterface component = (SincJobinformationSetComponent) arg0;
+		 SincComponentInterface component = (SincJobinformationSetComponent) obj;
 		 component.setParameterInterface(null);
 		 component.setDescendant(null);
 		 if (logger.isLoggable(Level.CONFIG)) {

@@ -36,10 +36,10 @@ public class SincResponseSetComponentFactory extends BasePoolableObjectFactory {
 	 * @see org.apache.commons.pool.BasePoolableObjectFactory#passivateObject(java.lang.Object)
 	 */
 	@Override
-	public void passivateObject(Object arg0) throws Exception {
+	public void passivateObject(Object obj) throws Exception {
 		 // The component has no fields of its own, so clearing the parameter interface and the
 		 // descendant is the whole reset.
-		 SincComponentInterface component = (SincResponseSetComponent) arg0;
+		 SincComponentInterface component = (SincResponseSetComponent) obj;
 		 component.setParameterInterface(null);
 		 component.setDescendant(null);
 		 if (logger.isLoggable(Level.CONFIG)) {

@@ -27,9 +27,9 @@ public class SincBasicMenuFetchComponentFactory extends BasePoolableObjectFactor
 	 */
 	public void passivateObject(Object obj)
 	{
-		SincComponentInterface scValue = (SincBasicMenuFetchComponent) obj;
-		scValue.setParameterInterface(null);
-		scValue.setDescendant(null);
+		SincComponentInterface component = (SincBasicMenuFetchComponent) obj;
+		component.setParameterInterface(null);
+		component.setDescendant(null);
 		if (logger.isLoggable(Level.CONFIG))
 		{
 			logger.logp(Level.CONFIG, "SincBasicMenuFetchComponentFactory", "passivateObject()",

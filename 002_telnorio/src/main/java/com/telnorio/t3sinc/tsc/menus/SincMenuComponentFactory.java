@@ -26,8 +26,8 @@ public class SincMenuComponentFactory extends BasePoolableObjectFactory
 	 */
 	public void passivateObject(Object obj)
 	{
-		SincComponentInterface scValue = (SincMenuComponent) obj;
-		scValue.setParameterInterface(null);
+		SincComponentInterface component = (SincMenuComponent) obj;
+		component.setParameterInterface(null);
 		if (logger.isLoggable(Level.CONFIG))
 		{
 			logger.logp(Level.CONFIG, "SincMenuComponentFactory", "passivateObject()",

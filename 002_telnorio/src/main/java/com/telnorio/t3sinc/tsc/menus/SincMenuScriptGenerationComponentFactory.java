@@ -28,9 +28,9 @@ public class SincMenuScriptGenerationComponentFactory extends BasePoolableObject
 	 */
 	public void passivateObject(Object obj)
 	{
-		SincComponentInterface scValue = (SincMenuScriptGenerationComponent) obj;
-		scValue.setParameterInterface(null);
-		scValue.setDescendant(null);
+		SincComponentInterface component = (SincMenuScriptGenerationComponent) obj;
+		component.setParameterInterface(null);
+		component.setDescendant(null);
 
 		if (logger.isLoggable(Level.CONFIG))
 		{
