@@ -14,16 +14,16 @@ public class SincResponseSetComponent extends SincComponentAbstract {
 		// must be present in either case.
 		T3SincRequest request = (T3SincRequest)getParameterInParameterInterface("_moon_request");
 		
-		Map maps = (Map)getParameterInParameterInterface("_moon_rawparameters");
+		Map rawParameters = (Map)getParameterInParameterInterface("_moon_rawparameters");
 		
 		// Raw parameters are set first and reserved values after them, so for a shared key the
 		// reserved value is set last. "_moon_service" is set after both.
-		for (Object o : maps.entrySet()) {
-			Map.Entry<String, Object> map = (Map.Entry)o;
+		for (Object o : rawParameters.entrySet()) {
+			Map.Entry<String, Object> entry = (Map.Entry)o;
 			
 			// set attribute
-			String key = map.getKey();
-			Object value = map.getValue();
+			String key = entry.getKey();
+			Object value = entry.getValue();
 			
 			if (request != null)
 				request.set(key, value);
@@ -33,11 +33,11 @@ public class SincResponseSetComponent extends SincComponentAbstract {
 		if (obj != null) {
 			Map reservedJobMap = (Map)obj;
 			for (Object o : reservedJobMap.entrySet()) {
-				Map.Entry<String, Object> map = (Map.Entry)o;
+				Map.Entry<String, Object> entry = (Map.Entry)o;
 				
 				// set attribute
-				String key = map.getKey();
-				Object value = map.getValue();
+				String key = entry.getKey();
+				Object value = entry.getValue();
 				
 				if (request != null)
 					request.set(key, value);
