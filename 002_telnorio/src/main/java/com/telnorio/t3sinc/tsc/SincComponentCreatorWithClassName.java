@@ -32,8 +32,7 @@ public class SincComponentCreatorWithClassName extends SincComponentCreatorAbstr
 		try {
 			// This requires a public no-argument constructor. Every call produces a fresh object,
 			// and nothing is reused.
-			Object obj = Class.forName(className).newInstance();
-			return (SincComponentInterface) obj;
+			return (SincComponentInterface) Class.forName(className).newInstance();
 			
 		} catch (InstantiationException ie) {
 			ie.printStackTrace();

@@ -45,9 +45,9 @@ public class SincComponentCreatorWithPool
 		for(sci1 = sci ; sci1 != null ; ) {
 			// The successor is read before returning this component. Once it is back in the pool,
 			// it may be handed out again and relinked.
-			SincComponentInterface clone = sci1.getDescendant(); 
+			SincComponentInterface descendant = sci1.getDescendant(); 
 			this.sincComponentPoolingManager.returnObjectInstance(sci1);
-			sci1 = clone;
+			sci1 = descendant;
 		}
 	}
 
