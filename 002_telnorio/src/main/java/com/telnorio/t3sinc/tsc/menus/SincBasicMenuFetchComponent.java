@@ -91,16 +91,16 @@ public class SincBasicMenuFetchComponent extends SincComponentAbstract
 	protected SincParameterInterface makeExecutionEndStateParameter()
 	{
 		Map parameterMap = new HashMap();
-		Map resultDataMap1 = new HashMap();
+		Map newResultDataMap = new HashMap();
 
 		//--- ResultData넣어주기 (menus 항목은 제거한다) ---//
 		if (resultDataMap != null)
 		{
 			// menus is removed from the received result map itself, not only from the copy.
 			resultDataMap.remove("menus");
-			resultDataMap1.putAll(resultDataMap);
+			newResultDataMap.putAll(resultDataMap);
 		}
-		parameterMap.put("_moon_resultdata", resultDataMap1);
+		parameterMap.put("_moon_resultdata", newResultDataMap);
 		// Document entries sit beside _moon_resultdata at the top level. Because they are added
 		// after it, a key of the same name replaces it.
 		parameterMap.putAll(menuDocumentMap);

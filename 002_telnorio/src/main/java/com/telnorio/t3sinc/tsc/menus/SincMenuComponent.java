@@ -60,17 +60,17 @@ public class SincMenuComponent extends SincComponentAbstract
 	protected SincParameterInterface makeExecutionEndStateParameter()
 	{
 		Map parameterMap = new HashMap();
-		Map resultDataMap1 = new HashMap();
+		Map newResultDataMap = new HashMap();
 
 		// Scripts go in first, so keys of the same name in resultdata, added below, replace them.
 		if (personalMenuScript != null)
 		{
-			resultDataMap1.put("_moon_menus", personalMenuScript);
+			newResultDataMap.put("_moon_menus", personalMenuScript);
 		}
 
 		if (personalFavoriteScript != null)
 		{
-			resultDataMap1.put("_moon_favorites", personalFavoriteScript);
+			newResultDataMap.put("_moon_favorites", personalFavoriteScript);
 		}
 
 		//--- ResultData넣어주기 ---//
@@ -78,10 +78,10 @@ public class SincMenuComponent extends SincComponentAbstract
 		{
 			// menus is removed from the received result map itself, not only from the copy.
 			resultDataMap.remove("menus");
-			resultDataMap1.putAll(resultDataMap);
+			newResultDataMap.putAll(resultDataMap);
 		}
 
-		parameterMap.put("_moon_resultdata", resultDataMap1);
+		parameterMap.put("_moon_resultdata", newResultDataMap);
 
 		return new ParameterStateOfMenuEnd(getParameterInterface(), parameterMap);
 	}
@@ -105,11 +105,11 @@ public class SincMenuComponent extends SincComponentAbstract
 		menuScript.append("new WebFXTree('Menu', null, '" + TREE_MENU_TYPE + "'); \r");
 		menuScript.append("\ttree.target='mainFrame'; \r");
 
-		List document = menuDocument.getRootElement().getChildren();
+		List children = menuDocument.getRootElement().getChildren();
 
-		for (int i = 0; i < document.size(); i++)
+		for (int i = 0; i < children.size(); i++)
 		{
-			Element element = (Element) document.get(i);
+			Element element = (Element) children.get(i);
 			// A missing name attribute shows up as the text null in the label.
 			String el1_name = escapeScriptString(element.getAttributeValue("name"));
 			menuScript.append("\tvar a" + i + " = ");
@@ -118,7 +118,7 @@ public class SincMenuComponent extends SincComponentAbstract
 
 			if (element.getChildren().size() > 0)
 			{
-				menuScript.append(menu_sub1(element, "a" + i));
+				menuScript.append(getMenuSub1(element, "a" + i));
 			}
 		}
 
@@ -133,14 +133,14 @@ public class SincMenuComponent extends SincComponentAbstract
 	 * only works because every item is written right after its parent, before the next parent
 	 * reuses the name.
 	 */
-	private String menu_sub1(Element element, String prefix)
+	private String getMenuSub1(Element element, String prefix)
 	{
 		StringBuffer menuScript = new StringBuffer();
 
-		List document = element.getChildren();
-		for (int i = 0; i < document.size(); i++)
+		List children = element.getChildren();
+		for (int i = 0; i < children.size(); i++)
 		{
-			Element el_sub = (Element) document.get(i);
+			Element el_sub = (Element) children.get(i);
 			String el_sub_name = escapeScriptString(el_sub.getAttributeValue("name"));
 			String el_sub_url = this.scriptNullCheck(el_sub.getAttributeValue("url"));
 			String el_sub_icon = this.scriptNullCheck(el_sub.getAttributeValue("icon"));
@@ -153,7 +153,7 @@ public class SincMenuComponent extends SincComponentAbstract
 
 			if (el_sub.getChildren().size() > 0)
 			{
-				menuScript.append(menu_sub2(el_sub, strPrefix + i));
+				menuScript.append(getMenuSub2(el_sub, strPrefix + i));
 			}
 		}
 
@@ -163,13 +163,13 @@ public class SincMenuComponent extends SincComponentAbstract
 	/**
 	 * Third level, named c0, c1 and so on. Children below this level are not written.
 	 */
-	private String menu_sub2(Element element, String prefix)
+	private String getMenuSub2(Element element, String prefix)
 	{
 		StringBuffer returnValue = new StringBuffer();
-		List document = element.getChildren();
-		for (int i = 0; i < document.size(); i++)
+		List children = element.getChildren();
+		for (int i = 0; i < children.size(); i++)
 		{
-			Element el_sub = (Element) document.get(i);
+			Element el_sub = (Element) children.get(i);
 			String el_sub_name = escapeScriptString(el_sub.getAttributeValue("name"));
 			String el_sub_url = this.scriptNullCheck(el_sub.getAttributeValue("url"));
 			String el_sub_icon = this.scriptNullCheck(el_sub.getAttributeValue("icon"));
@@ -195,10 +195,10 @@ public class SincMenuComponent extends SincComponentAbstract
 		menuScript.append("new WebFXTree1('Menu', null, '" + TREE_MENU_TYPE + "'); \r");
 		menuScript.append("\ttree1.target='mainFrame'; \r");
 
-		List document = menuDocument.getRootElement().getChildren();
-		for (int i = 0; i < document.size(); i++)
+		List children = menuDocument.getRootElement().getChildren();
+		for (int i = 0; i < children.size(); i++)
 		{
-			Element element = (Element) document.get(i);
+			Element element = (Element) children.get(i);
 			String el1_name = escapeScriptString(element.getAttributeValue("name"));
 			String el1_url = scriptNullCheck(element.getAttributeValue("url"));
 			menuScript.append("\tvar a" + i + " = ");
@@ -206,7 +206,7 @@ public class SincMenuComponent extends SincComponentAbstract
 			menuScript.append("\ta" + i + ".target = 'mainFrame'; \r");
 			if (element.getChildren().size() > 0)
 			{
-				menuScript.append(getMenuSub1(element, "a" + i));
+				menuScript.append(getFavoriteSub1(element, "a" + i));
 			}
 		}
 
@@ -216,13 +216,13 @@ public class SincMenuComponent extends SincComponentAbstract
 		return menuScript.toString();
 	}
 
-	private String getMenuSub1(Element element, String prefix)
+	private String getFavoriteSub1(Element element, String prefix)
 	{
 		StringBuffer returnValue = new StringBuffer();
-		List document = element.getChildren();
-		for (int i = 0; i < document.size(); i++)
+		List children = element.getChildren();
+		for (int i = 0; i < children.size(); i++)
 		{
-			Element el_sub = (Element) document.get(i);
+			Element el_sub = (Element) children.get(i);
 			String el_sub_name = escapeScriptString(el_sub.getAttributeValue("name"));
 			String el_sub_url = this.scriptNullCheck(el_sub.getAttributeValue("url"));
 			String el_sub_icon = this.scriptNullCheck(el_sub.getAttributeValue("icon"));
@@ -234,19 +234,19 @@ public class SincMenuComponent extends SincComponentAbstract
 			returnValue.append("\t" + strPrefix + i + ".target = 'mainFrame'; \r");
 			if (el_sub.getChildren().size() > 0)
 			{
-				returnValue.append(getMenuSub2(el_sub, strPrefix + i));
+				returnValue.append(getFavoriteSub2(el_sub, strPrefix + i));
 			}
 		}
 		return returnValue.toString();
 	}
 
-	private String getMenuSub2(Element element, String prefix)
+	private String getFavoriteSub2(Element element, String prefix)
 	{
 		StringBuffer returnValue = new StringBuffer();
-		List document = element.getChildren();
-		for (int i = 0; i < document.size(); i++)
+		List children = element.getChildren();
+		for (int i = 0; i < children.size(); i++)
 		{
-			Element el_sub = (Element) document.get(i);
+			Element el_sub = (Element) children.get(i);
 			String el_sub_name = escapeScriptString(el_sub.getAttributeValue("name"));
 			String el_sub_url = this.scriptNullCheck(el_sub.getAttributeValue("url"));
 			String el_sub_icon = this.scriptNullCheck(el_sub.getAttributeValue("icon"));

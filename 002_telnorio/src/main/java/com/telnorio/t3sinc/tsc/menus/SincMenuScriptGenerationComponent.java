@@ -90,11 +90,11 @@ public class SincMenuScriptGenerationComponent extends SincComponentAbstract
 		menuScript.append("new WebFXTree('Menu', null, '" + TREE_MENU_TYPE + "'); \r");
 		menuScript.append("\ttree.target='mainFrame'; \r");
 
-		List document = menuDocument.getRootElement().getChildren();
+		List children = menuDocument.getRootElement().getChildren();
 
-		for (int i = 0; i < document.size(); i++)
+		for (int i = 0; i < children.size(); i++)
 		{
-			Element element = (Element) document.get(i);
+			Element element = (Element) children.get(i);
 			String el1_name = escapeScriptString(element.getAttributeValue("name"));
 			String el1_url = scriptNullCheck(element.getAttributeValue("url"));
 			menuScript.append("\tvar a" + i + " = ");
@@ -103,7 +103,7 @@ public class SincMenuScriptGenerationComponent extends SincComponentAbstract
 
 			if (element.getChildren().size() > 0)
 			{
-				menuScript.append(menu_sub1(element, "a" + i));
+				menuScript.append(getMenuSub1(element, "a" + i));
 			}
 		}
 
@@ -118,14 +118,14 @@ public class SincMenuScriptGenerationComponent extends SincComponentAbstract
 	 * only works because every item is written right after its parent, before the next parent
 	 * reuses the name.
 	 */
-	private String menu_sub1(Element element, String prefix)
+	private String getMenuSub1(Element element, String prefix)
 	{
 		StringBuffer menuScript = new StringBuffer();
 
-		List document = element.getChildren();
-		for (int i = 0; i < document.size(); i++)
+		List children = element.getChildren();
+		for (int i = 0; i < children.size(); i++)
 		{
-			Element el_sub = (Element) document.get(i);
+			Element el_sub = (Element) children.get(i);
 			String el_sub_name = escapeScriptString(el_sub.getAttributeValue("name"));
 			String el_sub_url = this.scriptNullCheck(el_sub.getAttributeValue("url"));
 			String el_sub_icon = this.scriptNullCheck(el_sub.getAttributeValue("icon"));
@@ -138,7 +138,7 @@ public class SincMenuScriptGenerationComponent extends SincComponentAbstract
 
 			if (el_sub.getChildren().size() > 0)
 			{
-				menuScript.append(menu_sub2(el_sub, strPrefix + i));
+				menuScript.append(getMenuSub2(el_sub, strPrefix + i));
 			}
 		}
 
@@ -148,14 +148,14 @@ public class SincMenuScriptGenerationComponent extends SincComponentAbstract
 	/**
 	 * Third level, named c0, c1 and so on. Children below this level are not written.
 	 */
-	private String menu_sub2(Element element, String prefix)
+	private String getMenuSub2(Element element, String prefix)
 	{
 		StringBuffer returnValue = new StringBuffer();
 
-		List document = element.getChildren();
-		for (int i = 0; i < document.size(); i++)
+		List children = element.getChildren();
+		for (int i = 0; i < children.size(); i++)
 		{
-			Element el_sub = (Element) document.get(i);
+			Element el_sub = (Element) children.get(i);
 			String el_sub_name = escapeScriptString(el_sub.getAttributeValue("name"));
 			String el_sub_url = this.scriptNullCheck(el_sub.getAttributeValue("url"));
 			String el_sub_icon = this.scriptNullCheck(el_sub.getAttributeValue("icon"));
@@ -183,10 +183,10 @@ public class SincMenuScriptGenerationComponent extends SincComponentAbstract
 		favoriteScript.append("new WebFXTree1('Menu', null, '" + TREE_MENU_TYPE + "'); \r");
 		favoriteScript.append("\ttree1.target='mainFrame'; \r");
 
-		List document = menuDocument.getRootElement().getChildren();
-		for (int i = 0; i < document.size(); i++)
+		List children = menuDocument.getRootElement().getChildren();
+		for (int i = 0; i < children.size(); i++)
 		{
-			Element element = (Element) document.get(i);
+			Element element = (Element) children.get(i);
 			String el1_name = escapeScriptString(element.getAttributeValue("name"));
 			String el1_icon = this.scriptNullCheck(element.getAttributeValue("icon"));
 			String el1_openicon = this.scriptNullCheck(element.getAttributeValue("openicon"));
@@ -198,7 +198,7 @@ public class SincMenuScriptGenerationComponent extends SincComponentAbstract
 			favoriteScript.append("\ta" + i + ".target = 'mainFrame'; \r");
 			if (element.getChildren().size() > 0)
 			{
-				favoriteScript.append(getMenuSub1(element, "a" + i));
+				favoriteScript.append(getFavoriteSub1(element, "a" + i));
 			}
 		}
 
@@ -211,13 +211,13 @@ public class SincMenuScriptGenerationComponent extends SincComponentAbstract
 	/**
 	 * Second favorite level. b names are reused per parent, as in the menu tree.
 	 */
-	private String getMenuSub1(Element element, String prefix)
+	private String getFavoriteSub1(Element element, String prefix)
 	{
 		StringBuffer returnValue = new StringBuffer();
-		List document = element.getChildren();
-		for (int i = 0; i < document.size(); i++)
+		List children = element.getChildren();
+		for (int i = 0; i < children.size(); i++)
 		{
-			Element el_sub = (Element) document.get(i);
+			Element el_sub = (Element) children.get(i);
 			String el_sub_name = escapeScriptString(el_sub.getAttributeValue("name"));
 			String el_sub_url = this.scriptNullCheck(el_sub.getAttributeValue("url"));
 			String el_sub_icon = this.scriptNullCheck(el_sub.getAttributeValue("icon"));
@@ -229,7 +229,7 @@ public class SincMenuScriptGenerationComponent extends SincComponentAbstract
 			returnValue.append("\t" + strPrefix + i + ".target = 'mainFrame'; \r");
 			if (el_sub.getChildren().size() > 0)
 			{
-				returnValue.append(getMenuSub2(el_sub, strPrefix + i));
+				returnValue.append(getFavoriteSub2(el_sub, strPrefix + i));
 			}
 		}
 		return returnValue.toString();
@@ -238,13 +238,13 @@ public class SincMenuScriptGenerationComponent extends SincComponentAbstract
 	/**
 	 * Third favorite level. Deeper children are ignored.
 	 */
-	private String getMenuSub2(Element element, String prefix)
+	private String getFavoriteSub2(Element element, String prefix)
 	{
 		StringBuffer returnValue = new StringBuffer();
-		List document = element.getChildren();
-		for (int i = 0; i < document.size(); i++)
+		List children = element.getChildren();
+		for (int i = 0; i < children.size(); i++)
 		{
-			Element el_sub = (Element) document.get(i);
+			Element el_sub = (Element) children.get(i);
 			String el_sub_name = escapeScriptString(el_sub.getAttributeValue("name"));
 			String el_sub_url = this.scriptNullCheck(el_sub.getAttributeValue("url"));
 			String el_sub_icon = this.scriptNullCheck(el_sub.getAttributeValue("icon"));

@@ -78,20 +78,19 @@ public class SincMenuXMLStringGenerationComponent extends SincComponentAbstract 
 		return xmlOutputter.outputString(document);
 	}
 	
-	private boolean removeElementAttributesRecusively(Element element) {
+	private boolean removeElementAttributesRecursively(Element element) {
 		removeMyElementAttributes(element);
 		List childList = element.getChildren();
 		for(Iterator itrChild = childList.iterator();itrChild.hasNext();) {
 			Element childElement = (Element)itrChild.next();
 			if(childElement != null) {
-				removeElementAttributesRecusively(childElement);
+				removeElementAttributesRecursively(childElement);
 			}
 		}		
 		return true;
 	}
 	
 	private boolean removeMyElementAttributes(Element element) {
-		List attributeList = new ArrayList();
 		List atts = element.getAttributes();
 	    
 		for(Iterator itrAtt = atts.iterator();itrAtt.hasNext();) {
