@@ -99,19 +99,18 @@ public class SincFileDownloadComponent extends SincComponentAbstract
         }
     }
     
-    private String getEuckrFrom8859(String o) 
+    private String getEuckrFrom8859(String text) 
     {
         String src = "MS949";
         String dst = "ISO-8859-1";
-        byte[] buffer = null;
         String sReturn = null;
-        if (o == null) {
+        if (text == null) {
             return null;
         }
         try {
-            sReturn = new String(o.getBytes(src), dst);
+            sReturn = new String(text.getBytes(src), dst);
         } catch (UnsupportedEncodingException e) {
-            sReturn = new String(o);
+            sReturn = new String(text);
         }
         return sReturn;
     }

@@ -31,10 +31,10 @@ public class SincFileUploadComponent extends SincComponentAbstract
    
     public void executeComponent() throws SincComponentExecutionException
     {
-        Object o = getParameterInParameterInterface("_moon_upload_files");
+        Object uploadFiles = getParameterInParameterInterface("_moon_upload_files");
         fileRawParameters = null;
         
-        if (o == null)
+        if (uploadFiles == null)
             return;
                 
         // raw paramter
@@ -48,7 +48,7 @@ public class SincFileUploadComponent extends SincComponentAbstract
         List fileRawParameterNames = new ArrayList();
         List fileRawParameterSizes = new ArrayList();
         
-        List list = (List) o;
+        List list = (List) uploadFiles;
         
         Collections.sort(list, comparator);
         
@@ -181,18 +181,18 @@ public class SincFileUploadComponent extends SincComponentAbstract
         newName = newName.replaceAll("[//{]month[//}]", getPresentMonth());
         newName = newName.replaceAll("[//{]day[//}]", getPresentDay());
                 
-        String filePath = "filepath_";
+        String filePathPrefix = "filepath_";
         String parameterKey;
         String parameterValue;
         int indexStart = 0;
         
         // replace each {filepath_<key>} with the raw parameter value of <key>
-        while ((indexStart = newName.indexOf("{" + filePath, indexStart)) != -1)
+        while ((indexStart = newName.indexOf("{" + filePathPrefix, indexStart)) != -1)
         {
             int indexEnd = newName.indexOf("}", indexStart);
-            parameterKey = newName.substring(indexStart + filePath.length() + 1, indexEnd);
+            parameterKey = newName.substring(indexStart + filePathPrefix.length() + 1, indexEnd);
             parameterValue = (String) rawParameter.get(parameterKey);
-            newName = newName.replaceAll("[//{]" + filePath + parameterKey + "[//}]", Matcher.quoteReplacement(parameterValue));
+            newName = newName.replaceAll("[//{]" + filePathPrefix + parameterKey + "[//}]", Matcher.quoteReplacement(parameterValue));
         }
                 
         return newName;
@@ -230,8 +230,8 @@ public class SincFileUploadComponent extends SincComponentAbstract
     
     private String getFileName(String aFileName)
     {
-        int separareChIndex = Math.max(aFileName.lastIndexOf("/"), aFileName.lastIndexOf("\\"));    
-        return aFileName.substring(separareChIndex + 1, aFileName.length());
+        int separatorIndex = Math.max(aFileName.lastIndexOf("/"), aFileName.lastIndexOf("\\"));    
+        return aFileName.substring(separatorIndex + 1, aFileName.length());
     }
     
     private String getPresentYearMonth()
