@@ -97,11 +97,11 @@ public class SincTextGeneratingComponent extends SincComponentAbstract {
 	
 
 	// "^n" stands for the system line separator, "^t" for a tab
-	private String parseDelimiter(String lineDelimiter) {
-		String delimiter=lineDelimiter;
-		if (lineDelimiter.equals("^n")) {
+	private String parseDelimiter(String setting) {
+		String delimiter=setting;
+		if (setting.equals("^n")) {
 			delimiter = System.getProperty("line.separator");
-		} else if (lineDelimiter.equals("^t")) {
+		} else if (setting.equals("^t")) {
 			delimiter = "\t";
 		} 
 		return delimiter;
