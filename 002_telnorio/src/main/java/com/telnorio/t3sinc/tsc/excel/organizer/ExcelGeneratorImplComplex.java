@@ -23,9 +23,9 @@ public class ExcelGeneratorImplComplex implements ExcelGeneratorInterface
 {
 	private ExcelConfiguration excelConfiguration;
 
-	public ExcelGeneratorImplComplex(ExcelConfiguration excelConfiguration_)
+	public ExcelGeneratorImplComplex(ExcelConfiguration configuration)
 	{
-		excelConfiguration = excelConfiguration_;
+		excelConfiguration = configuration;
 	}
 	
 	/**

@@ -32,9 +32,9 @@ public class ExcelGeneratorImplSimpleList implements ExcelGeneratorInterface
 	private ExcelConfiguration excelConfiguration;
 	private Calendar calendar;
 
-	public ExcelGeneratorImplSimpleList(ExcelConfiguration excelConfiguration_)
+	public ExcelGeneratorImplSimpleList(ExcelConfiguration configuration)
 	{
-		excelConfiguration = excelConfiguration_;
+		excelConfiguration = configuration;
 		calendar = Calendar.getInstance();
 	}
 
@@ -92,13 +92,13 @@ public class ExcelGeneratorImplSimpleList implements ExcelGeneratorInterface
 				sheetIndex++;
 				excelRow = dataStartRow;
 				rowsOnSheet = 0;
-				WritableSheet sheet1 = workbook.createSheet(new StringBuffer().append("sheet_").append(sheetIndex).toString(), sheetIndex);
+				WritableSheet nextSheet = workbook.createSheet(new StringBuffer().append("sheet_").append(sheetIndex).toString(), sheetIndex);
 				if(hasTitle)
 				{
-					titledSheet = getTitledSheet(sheet1, titleList);
+					titledSheet = getTitledSheet(nextSheet, titleList);
 				} else
 				{
-					titledSheet = getTitledSheet(sheet1, downloadExcelMatches);
+					titledSheet = getTitledSheet(nextSheet, downloadExcelMatches);
 				}
 			}
 			addRow(titledSheet, downloadExcelMatches, (ArrayList)dataList.get(row), excelRow, 0);
