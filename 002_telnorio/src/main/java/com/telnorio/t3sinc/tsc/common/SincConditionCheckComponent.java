@@ -165,7 +165,7 @@ public class SincConditionCheckComponent extends SincComponentAbstract {
 	protected SincParameterInterface makeExecutionEndStateParameter() {
 		Map map = new HashMap();
 		// reserves lower job queue to consume later
-		SincInformationQue que =  new SincInformationQue();;
+		SincInformationQue que =  new SincInformationQue();
 		
 		// The value comes from the latest executeComponent, which resets it first so an earlier
 		// run's result never carries over.
