@@ -38,13 +38,9 @@ public class SincComponentPoolingManager {
 	
 	private ObjectPool getObjectPool(String componentClassName, String componentFactoryName) 
 			throws InstantiationException, IllegalAccessException, ClassNotFoundException 	{
-		Object key;
-		
 		// Pools are keyed by class name only. A later request naming a different factory for the
 		// same class still gets the first pool.
-		key = componentClassName;
-
-		ObjectPool objectPool = (ObjectPool) objectPoolMap.get(key);
+		ObjectPool objectPool = (ObjectPool) objectPoolMap.get(componentClassName);
 		
 		// A pool is created on the first request for its class, using the factory named in that
 		// request.
