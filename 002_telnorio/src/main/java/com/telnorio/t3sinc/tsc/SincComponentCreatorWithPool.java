@@ -41,13 +41,13 @@ public class SincComponentCreatorWithPool
 	public void returnComponents(SincComponentInterface sci) 
 			throws SincComponentReturnException 	{
 
-		SincComponentInterface sci1;
-		for(sci1 = sci ; sci1 != null ; ) {
+		SincComponentInterface component;
+		for(component = sci ; component != null ; ) {
 			// The successor is read before returning this component. Once it is back in the pool,
 			// it may be handed out again and relinked.
-			SincComponentInterface descendant = sci1.getDescendant(); 
-			this.sincComponentPoolingManager.returnObjectInstance(sci1);
-			sci1 = descendant;
+			SincComponentInterface descendant = component.getDescendant(); 
+			this.sincComponentPoolingManager.returnObjectInstance(component);
+			component = descendant;
 		}
 	}
 
