@@ -64,22 +64,22 @@ public final class JobTypeConfiguration {
 		// The jobs directory is taken from the configuration URL's path, so it must be a directory
 		// on the local file system.
 		String[] fileNames = file.list();
-		String wrongFileName = null;
+		String fileName = null;
 
 		for (int i = 0; i < fileNames.length; i++) {
-			wrongFileName = fileNames[i];
-			if (wrongFileName != null && wrongFileName != "") {
+			fileName = fileNames[i];
+			if (fileName != null && fileName != "") {
 				// The last four characters are the extension. A name of four characters or fewer
 				// is compared whole, so ".xml" itself also matches.
 				String extension =
-					(wrongFileName.length() > 4 ? wrongFileName.substring(wrongFileName.length() - 4) : wrongFileName);
+					(fileName.length() > 4 ? fileName.substring(fileName.length() - 4) : fileName);
 				if (extension.equals(".xml")) {
 					try {
 						Document xmlDocument =
 							new SAXBuilder(false).build(Configuration.getConfigurationURL("/conf/jobs/"
-							+ wrongFileName));
+							+ fileName));
 						Element elem = xmlDocument.getRootElement();
-						System.out.println(wrongFileName);
+						System.out.println(fileName);
 						if (index == 0) {
 							rootElement = elem;
 						} else {
@@ -251,9 +251,7 @@ public final class JobTypeConfiguration {
 		String endDate,
 		String dataSource,
 		boolean withoutEmptyData) {
-		QueryInformation information =
-			new QueryInformation(conditionalQueryName, "", dataSource, startDate, endDate, withoutEmptyData);
-		return information;
+		return new QueryInformation(conditionalQueryName, "", dataSource, startDate, endDate, withoutEmptyData);
 	}
 
 	/**
@@ -402,9 +400,9 @@ public final class JobTypeConfiguration {
 			if (isConditionalJob(jobName))
 				list.push(jobName);
 			else {
-				Iterator b = getSubjobs(jobName);
-				while (b.hasNext()) {
-					String subjob = (String) b.next();
+				Iterator subjobs = getSubjobs(jobName);
+				while (subjobs.hasNext()) {
+					String subjob = (String) subjobs.next();
 					if (jobName == subjob || jobName.equals(subjob) || list.contains(subjob)) {
 						throw new T3SincException("JobTypeConfiguration", "INVALID JOB NAME");
 					}
@@ -478,18 +476,18 @@ public final class JobTypeConfiguration {
 			}
 
 			for (int i = 0; i < subJobListList.size(); i++) {
-				Iterator b = (Iterator) subJobListList.get(i);
-				while (b.hasNext()) {
-					String subjob = (String) b.next();
-					List list2 = getJobsToCheckPermission(subjob);
+				Iterator subjobs = (Iterator) subJobListList.get(i);
+				while (subjobs.hasNext()) {
+					String subjob = (String) subjobs.next();
+					List subjobsToCheck = getJobsToCheckPermission(subjob);
 					// An empty result means nothing below was flagged, so only the subjob itself
 					// can be added.
-					if ((list2.size() == 0) && this.hasToCheckPermissionJob(subjob) && !list.contains(subjob)) {
+					if ((subjobsToCheck.size() == 0) && this.hasToCheckPermissionJob(subjob) && !list.contains(subjob)) {
 						logger.info("check permission for:" + subjob);
 						list.add(subjob);
 					} else {
-						for (int k = 0; k < list2.size(); k++) {
-							String tempJob = (String) list2.get(k);
+						for (int k = 0; k < subjobsToCheck.size(); k++) {
+							String tempJob = (String) subjobsToCheck.get(k);
 							logger.info(tempJob);
 							if (this.hasToCheckPermissionJob(tempJob) && !list.contains(tempJob)) {
 								logger.info("check permission for:" + tempJob);
@@ -613,13 +611,13 @@ public final class JobTypeConfiguration {
 	private String getConditionalQueryId(String jobName) {
 		Object conditionalQueryObj = jobContext.getValue(
 				"jobs/job[@id=" + xpathLiteral(jobName) + "]/sub_jobs[@type='ifelse']/if/@condition");
-		String conditionaQueryid = "";
+		String conditionalQueryId = "";
 
 		if (conditionalQueryObj != null) {
-			conditionaQueryid = conditionalQueryObj.toString();
+			conditionalQueryId = conditionalQueryObj.toString();
 		}
 
-		return conditionaQueryid;
+		return conditionalQueryId;
 	}
 
 	/**
