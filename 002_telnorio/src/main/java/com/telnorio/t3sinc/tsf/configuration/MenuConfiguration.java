@@ -39,7 +39,7 @@ public class MenuConfiguration {
 
     private Element addedMenuRootElement;
 
-    private List uableMenuIds;
+    private List usableMenuIds;
 
     /**
      * A parse or read failure is only logged here, so menuDocument stays null and the instance is
@@ -173,10 +173,10 @@ public class MenuConfiguration {
         if (logger.isLoggable(Level.INFO)) {
             logger.info(new StringBuffer().append("menuInformationList ").append(menuInformationList).toString());
         }
-        uableMenuIds = menuInformationList;
+        usableMenuIds = menuInformationList;
         Map menuInformationMap = new HashMap();
         List menuList = new ArrayList();
-        List favoritsList = new ArrayList();
+        List favoritesList = new ArrayList();
         for (Iterator it = menuInformationList.iterator(); it.hasNext(); ) {
 
             List temp = (List) it.next();
@@ -190,7 +190,7 @@ public class MenuConfiguration {
             if (temp.size() > 1) {
                 Object obj = temp.get(1);
                 if (obj != null) {
-                    favoritsList.add(obj.toString());
+                    favoritesList.add(obj.toString());
                 }
             }
         }
@@ -200,7 +200,7 @@ public class MenuConfiguration {
         }
 
         menuInformationMap.put("_moon_menus", getMenuDocument(menuList));
-        menuInformationMap.put("_moon_favorites", getFavoriteDocument(favoritsList));
+        menuInformationMap.put("_moon_favorites", getFavoriteDocument(favoritesList));
 
         return menuInformationMap;
     }
@@ -245,10 +245,7 @@ public class MenuConfiguration {
      * Returns the live root, so changes to it show up in every document built afterwards.
      */
     public Element getRootElement() {
-        Document menuDocument = this.menuDocument;
-        Element rootElement = menuDocument.getRootElement();
-        
-        return rootElement;
+        return menuDocument.getRootElement();
     }
 
     /**
@@ -275,17 +272,17 @@ public class MenuConfiguration {
     public Element markMatchedElement(String menuKey, Element parentElement) {
 
         Element retElement = null;
-        List matchedMeunChainList = parentElement.getChildren();
+        List children = parentElement.getChildren();
 
         // An element with no child elements counts as a leaf and must carry a job attribute.
-        if (matchedMeunChainList.size() == 0) {
+        if (children.size() == 0) {
             String jobString = parentElement.getAttribute("job").getValue();
             if (menuKey.equals(jobString)) {
                 parentElement.setAttribute(new Attribute("select", "true"));
                 retElement = parentElement;
             }
         } else {
-            for (Iterator it = matchedMeunChainList.iterator(); it.hasNext(); ) {
+            for (Iterator it = children.iterator(); it.hasNext(); ) {
 
                 Element childElement = (Element) it.next();
 
@@ -314,15 +311,15 @@ public class MenuConfiguration {
     public Element getMatchedElement(String menuKey, Element parentElement) {
 
         Element retElement = null;
-        List matchedMeunChainList = parentElement.getChildren();
+        List children = parentElement.getChildren();
 
-        if (matchedMeunChainList.size() == 0) {
+        if (children.size() == 0) {
             String jobString = parentElement.getAttribute("job").getValue();
             if (menuKey.equals(jobString)) {
                 retElement = parentElement;
             }
         } else {
-            for (Iterator it = matchedMeunChainList.iterator(); it.hasNext(); ) {
+            for (Iterator it = children.iterator(); it.hasNext(); ) {
 
                 Element returnElement = getMatchedElement(menuKey, (Element) it.next());
                 if (returnElement == null) {
@@ -339,7 +336,7 @@ public class MenuConfiguration {
     /**
      * Adds the matching leaf and then its ancestors, innermost first, to the given list.
      */
-    public List getMatchedElementChain(String menuKey, Element parentElement, List matchedMeunChainList) {
+    public List getMatchedElementChain(String menuKey, Element parentElement, List matchedMenuChainList) {
 
         // For leaf L under group G under root R, the list ends as [L, G, R].
         List chainList = parentElement.getChildren();
@@ -347,25 +344,25 @@ public class MenuConfiguration {
         if (chainList.size() == 0) {
             String jobString = parentElement.getAttribute("job").getValue();
             if (menuKey.equals(jobString)) {
-                matchedMeunChainList.add(parentElement);
+                matchedMenuChainList.add(parentElement);
             }
         } else {
             for (Iterator it = chainList.iterator(); it.hasNext(); ) {
 
-                matchedMeunChainList = getMatchedElementChain(menuKey, (Element) it.next(), matchedMeunChainList);
+                matchedMenuChainList = getMatchedElementChain(menuKey, (Element) it.next(), matchedMenuChainList);
 
                 // The size check assumes the list is empty on entry; otherwise the first child is
                 // taken as the matched branch.
-                if (matchedMeunChainList.size() == 0) {
+                if (matchedMenuChainList.size() == 0) {
                     continue;
                 } else {
-                    matchedMeunChainList.add(parentElement);
+                    matchedMenuChainList.add(parentElement);
                     break;
                 }
             }
         }
 
-        return matchedMeunChainList;
+        return matchedMenuChainList;
     }
 
     /*
@@ -373,7 +370,7 @@ public class MenuConfiguration {
      */
     public List getUsableMenuIds() {
         // Null until getMenuInformation has been called.
-        return this.uableMenuIds;
+        return this.usableMenuIds;
     }
 
 }
