@@ -60,25 +60,19 @@ public final class ChartConfiguration {
 	/* Category Query */
 	
 	public String getCategoryQueryID(String serviceName) {
-		String result = getChartContextValue(serviceName, "category_query");
-		
-		return result;
+		return getChartContextValue(serviceName, "category_query");
 	}
 	
 	/* Data Query */
 	
 	public String getDataQueryID(String serviceName) {
-		String result = getChartContextValue(serviceName, "data_query");
-		
-		return result;
+		return getChartContextValue(serviceName, "data_query");
 	}
 	
 	/* Legend Query */
 	
 	public String getLegendQueryID(String serviceName) {
-		String result = getChartContextValue(serviceName, "legend_query");
-		
-		return result;
+		return getChartContextValue(serviceName, "legend_query");
 	}
 	
 	/* X-Axis Text */

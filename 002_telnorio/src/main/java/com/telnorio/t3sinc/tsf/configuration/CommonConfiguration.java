@@ -84,18 +84,15 @@ public final class CommonConfiguration {
 	}
 	
 	public String getNamingRule() {
-		String namingRule = (String)this.commonContext.getValue("t3sinc_configuration/fileupload/naming_rule");
-		return namingRule;
+		return (String)this.commonContext.getValue("t3sinc_configuration/fileupload/naming_rule");
 	}
 	
 	public String getLineDelimiter() {
-		String lineDelimiter = (String)this.commonContext.getValue("t3sinc_configuration/filedownload/text_file_formatting/line_delimiter");
-		return lineDelimiter;
+		return (String)this.commonContext.getValue("t3sinc_configuration/filedownload/text_file_formatting/line_delimiter");
 	}
 	
 	public String getCellDelimiter() {
-		String cellDelimiter = (String)this.commonContext.getValue("t3sinc_configuration/filedownload/text_file_formatting/cell_delimiter");
-		return cellDelimiter;
+		return (String)this.commonContext.getValue("t3sinc_configuration/filedownload/text_file_formatting/cell_delimiter");
 	}
 	
 	public String getLoggingPropertiesLocation() {
