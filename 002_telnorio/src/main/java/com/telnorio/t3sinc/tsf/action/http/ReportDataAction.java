@@ -42,8 +42,8 @@ public class ReportDataAction extends Action {
 	   Connection[] conn = null;
 
 	   try{
-		   String dbTypeList[] = request.getParameterValues("dbid");
-		   String datasourceList[] = request.getParameterValues("dbtype");
+		   String dbIdList[] = request.getParameterValues("dbid");
+		   String dbTypeList[] = request.getParameterValues("dbtype");
 		   String dbURLList[] = request.getParameterValues("dburl");
 		   String dbCharSetList[] = request.getParameterValues("dbCharset");
 		   String sqlIdList[] = request.getParameterValues("sqlid");
@@ -59,13 +59,13 @@ public class ReportDataAction extends Action {
 				logger.logp(Level.CONFIG,"FORMAction","execute","=============Result Action==================== ");
 		   	}
 
-			conn = new Connection[dbTypeList.length];
+			conn = new Connection[dbIdList.length];
 
-			for(int i=0; i<dbTypeList.length; i++){
-				if(datasourceList[i].equals("UDS")){	//UDS dbtype
+			for(int i=0; i<dbIdList.length; i++){
+				if(dbTypeList[i].equals("UDS")){	//UDS dbtype
 					conn[i] = null;
 				}else{
-					conn[i] = sdu.getConnection(dbTypeList[i]);
+					conn[i] = sdu.getConnection(dbIdList[i]);
 				}
 			}
 
@@ -74,7 +74,7 @@ public class ReportDataAction extends Action {
 			HashMap paramsMap = getParamsList(paramsInfo);
 
 			for(int i=0; i<sqlIdList.length; i++){
-				if(!datasourceList[i].equals("UDS")){
+				if(!dbTypeList[i].equals("UDS")){
 					String query = sdu.getQueryString(sqlIdList[i], paramsMap);
 					if(query.equals("")){
 						throw new SQLException("No query is configured under " + sqlIdList[i]);
@@ -84,9 +84,9 @@ public class ReportDataAction extends Action {
 				}
 			}
 
-		    logger.info("dbTypeList.length : " + datasourceList.length );
-		    for( int iii = 0 ; iii < datasourceList.length ; iii ++){
-				logger.info(datasourceList[iii]);
+		    logger.info("dbTypeList.length : " + dbTypeList.length );
+		    for( int i = 0 ; i < dbTypeList.length ; i ++){
+				logger.info(dbTypeList[i]);
 			}
 
 			try {
@@ -95,8 +95,8 @@ public class ReportDataAction extends Action {
 				logger.info("length : " + conn.length);
 				for(int i=0; i<conn.length; i++){
 				   logger.info("conn : " + conn[i]		+
-						   "dbTypeList : " + datasourceList[i] +
-						   "datasourceList : " + dbTypeList[i] +
+						   "dbTypeList : " + dbTypeList[i] +
+						   "datasourceList : " + dbIdList[i] +
 						   "dbURLLit : " + dbURLList[i] +
 						   "typeList : " + typeList[i]+
 						   "queryList : " + queryList[i] +
@@ -106,14 +106,14 @@ public class ReportDataAction extends Action {
 
 				in = UbiGatewayResult.getReportData(
 								conn,
-					    		datasourceList,
-								dbTypeList,
+					    		dbTypeList,
+								dbIdList,
 								dbURLList,
 								dbCharSetList,
 								typeList,
 								queryList,
 								sqlIdList,
-								dbTypeList,
+								dbIdList,
 								filePath
 							);
 	            DeflaterOutputStream zipout = new DeflaterOutputStream(op, new Deflater(Deflater.BEST_COMPRESSION));
@@ -187,7 +187,7 @@ public class ReportDataAction extends Action {
 	// Parses "key#value#key#value#..." into a map
 	private HashMap getParamsList(String paramsList){
 		if(paramsList == null) return new HashMap();
-		int index2=0;
+		int lastPairRead=0;
 		int idx = 0, ridx = 0;
 		String params[] = new String[2];
 		String arg = "#" + paramsList;
@@ -199,12 +199,12 @@ public class ReportDataAction extends Action {
 				idx = arg.indexOf ("#", ridx + 1);
 				params[j] = arg.substring (ridx+1, idx);
 				if (idx+1 == arg . length ()) {
-					index2=1;
+					lastPairRead=1;
 					break;
 				}
 			}
 			paramMap.put(params[0], params[1]);
-			if(index2==1) break;
+			if(lastPairRead==1) break;
 		}
 
         return paramMap;
