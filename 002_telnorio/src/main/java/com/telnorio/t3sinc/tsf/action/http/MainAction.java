@@ -93,33 +93,33 @@ public class MainAction extends Action {
 	}
 
 	private String getSuitableForward(HttpServletRequest request) {
-		StringBuffer velocityTemplatePath = new StringBuffer();
-		velocityTemplatePath.append(request.getAttribute("_moon_path"));
-		velocityTemplatePath.append("/");
-		velocityTemplatePath.append(request.getAttribute("_moon_target"));
-		velocityTemplatePath.append(".jsp");
+		StringBuffer templatePath = new StringBuffer();
+		templatePath.append(request.getAttribute("_moon_path"));
+		templatePath.append("/");
+		templatePath.append(request.getAttribute("_moon_target"));
+		templatePath.append(".jsp");
 		StringBuffer forward = new StringBuffer();
-		String extentionForward = "extension";
+		String extensionForward = "extension";
 		String basicForward = "basic";
 		forward.append("service_");
-		if (Velocity.templateExists(velocityTemplatePath.toString()))
-			forward.append(extentionForward);
+		if (Velocity.templateExists(templatePath.toString()))
+			forward.append(extensionForward);
 		else {
-			String jspTemplate = velocityTemplatePath.delete(velocityTemplatePath.length() - 4, velocityTemplatePath.length()).append(".vm").toString();
-			if (!Velocity.templateExists(jspTemplate)) {
+			String vmTemplate = templatePath.delete(templatePath.length() - 4, templatePath.length()).append(".vm").toString();
+			if (!Velocity.templateExists(vmTemplate)) {
 				if (request.getAttribute("_moon_target") != null && !request.getAttribute("_moon_target").equals("left_template"))
 					if(logger.isLoggable(Level.WARNING)) {
-						logger.logp(Level.WARNING, "MainAction", "getSuitableForward(HttpServletRequest)", jspTemplate + " \ud30c\uc77c\uc774 \uc874\uc7ac\ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4.");
+						logger.logp(Level.WARNING, "MainAction", "getSuitableForward(HttpServletRequest)", vmTemplate + " \ud30c\uc77c\uc774 \uc874\uc7ac\ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4.");
 					}
 			}
 			forward.append(basicForward);
 		}
 		String start = request.getParameter("_moon_start");
 		String menu = request.getParameter("_moon_menu");
-		String top_menu = request.getParameter("_moon_top_menu");
+		String topMenu = request.getParameter("_moon_top_menu");
 		if (menu != null && !menu.equals(""))
 			forward.append("_menu");
-		else if (top_menu != null && !top_menu.equals(""))
+		else if (topMenu != null && !topMenu.equals(""))
 			forward.append("_top_menu");
 		else if (start == null || start.equals(""))
 			forward.append("_main");
