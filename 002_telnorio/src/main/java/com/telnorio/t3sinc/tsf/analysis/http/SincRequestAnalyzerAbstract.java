@@ -35,12 +35,12 @@ public abstract class SincRequestAnalyzerAbstract implements SincRequestAnalyzer
 		miscParameterMap.putAll(getUserBasicInformationFromSession(parameterMap));
 
 		// HttpSession Setting ...
-		setSessionAttributesFromParamterMap(parameterMap);
+		setSessionAttributesFromParameterMap(parameterMap);
 
 		return miscParameterMap;
 	}
 
-	private void setSessionAttributesFromParamterMap(Map parameterMap){
+	private void setSessionAttributesFromParameterMap(Map parameterMap){
 		session.setAttribute("_moon_skin"	 , (parameterMap.get("_moon_skin") == null)			  ? session.getAttribute("_moon_skin")	  : parameterMap.get("_moon_skin"));
 		session.setAttribute("_moon_template", (parameterMap.get("_moon_template") == null)      ? session.getAttribute("_moon_template") : parameterMap.get("_moon_template"));
 		session.setAttribute("_moon_menu"	 , (parameterMap.get("_moon_menu") == null)   		  ? session.getAttribute("_moon_menu")	  : parameterMap.get("_moon_menu"));
@@ -48,10 +48,10 @@ public abstract class SincRequestAnalyzerAbstract implements SincRequestAnalyzer
 
 	private Map getUserBasicInformationFromSession(Map parameterMap){
 		Map returningMap = new HashMap();
-		Enumeration seists = session.getAttributeNames();
+		Enumeration attributeNames = session.getAttributeNames();
 
-		while(seists.hasMoreElements()){
-			Object attributeNameObject = seists.nextElement();
+		while(attributeNames.hasMoreElements()){
+			Object attributeNameObject = attributeNames.nextElement();
 			if (attributeNameObject != null){
 				if(attributeNameObject.toString().startsWith("_user_")){
 					if(!parameterMap.containsKey(attributeNameObject)){
