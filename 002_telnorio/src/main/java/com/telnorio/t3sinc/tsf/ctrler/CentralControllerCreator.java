@@ -32,5 +32,5 @@ public class CentralControllerCreator {
  * A missing class is rethrown as NoClassDefFoundError, with the ClassNotFoundException as its
  * cause.
  */
-static Class classForName(String p0){try{return Class.forName(p0);}catch (java.lang.ClassNotFoundException ex){throw (NoClassDefFoundError)(new NoClassDefFoundError().initCause(ex));}}
+static Class classForName(String className){try{return Class.forName(className);}catch (java.lang.ClassNotFoundException ex){throw (NoClassDefFoundError)(new NoClassDefFoundError().initCause(ex));}}
 }

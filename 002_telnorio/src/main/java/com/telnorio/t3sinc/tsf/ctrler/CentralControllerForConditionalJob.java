@@ -116,17 +116,17 @@ static Class centralControllerClass;
 	 *   잡 목록의 component chain을 구성하고, 마지막 component 뒤에 주어진 component를 연결함.
 	 * </pre>
 	 */
-    private ConditionInformation getConditionInformation(Iterator iterator, SincComponentInterface conditionCheckComponent) throws SincComponentCreationException {
+    private ConditionInformation getConditionInformation(Iterator iterator, SincComponentInterface appendedComponent) throws SincComponentCreationException {
     	List jobNameList = new ArrayList();
-    	SincComponentInterface ifConditionComponent=null;
+    	SincComponentInterface lastComponent=null;
     	SincComponentInterface firstChainComponent = null;    	
     	// Each job adds a JOBNAME_SWITCH followed by the components of its request type. For
     	// example, jobs [A, B] with A -> [c1, c2] and B -> [c3] give SWITCH, c1, c2, SWITCH, c3,
     	// then the given component.
     	while(iterator.hasNext()) {
-    		ifConditionComponent  = getNewlyGeneratedComponentConfigured(CentralControllerInterface.COMPONENT_FOR_JOB_SWITCHING, ifConditionComponent);
+    		lastComponent  = getNewlyGeneratedComponentConfigured(CentralControllerInterface.COMPONENT_FOR_JOB_SWITCHING, lastComponent);
     		if(firstChainComponent==null) {
-    			firstChainComponent = ifConditionComponent;
+    			firstChainComponent = lastComponent;
     		}
     		Object jobNameObject = iterator.next();
     		logger.info(new StringBuffer().append("jobName = [").append(jobNameObject).append("]").toString());
@@ -145,14 +145,14 @@ static Class centralControllerClass;
     		String componentName = null;
     		for(Iterator innerIterator = requestTypeConfiguration.getComponents(requestType.toString()); innerIterator.hasNext(); ) {
     			componentName = innerIterator.next().toString();
-    			ifConditionComponent  = getNewlyGeneratedComponentConfigured(componentName, ifConditionComponent);             
+    			lastComponent  = getNewlyGeneratedComponentConfigured(componentName, lastComponent);             
     		}
     	}
     	// With no jobs, the given component itself heads the chain.
-    	if(conditionCheckComponent!=null && ifConditionComponent==null) {
-    		firstChainComponent = conditionCheckComponent;
-    	} else if(conditionCheckComponent!=null) {
-			ifConditionComponent.setDescendant(conditionCheckComponent);
+    	if(appendedComponent!=null && lastComponent==null) {
+    		firstChainComponent = appendedComponent;
+    	} else if(appendedComponent!=null) {
+			lastComponent.setDescendant(appendedComponent);
 		}
 		// This returns the head of the chain (the first JOBNAME_SWITCH, or the given component
 		// when there were no jobs), not its tail.
@@ -231,5 +231,5 @@ static Class centralControllerClass;
 		}
 	}
 static Class conditionInformationClass;
-static Class classForName(String p0){try{return Class.forName(p0);}catch (java.lang.ClassNotFoundException ex){throw (NoClassDefFoundError)(new NoClassDefFoundError().initCause(ex));}}
+static Class classForName(String className){try{return Class.forName(className);}catch (java.lang.ClassNotFoundException ex){throw (NoClassDefFoundError)(new NoClassDefFoundError().initCause(ex));}}
 }

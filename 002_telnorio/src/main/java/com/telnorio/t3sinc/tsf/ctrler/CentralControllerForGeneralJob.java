@@ -55,8 +55,8 @@ public class CentralControllerForGeneralJob extends CentralControllerAbstract {
 					firstComponent = descendantComponent;
 				}				
 				requestType = (String)iterator.next();				
-				for(Iterator innerItrator = requestTypeConfiguration.getComponents(requestType); innerItrator.hasNext(); ) {
-					descendantComponent  = getNewlyGeneratedComponentConfigured(innerItrator.next().toString(), descendantComponent);				
+				for(Iterator innerIterator = requestTypeConfiguration.getComponents(requestType); innerIterator.hasNext(); ) {
+					descendantComponent  = getNewlyGeneratedComponentConfigured(innerIterator.next().toString(), descendantComponent);				
 				}
 			}
 			//session validation 처리

@@ -28,18 +28,18 @@ public class SincPermissionChecker {
             T3SincSession session) {
 
         SincPermissionCheckerInterface checker = null;
-        List required_permissions = null;
+        List requiredPermissions = null;
         boolean checkPermissionPass = false;
 
         try {
-            required_permissions = JobTypeConfiguration.getInstance().getJobsToCheckPermission(jobName);
+            requiredPermissions = JobTypeConfiguration.getInstance().getJobsToCheckPermission(jobName);
 
-            logger.log(Level.INFO, new StringBuffer().append("PERMISSION required: ").append(required_permissions.toString()).toString());
+            logger.log(Level.INFO, new StringBuffer().append("PERMISSION required: ").append(requiredPermissions.toString()).toString());
 
-            if (required_permissions.size() == 0) {
+            if (requiredPermissions.size() == 0) {
                 checkPermissionPass = true;
             } else {
-                checkPermissionPass = isCheckPermissionPass(userId, required_permissions, params, req, session);
+                checkPermissionPass = isCheckPermissionPass(userId, requiredPermissions, params, req, session);
             }
         } catch (Exception e) {
             logger.log(Level.WARNING, e.toString());
@@ -48,7 +48,7 @@ public class SincPermissionChecker {
         return checkPermissionPass;
     }
 
-    private static boolean isCheckPermissionPass(String userId, List required_permissions,
+    private static boolean isCheckPermissionPass(String userId, List requiredPermissions,
             Map params, T3SincRequest req, T3SincSession session) {
         SincPermissionCheckerInterface checker;
 
@@ -71,7 +71,7 @@ public class SincPermissionChecker {
             }
         }
 
-        checker = new SincPermissionCheckerImpl(userId, required_permissions, previousUserContext);
+        checker = new SincPermissionCheckerImpl(userId, requiredPermissions, previousUserContext);
 
         // Permissions already held in the session skip the database query. In both branches the
         // allowed list is published on the request under the same key.

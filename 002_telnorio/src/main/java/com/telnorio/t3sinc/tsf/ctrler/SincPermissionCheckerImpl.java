@@ -137,13 +137,13 @@ public class SincPermissionCheckerImpl implements SincPermissionCheckerInterface
     private List getResult() throws Exception {
         // The permission query job can be chosen per call through this key. It defaults to
         // "sinc_permission_check".
-        String checkpermission_job = (parameters.get("_moon_checkpermission_job") == null)
+        String checkPermissionJob = (parameters.get("_moon_checkpermission_job") == null)
         ? "sinc_permission_check"
         : (String) parameters.get("_moon_checkpermission_job");
 
         DatabaseAccessInterface dbAccessSelectOper = new DatabaseAccessSelectImpl();
 
-        List queryInfoList = jobTypeConfiguration.getQueryInformation(checkpermission_job, "-1", "-1", true);
+        List queryInfoList = jobTypeConfiguration.getQueryInformation(checkPermissionJob, "-1", "-1", true);
 
         Map queryResultMap = new HashMap();
         List perms = new ArrayList();
