@@ -38,12 +38,10 @@ public class LoggerConfiguration {
         URL url = getClass().getResource("/t3sinc_configuration.xml");
         logConfigurationContainer = new DocumentContainer(url);
         commonContext = JXPathContext.newContext(logConfigurationContainer);
-        commonContext = JXPathContext.newContext(logConfigurationContainer);
     }
 
     public String getDefaultLevel() {
-        String defaultlevel = (String) commonContext.getValue("t3sinc_configuration/logger/default_level");
-        return defaultlevel;
+        return (String) commonContext.getValue("t3sinc_configuration/logger/default_level");
     }
 
     /**
@@ -51,8 +49,7 @@ public class LoggerConfiguration {
      * quote.
      */
     public String getFilterLevel(String type) {
-        String defaultlevel = (String) commonContext.getValue("t3sinc_configuration/logger/log[@type='" + type + "']/level");
-        return defaultlevel;
+        return (String) commonContext.getValue("t3sinc_configuration/logger/log[@type='" + type + "']/level");
     }
 
     /**
@@ -61,21 +58,20 @@ public class LoggerConfiguration {
      */
     public List getLogType() {
         String trueLogCase = "true";
-        List logtypelist = new ArrayList();
+        List logTypeList = new ArrayList();
 
         Iterator it = commonContext.iterate("t3sinc_configuration/logger/log[@used='" + trueLogCase + "']/@type");
         while (it.hasNext()) {
             Object object = it.next();
             if (object != null) {
-                logtypelist.add(object);
+                logTypeList.add(object);
             }
         }
-        return logtypelist;
+        return logTypeList;
     }
 
     public String getFormat(String type) {
-        String value = (String) commonContext.getValue("t3sinc_configuration/logger/log[@type='" + type + "']/format");
-        return value;
+        return (String) commonContext.getValue("t3sinc_configuration/logger/log[@type='" + type + "']/format");
     }
 
     /**
@@ -84,18 +80,18 @@ public class LoggerConfiguration {
      */
     public String getFileMaxSize() {
         Object value = commonContext.getValue("t3sinc_configuration/logger/log[@type='" + "file" + "']/max_filesize");
-        String siz;
+        String maxFileSize;
         if (value != null && !value.equals("")) {
             try {
-                siz = value.toString()+"KB";
+                maxFileSize = value.toString()+"KB";
             } catch (NumberFormatException e) {
                 //except 10MB
-                siz = "10MB";
+                maxFileSize = "10MB";
             }
         } else {
-            siz = "10MB";
+            maxFileSize = "10MB";
         }
-        return siz;
+        return maxFileSize;
     }
 
     /**
@@ -103,18 +99,17 @@ public class LoggerConfiguration {
      */
     public int getBackupIndex() {
         Object value = commonContext.getValue("t3sinc_configuration/logger/log[@type='" + "file" + "']/max_backupindex");
-        int ind;
+        int backupIndex;
         if (value != null && value != "") {
             try {
-                int indexValue = Integer.parseInt(value.toString());
-                ind = indexValue;
+                backupIndex = Integer.parseInt(value.toString());
             } catch (NumberFormatException e) {
-                ind = 2;
+                backupIndex = 2;
             }
         } else {
-            ind = 2;
+            backupIndex = 2;
         }
-        return ind;
+        return backupIndex;
     }
 
     /**
@@ -123,7 +118,6 @@ public class LoggerConfiguration {
      */
     public String getFilePath() {
         Object value = commonContext.getValue("t3sinc_configuration/logger/log[@type='" + "file" + "']/logfile_path");
-        String strValue = Configuration.getPath((String) value);
-        return strValue;
+        return Configuration.getPath((String) value);
     }
 }

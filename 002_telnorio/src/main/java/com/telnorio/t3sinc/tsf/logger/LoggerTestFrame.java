@@ -32,7 +32,7 @@ public class LoggerTestFrame extends JFrame {
         logButton.addActionListener(
                 new ActionListener() {
 
-                    public void actionPerformed(ActionEvent hala) {
+                    public void actionPerformed(ActionEvent event) {
                         sincLogger.writeLog("warn_message_test", "warn");
                         sincLogger.writeLog("info_message_test", "info");
                         sincLogger.writeLog("error_message_test", "error");

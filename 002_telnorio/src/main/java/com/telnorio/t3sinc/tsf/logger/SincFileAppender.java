@@ -83,13 +83,13 @@ public class SincFileAppender extends RollingFileAppender {
         String fileName = getFileName(); //파일명
 
         // Missing parent folders and the empty file are created, so the appender can open it.
-        File makedFile = new File(filePath, fileName + ".log");
+        File logFile = new File(filePath, fileName + ".log");
 
-        if (!makedFile.exists()) {
-            doFilePathMake(makedFile.getParentFile());
-            makedFile.createNewFile();
+        if (!logFile.exists()) {
+            doFilePathMake(logFile.getParentFile());
+            logFile.createNewFile();
         }
-        return makedFile;
+        return logFile;
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.telnorio.t3sinc.tsf.logger;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
@@ -69,8 +68,7 @@ public class SincLogger {
         this.logger.setLevel(Level.toLevel(defaultLevel));
         this.factory = new SincLoggerFactory();
 
-        List appenderList = new ArrayList();
-        appenderList = factory.getAppenderList();
+        List appenderList = factory.getAppenderList();
 
         Appender appender;
         Iterator it = appenderList.iterator();
