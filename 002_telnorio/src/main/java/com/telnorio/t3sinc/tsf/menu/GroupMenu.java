@@ -34,7 +34,7 @@ public class GroupMenu extends MenuCreator{
 		menuScript.append("\tvar tree = new WebFXTree('"+TREE_MENU_NAME+"', null, '"+TREE_MENU_TYPE+"'); \r");
 		menuScript.append("\ttree.target='mainFrame'; \r");
 
-		Element el = (Element)doc.getRootElement();
+		Element el = doc.getRootElement();
 		List children = el.getChildren();
 		
 		for(int i=0; i<children.size();i++)

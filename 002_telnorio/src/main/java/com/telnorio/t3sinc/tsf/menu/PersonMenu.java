@@ -32,7 +32,7 @@ public class PersonMenu extends MenuCreator{
 	private void setMenu(Document doc){
 		menuSub.append("var menuBar = new MenuBar(); \r");
 		
-		Element el = (Element)doc.getRootElement();
+		Element el = doc.getRootElement();
 		List children = el.getChildren();
 		
 		for(int i=0; i<children.size();i++)
