@@ -63,12 +63,12 @@ public abstract class SincComponentAbstract
 		// The guard means the parameter map string is only built when CONFIG logging is enabled.
 		if (logger.isLoggable(Level.CONFIG)) {
 			logger.logp(Level.CONFIG, "SincComponentAbstract", "execute()",
-					"Parameter in " + this.getClass().getName() + parameterInterface.getParateterMap());
+					"Parameter in " + this.getClass().getName() + parameterInterface.getParameterMap());
 		}
 		
 		// setParameterInterface() must be called before execute(). The trace list comes from the
 		// incoming parameters and is appended to in place.
-		List componentTrace = (List) parameterInterface.getParateterValue("_moon_componenttrace");
+		List componentTrace = (List) parameterInterface.getParameterValue("_moon_componenttrace");
 		
 		try {
 			
@@ -144,7 +144,7 @@ public abstract class SincComponentAbstract
 	 * @return
 	 */
 	protected Object getParameterInParameterInterface(Object key) {
-		return this.parameterInterface.getParateterValue(key);
+		return this.parameterInterface.getParameterValue(key);
 	}
 	
 	protected SincParameterInterface getParameterInterface( ) {

@@ -250,7 +250,7 @@ public abstract class CentralControllerAbstract implements
 	protected void rollbackConnections(SincParameterInterface firstParameter)
 			throws SQLException {
 		T3SincRequest request = (T3SincRequest) firstParameter
-				.getParateterValue("_moon_request"); // firstParameter :
+				.getParameterValue("_moon_request"); // firstParameter :
 														// ParameterStateOfExecutionStart
 		T3SincSession session = request.getSession();
 		// Connections are shared through the session under "_moon_datasource_map". With no map,
@@ -287,7 +287,7 @@ public abstract class CentralControllerAbstract implements
 	protected void commitConnections(SincParameterInterface firstParameter)
 			throws SQLException {
 		T3SincRequest request = (T3SincRequest) firstParameter
-				.getParateterValue("_moon_request");
+				.getParameterValue("_moon_request");
 		T3SincSession session = request.getSession();
 		Map dataSourceMap = (Map) session.getValue("_moon_datasource_map");
 		if (dataSourceMap == null)

@@ -3,7 +3,7 @@ package com.telnorio.t3sinc.tsf.param;
 import java.util.Map;
 
 /**
- * Subclasses supply getParateterMap, which toString uses; get and put fail with
+ * Subclasses supply getParameterMap, which toString uses; get and put fail with
  * NullPointerException until setInternalParameters has given a map.
  */
 public abstract class SincParameterAbstract implements SincParameterInterface {
@@ -13,7 +13,7 @@ public abstract class SincParameterAbstract implements SincParameterInterface {
       this.internalParameters = internalParameters;
    }
 
-   public Object getParateterValue(Object paramName) {
+   public Object getParameterValue(Object paramName) {
       return this.internalParameters.get(paramName);
    }
 
@@ -22,6 +22,6 @@ public abstract class SincParameterAbstract implements SincParameterInterface {
    }
 
    public String toString() {
-      return this.getParateterMap().toString();
+      return this.getParameterMap().toString();
    }
 }

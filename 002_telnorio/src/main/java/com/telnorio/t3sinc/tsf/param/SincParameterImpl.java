@@ -32,7 +32,7 @@ public class SincParameterImpl implements SincParameterInterface {
 
    public SincParameterImpl(SincParameterInterface parameter) {
       // When the source is a SincParameterImpl, both objects end up sharing one map.
-      this(parameter.getParateterMap());
+      this(parameter.getParameterMap());
    }
 
    public SincParameterImpl(SincParameterInterface parameter, Map params) {
@@ -82,15 +82,15 @@ public class SincParameterImpl implements SincParameterInterface {
 
    }
 
-   public Object getParateterValue(Object paramName) {
+   public Object getParameterValue(Object paramName) {
       return this.internalParameters.get(paramName);
    }
 
-   public Map getParateterMap() {
+   public Map getParameterMap() {
       return this.internalParameters;
    }
 
    public String toString() {
-      return this.getParateterMap().toString();
+      return this.getParameterMap().toString();
    }
 }

@@ -3,10 +3,10 @@ package com.telnorio.t3sinc.tsf.param;
 import java.util.Map;
 
 /**
- * Implementers must match the Parateter spelling of these method names exactly.
+ * Read access to a parameter state: one value by name, or the whole map.
  */
 public interface SincParameterInterface {
-   Object getParateterValue(Object paramName);
+   Object getParameterValue(Object paramName);
 
-   Map getParateterMap();
+   Map getParameterMap();
 }

@@ -140,7 +140,7 @@ public class DatabaseAccessUpdateImpl implements DatabaseAccessInterface {
 		
 		
 		Connection connection = null;
-		T3SincRequest request = ((T3SincRequest) parameter.getParateterValue("_moon_request"));
+		T3SincRequest request = ((T3SincRequest) parameter.getParameterValue("_moon_request"));
 		T3SincSession session = request.getSession();
 
 		
