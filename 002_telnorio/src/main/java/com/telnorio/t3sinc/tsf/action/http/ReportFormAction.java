@@ -58,19 +58,19 @@ public class ReportFormAction extends Action {
 	        char[] temp = null;
 
 	        int read = 0;
-	        int temp_len = 0;
-	        int buflen = 0;
+	        int tempLength = 0;
+	        int readCount = 0;
 
 	        while ( (read = in.read(buffer = new char[size], 0, size)) != -1) {
-	            if (buflen > 0) {
-	                bw.write(temp, 0, temp_len);
+	            if (readCount > 0) {
+	                bw.write(temp, 0, tempLength);
 	            }
 	            temp = buffer;
-	            temp_len = read;
-	            buflen++;
+	            tempLength = read;
+	            readCount++;
 	        }
 
-	        bw.write(temp, 0, temp_len);
+	        bw.write(temp, 0, tempLength);
 
 		} catch (Exception e) {
 			e.printStackTrace();
