@@ -299,13 +299,13 @@ public class DocFromDB extends DocCreator{
 	
 	
 	public static void main(String[] args){
-		DocFromDB ft = new DocFromDB();
+		DocFromDB docFromDB = new DocFromDB();
 		Format format = Format.getPrettyFormat();
 		// The printed XML is declared and written as EUC-KR.
 		format.setEncoding("EUC-KR");
 		XMLOutputter outputter = new XMLOutputter(format);
 		try {
-			outputter.output(ft.getDoc(), System.out);
+			outputter.output(docFromDB.getDoc(), System.out);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
