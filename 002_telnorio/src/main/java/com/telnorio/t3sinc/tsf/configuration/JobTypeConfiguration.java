@@ -348,7 +348,7 @@ public final class JobTypeConfiguration {
 		return jobContext.iterate("jobs/job[@id=" + xpathLiteral(jobName) + "]/sub_job/@id");
 	}
 
-	public synchronized Iterator getCompositSubjobs(String jobName, String branch) {
+	public synchronized Iterator getCompositeSubjobs(String jobName, String branch) {
 		// branch is inserted as an element name, not a literal, so it must be a valid step such as
 		// "true" or "false".
 		return jobContext.iterate("jobs/job[@id=" + xpathLiteral(jobName) + "]/sub_jobs[@type='ifelse']/if/" + branch + "/job/@id");
@@ -469,8 +469,8 @@ public final class JobTypeConfiguration {
 			List subJobListList = new ArrayList();
 			if (isConditionalJob(jobName)) {
 				// if job type is conditional, it should be able to handle 2 lists for 'true' & 'false'
-				subJobListList.add(getCompositSubjobs(jobName, "true"));
-				subJobListList.add(getCompositSubjobs(jobName, "false"));
+				subJobListList.add(getCompositeSubjobs(jobName, "true"));
+				subJobListList.add(getCompositeSubjobs(jobName, "false"));
 			} else {
 				subJobListList.add(getSubjobs(jobName));
 			}
