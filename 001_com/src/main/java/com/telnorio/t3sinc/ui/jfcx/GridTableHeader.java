@@ -46,7 +46,7 @@ final class GridTableHeader extends JTableHeader {
                     return;
                 }
 
-                if (this.table.isFixedColumn(this.table.pressedRow)) {
+                if (this.table.isFixedColumn(this.table.pressedColumn)) {
                     return;
                 }
             }
@@ -92,7 +92,7 @@ final class GridTableHeader extends JTableHeader {
 
             if (distance != 0) {
                 // Records the dragged view column, which the header renderer draws as pressed.
-                this.table.pressedRow = vidx;
+                this.table.pressedColumn = vidx;
             }
         }
 

@@ -76,7 +76,7 @@ public final class SpanTable extends JTable implements Printable
 	private transient int fixedColumnsWidth;
 	private transient int[][] spanGrid;
 	private transient int[] columnWidths;
-	transient int pressedRow;
+	transient int pressedColumn;
 	private Color focusGridColor;
 	private Color focusBackground;
 	private Color focusForeground;
@@ -118,7 +118,7 @@ public final class SpanTable extends JTable implements Printable
 		this.focusedColumn = -1;
 		this.visibleRect = new Rectangle();
 		this.fixedColumnsWidth = 0;
-		this.pressedRow = -1;
+		this.pressedColumn = -1;
 		this.refreshListeners = new ArrayList();
 		this.spanGrid = new int[1][1];
 		this.columnWidths = new int[1];
@@ -1184,7 +1184,7 @@ public final class SpanTable extends JTable implements Printable
 	{
 		// y -1 skips the row lookup, so only the column under the pointer in the header is found.
 		int column = this.getSpanIndexAt(event.getX(), -1, 3);
-		this.pressedRow = -1;
+		this.pressedColumn = -1;
 		if (SwingUtilities.isLeftMouseButton(event) && column >= 0)
 		{
 			// non-zero when the pointer is next to a column border
@@ -1242,7 +1242,7 @@ public final class SpanTable extends JTable implements Printable
 					}
 
 					return false;
-				// Press (501): stops editing and stores the pressed column in pressedRow, then
+				// Press (501): stops editing and stores the pressed column in pressedColumn, then
 				// falls through to repaint the header. A press on a border returns at once.
 				case 501:
 					if (this.getRowCount() == 0)
@@ -1253,7 +1253,7 @@ public final class SpanTable extends JTable implements Printable
 					this.editingStopped(null);
 					if (columnDelta == 0)
 					{
-						this.pressedRow = column;
+						this.pressedColumn = column;
 					}
 					else
 					{
@@ -2073,7 +2073,7 @@ public final class SpanTable extends JTable implements Printable
 					{
 						// Insert adds a row below the focused row, or above it with Shift; Delete
 						// removes the selected rows.
-						this.insertRow2(row, event.isShiftDown());
+						this.insertRow(row, event.isShiftDown());
 					}
 					else
 					{
@@ -2148,7 +2148,7 @@ public final class SpanTable extends JTable implements Printable
 		}
 	}
 
-	private boolean insertRow2(int row, boolean above)
+	private boolean insertRow(int row, boolean above)
 	{
 		if ((this.tableFlags & 16) == 0)
 		{
@@ -3110,16 +3110,16 @@ public final class SpanTable extends JTable implements Printable
 	 *   * JPVTable 내부 2번째 클래스
 	 */
 	static final class PVTableUI extends BasicTableUI {
-		private SpanTable paintGate;
+		private SpanTable spanTable;
 	
-		PVTableUI(SpanTable paintGate__) {
-			paintGate = paintGate__;
+		PVTableUI(SpanTable spanTable) {
+			this.spanTable = spanTable;
 		}
 		public final void paint(Graphics g, JComponent c) {
 			try {
 				// When paintSpanBody returns false, the default body painting is skipped. Exceptions
 				// while painting are swallowed.
-				if (!paintGate.paintSpanBody(g, rendererPane)) return;
+				if (!spanTable.paintSpanBody(g, rendererPane)) return;
 				super.paint(g, c);
 			} catch (Exception ex) {
 			}
@@ -3131,11 +3131,11 @@ public final class SpanTable extends JTable implements Printable
 	 *   * JPVTable 내부 4번째 클래스
 	 */
 	static final class PVTableHeaderUI extends NestedSubHeaderUI {
-		private GridTableHeader table;
+		private GridTableHeader gridHeader;
 		private Vector renderedCells;
 
-		PVTableHeaderUI(GridTableHeader table_) {
-			table = table_;
+		PVTableHeaderUI(GridTableHeader gridHeader) {
+			this.gridHeader = gridHeader;
 			renderedCells = new Vector();
 		}
 		public final void paint(Graphics g, JComponent c) {
@@ -3152,51 +3152,51 @@ public final class SpanTable extends JTable implements Printable
 			g.getClipBounds();
 			GroupedColumnModel columnModel;
 			if ((columnModel = (GroupedColumnModel) header.getColumnModel()) == null) return;
-			int columnMargin = table.getColumnModel().getColumnMargin();
+			int columnMargin = gridHeader.getColumnModel().getColumnMargin();
 			// Margins are applied to every group before any group size is computed below.
-			for (Iterator e = ((GroupedColumnModel) GridTableHeader.columnModelOf(table)).groupIterator(); e.hasNext();) {
-				ColumnGroup cg = (ColumnGroup) e.next();
-				cg.applyMargin(columnMargin);			
+			for (Iterator e = ((GroupedColumnModel) GridTableHeader.columnModelOf(gridHeader)).groupIterator(); e.hasNext();) {
+				ColumnGroup group = (ColumnGroup) e.next();
+				group.applyMargin(columnMargin);			
 			}
 	
-			int ccc = columnModel.getColumnCount() - 1;
+			int lastColumn = columnModel.getColumnCount() - 1;
 			Dimension size = header.getSize();
-			int tw = 0;
-			// tw is the total column width, the right edge from which cells are laid out leftward.
-			for (int j = 0; j <= ccc; j++) {
-				tw += columnModel.getColumn(j).getWidth();
+			int totalWidth = 0;
+			// the total column width, the right edge from which cells are laid out leftward
+			for (int j = 0; j <= lastColumn; j++) {
+				totalWidth += columnModel.getColumn(j).getWidth();
 			}
-			Rectangle cellRect = new Rectangle(tw, 0, size.width, size.height);
-			Hashtable heights = new Hashtable();
+			Rectangle cellRect = new Rectangle(totalWidth, 0, size.width, size.height);
+			Hashtable groupRects = new Hashtable();
 			// columns are painted from right to left
-			for (int i = ccc; i >= 0; i--) {
+			for (int i = lastColumn; i >= 0; i--) {
 				cellRect.height = size.height;
 				cellRect.y = 0;
 				TableColumn aColumn = columnModel.getColumn(i);
 				Iterator e = columnModel.columnGroupIterator(aColumn);
 				if (e != null) {
 					// Only the first group returned for a column is drawn above it.
-					ColumnGroup cg = (ColumnGroup) e.next();
-					Rectangle last = (Rectangle) heights.get(cg);
+					ColumnGroup group = (ColumnGroup) e.next();
+					Rectangle groupRect = (Rectangle) groupRects.get(group);
 
-					Dimension dim = cg.computeSize((SpanTable) header.getTable());
+					Dimension dim = group.computeSize((SpanTable) header.getTable());
 					// A group's rectangle is placed once, ending at the right edge of its rightmost
 					// column, and reused for its other columns.
-					if (last == null) {
-						last = new Rectangle(cellRect);
-						last.x = cellRect.x - dim.width;
-						last.width = dim.width;
-						last.height = dim.height;
-						heights.put(cg, last);
+					if (groupRect == null) {
+						groupRect = new Rectangle(cellRect);
+						groupRect.x = cellRect.x - dim.width;
+						groupRect.width = dim.width;
+						groupRect.height = dim.height;
+						groupRects.put(group, groupRect);
 					}
 					// renderedCells keeps each group from being painted twice in one pass. It is
 					// cleared at the end.
-					if (!renderedCells.contains(cg)) {
+					if (!renderedCells.contains(group)) {
 						// For columns below the highlight-mode index, x is rebuilt from the left,
 						// offset by -header.getX(). Each earlier group's width is counted once and the
 						// own group is skipped.
-						if (i < table.table.getHighlightMode()) {
-							last.x = -header.getX();
+						if (i < gridHeader.table.getHighlightMode()) {
+							groupRect.x = -header.getX();
 							ArrayList prevGroups = new ArrayList();
 							for (int k = 0; k < i; k++) {
 								TableColumn column = columnModel.getColumn(k);
@@ -3204,32 +3204,32 @@ public final class SpanTable extends JTable implements Printable
 								if(it != null) {
 									ColumnGroup current = (ColumnGroup)it.next();
 									Dimension d = current.computeSize((SpanTable)header.getTable());
-									if(!prevGroups.contains(current) && !cg.equals(current)) {
-										last.x += d.width;
+									if(!prevGroups.contains(current) && !group.equals(current)) {
+										groupRect.x += d.width;
 									}
 									prevGroups.add(current);
 								} else {
-									last.x += column.getWidth();
+									groupRect.x += column.getWidth();
 								}
 							}
 						}
-						TableCellRenderer renderer = cg.getRenderer();
+						TableCellRenderer renderer = group.getRenderer();
 						Component comp = renderer.getTableCellRendererComponent((SpanTable) 
-								header.getTable(), cg.getText(), false, false, -1, -1);
+								header.getTable(), group.getText(), false, false, -1, -1);
 						rendererPane.add(comp);
-						rendererPane.paintComponent(g, comp, header, last.x, last.y,
-								last.width, last.height, true);
-						renderedCells.add(cg);
+						rendererPane.paintComponent(g, comp, header, groupRect.x, groupRect.y,
+								groupRect.width, groupRect.height, true);
+						renderedCells.add(group);
 					}
 					// the column header goes below its group
-					cellRect.height = size.height - last.height;
-					cellRect.y = last.height;
+					cellRect.height = size.height - groupRect.height;
+					cellRect.y = groupRect.height;
 				}
 
 				// Each column takes the slot directly left of the previous one.
 				cellRect.width = aColumn.getWidth();
 				cellRect.x -= cellRect.width;
-				if (i < table.table.getHighlightMode()) {
+				if (i < gridHeader.table.getHighlightMode()) {
 					cellRect.x = -header.getX();
 					for (int m = 0; m < i; m++) {
 						cellRect.x += columnModel.getColumn(m).getWidth();
@@ -3295,7 +3295,7 @@ public final class SpanTable extends JTable implements Printable
 			if (width <= Integer.MAX_VALUE) {
 				return new Dimension((int) width, maxHeaderHeight());
 			}
-			return new Dimension((int) Integer.MAX_VALUE, maxHeaderHeight());
+			return new Dimension(Integer.MAX_VALUE, maxHeaderHeight());
 		}
 	
 	}

@@ -29,7 +29,7 @@ public final class TableHeaderRenderer extends DefaultTableCellRenderer {
         // painted with this shared instance.
         this.table.layoutFlags &= 0xffffefff;
 
-        if (this.table.pressedRow == column) {
+        if (this.table.pressedColumn == column) {
             this.table.layoutFlags |= 0x1000;
         }
 
