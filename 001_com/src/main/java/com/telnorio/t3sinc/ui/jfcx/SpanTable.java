@@ -42,6 +42,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
@@ -126,9 +127,8 @@ public final class SpanTable extends JTable implements Printable
 		this.fixedRegion = new Rectangle();
 		// -2 marks that the first real repaint must still run updateUI once.
 		this.shiftAnchorRow = -2;
-		// 0 is AUTO_RESIZE_OFF, so columns keep the widths that the fixed-column and print code
-		// add up.
-		this.setAutoResizeMode(0);
+		// Columns keep the widths that the fixed-column and print code add up.
+		this.setAutoResizeMode(AUTO_RESIZE_OFF);
 		this.setColumnSelectionAllowed(true);
 	}
 
@@ -1191,9 +1191,9 @@ public final class SpanTable extends JTable implements Printable
 			int columnDelta = this.getSpanIndexAt(event.getX() + 3, -1, 3) - this.getSpanIndexAt(event.getX() - 3, -1, 3);
 			switch (event.getID())
 			{
-				// Click (500): on the row header column a double click selects all rows. Clicks
+				// Click: on the row header column a double click selects all rows. Clicks
 				// with Ctrl or Shift, or on a column border, are left to default handling.
-				case 500:
+				case MouseEvent.MOUSE_CLICKED:
 					if (column == 0 && this.getModelSelectMode() != 0)
 					{
 						if (event.getClickCount() == 2)
@@ -1242,9 +1242,9 @@ public final class SpanTable extends JTable implements Printable
 					}
 
 					return false;
-				// Press (501): stops editing and stores the pressed column in pressedColumn, then
+				// Press: stops editing and stores the pressed column in pressedColumn, then
 				// falls through to repaint the header. A press on a border returns at once.
-				case 501:
+				case MouseEvent.MOUSE_PRESSED:
 					if (this.getRowCount() == 0)
 					{
 						this.requestFocus();
@@ -1259,7 +1259,7 @@ public final class SpanTable extends JTable implements Printable
 					{
 						return false;
 					}
-				case 502:
+				case MouseEvent.MOUSE_RELEASED:
 					this.tableHeader.repaint();
 					return false;
 			}
@@ -1463,8 +1463,7 @@ public final class SpanTable extends JTable implements Printable
 				if ((tableColumn = this.getColumnModel().getColumn(viewColumn)) != null && (renderer = tableColumn.getHeaderRenderer()) instanceof JLabel)
 				{
 					// The icon code is the level when the direction bit is clear and 4 + level
-					// when it is set. A column at level 1 with the bit set gets 5. Text position 2
-					// is SwingConstants.LEFT.
+					// when it is set. A column at level 1 with the bit set gets 5.
 					if (direction == 0)
 					{
 						((JLabel) renderer).setIcon(null);
@@ -1472,7 +1471,7 @@ public final class SpanTable extends JTable implements Printable
 					else
 					{
 						((JLabel) renderer).setIcon(new ArrowIcon(this, (++direction << 1) + level));
-						((JLabel) renderer).setHorizontalTextPosition(2);
+						((JLabel) renderer).setHorizontalTextPosition(SwingConstants.LEFT);
 					}
 				}
 			}
@@ -1645,7 +1644,7 @@ public final class SpanTable extends JTable implements Printable
 	{
 		// A key release clears bits 16 and 17. Any other key event pulls focus to the table unless
 		// an editor is open.
-		if (event.getID() == 402)
+		if (event.getID() == KeyEvent.KEY_RELEASED)
 		{
 			this.tableFlags &= -196609;
 		}
@@ -1665,48 +1664,48 @@ public final class SpanTable extends JTable implements Printable
 
 		switch (keyCode)
 		{
-			case 27:
+			case KeyEvent.VK_ESCAPE:
 				// Escape stops the editor and, unless the flag is set, goes on as Enter
 				this.stopEditingOrApply(1);
 				if ((this.tableFlags & 67108864) == 0)
 				{
-					event.setKeyCode(10);
+					event.setKeyCode(KeyEvent.VK_ENTER);
 					event.setKeyChar('\n');
 				}
 			// Tab and Enter go straight to JTable, and so does Escape after it is turned into
 			// Enter. Every case down to Down, A only with Ctrl, falls through and stops editing
 			// on the key press.
-			case 9:
-			case 10:
+			case KeyEvent.VK_TAB:
+			case KeyEvent.VK_ENTER:
 				passThrough = true;
-			case 37:
-			case 38:
-			case 39:
-			case 65:
+			case KeyEvent.VK_LEFT:
+			case KeyEvent.VK_UP:
+			case KeyEvent.VK_RIGHT:
+			case KeyEvent.VK_A:
 				// Without Ctrl, A is marked and typed as in the default case; the keys above
 				// fall through this check.
-				if (keyCode == 65 && !event.isControlDown())
+				if (keyCode == KeyEvent.VK_A && !event.isControlDown())
 				{
-					if (event.getID() == 401)
+					if (event.getID() == KeyEvent.KEY_PRESSED)
 					{
 						this.tableFlags |= 131072;
 					}
 
 					break;
 				}
-			case 40:
-				if (event.getID() == 401)
+			case KeyEvent.VK_DOWN:
+				if (event.getID() == KeyEvent.KEY_PRESSED)
 				{
 					this.tableFlags &= -1015809;
 					this.editingStopped(null);
 				}
 				break;
 			default:
-				if (event.getID() == 401)
+				if (event.getID() == KeyEvent.KEY_PRESSED)
 				{
 					// Shift+Alt+F1 (modifier bits 1 and 8, no Ctrl or Meta) sets bit 24 and lays
 					// the table out again.
-					if (keyCode == 112 && (event.getModifiers() & 15) == 9)
+					if (keyCode == KeyEvent.VK_F1 && (event.getModifiers() & 15) == 9)
 					{
 						this.tableFlags |= 16777216;
 						this.resizeAndRepaint();
@@ -1722,7 +1721,7 @@ public final class SpanTable extends JTable implements Printable
 
 		if (passThrough)
 		{
-			if (keyCode == 9)
+			if (keyCode == KeyEvent.VK_TAB)
 			{
 				this.editingStopped(null);
 			}
@@ -1733,7 +1732,7 @@ public final class SpanTable extends JTable implements Printable
 
 		// Action keys, Delete and Insert are offered to tryCommand only on press, with no editor
 		// open and Ctrl up.
-		if ((!notActionKey || keyCode == 127 || keyCode == 155) && event.getID() == 401 && this.cellEditor == null && !event.isControlDown())
+		if ((!notActionKey || keyCode == KeyEvent.VK_DELETE || keyCode == KeyEvent.VK_INSERT) && event.getID() == KeyEvent.KEY_PRESSED && this.cellEditor == null && !event.isControlDown())
 		{
 			if (this.tryCommand(event))
 			{
@@ -1750,7 +1749,7 @@ public final class SpanTable extends JTable implements Printable
 		}
 
 		event.consume();
-		if (event.getID() == 402)
+		if (event.getID() == KeyEvent.KEY_RELEASED)
 		{
 			// On key release, the focused cell may start editing.
 			this.editSelectedCell();
@@ -1758,9 +1757,9 @@ public final class SpanTable extends JTable implements Printable
 		}
 
 		// Backspace, or any code from space upward; here the code may be the typed character.
-		if (keyCode == 8 || keyCode >= 32 && keyCode < 65535)
+		if (keyCode == KeyEvent.VK_BACK_SPACE || keyCode >= 32 && keyCode < 65535)
 		{
-			boolean deleting = keyCode == 8 || keyCode == 127;
+			boolean deleting = keyCode == KeyEvent.VK_BACK_SPACE || keyCode == KeyEvent.VK_DELETE;
 			if (deleting)
 			{
 				this.tableFlags |= 32768;
@@ -1795,7 +1794,7 @@ public final class SpanTable extends JTable implements Printable
 						return;
 					}
 
-					if ((event.getID() == 400) == deleting)
+					if ((event.getID() == KeyEvent.KEY_TYPED) == deleting)
 					{
 						return;
 					}
@@ -1836,8 +1835,8 @@ public final class SpanTable extends JTable implements Printable
 		ListSelectionModel selectionModel = this.getSelectionModel();
 		switch (keyCode)
 		{
-			case 33:
-			case 34:
+			case KeyEvent.VK_PAGE_UP:
+			case KeyEvent.VK_PAGE_DOWN:
 			{
 				Component parent;
 				if ((parent = this.getParent()) == null)
@@ -1880,7 +1879,7 @@ public final class SpanTable extends JTable implements Printable
 					row = this.shiftAnchorRow;
 				}
 
-				if (keyCode == 33)
+				if (keyCode == KeyEvent.VK_PAGE_UP)
 				{
 					if (row <= 0)
 					{
@@ -1920,8 +1919,8 @@ public final class SpanTable extends JTable implements Printable
 				selectionModel.setLeadSelectionIndex(row);
 				return true;
 			}
-			case 35:
-			case 36:
+			case KeyEvent.VK_END:
+			case KeyEvent.VK_HOME:
 				if (event.isShiftDown())
 				{
 					if (this.getSelectedRow() < 0)
@@ -1937,7 +1936,7 @@ public final class SpanTable extends JTable implements Printable
 					row = this.shiftAnchorRow;
 				}
 
-				if (keyCode == 36)
+				if (keyCode == KeyEvent.VK_HOME)
 				{
 					if (row <= 0)
 					{
@@ -1970,8 +1969,8 @@ public final class SpanTable extends JTable implements Printable
 				this.scrollToCell(row, column, false);
 				selectionModel.setLeadSelectionIndex(row);
 				return true;
-			case 37:
-			case 39:
+			case KeyEvent.VK_LEFT:
+			case KeyEvent.VK_RIGHT:
 				selectionModel = this.getColumnModel().getSelectionModel();
 				if (event.isShiftDown())
 				{
@@ -1985,7 +1984,7 @@ public final class SpanTable extends JTable implements Printable
 						this.shiftAnchorColumn = column;
 					}
 
-					if (keyCode == 37)
+					if (keyCode == KeyEvent.VK_LEFT)
 					{
 						// In row selection mode column 0 is the row header, so Shift+Left stops at
 						// column 1.
@@ -2014,7 +2013,7 @@ public final class SpanTable extends JTable implements Printable
 
 				this.shiftAnchorColumn = -1;
 				// Left from column 0 or 1 in that mode stays on column 1 and is consumed.
-				if (keyCode == 37 && column < 2 && this.getModelSelectMode() != 0)
+				if (keyCode == KeyEvent.VK_LEFT && column < 2 && this.getModelSelectMode() != 0)
 				{
 					column = 1;
 					this.scrollToCell(row, column, false);
@@ -2023,8 +2022,8 @@ public final class SpanTable extends JTable implements Printable
 				}
 
 				return false;
-			case 38:
-			case 40:
+			case KeyEvent.VK_UP:
+			case KeyEvent.VK_DOWN:
 				if (event.isShiftDown())
 				{
 					if (this.getSelectedRow() < 0)
@@ -2037,7 +2036,7 @@ public final class SpanTable extends JTable implements Printable
 						this.shiftAnchorRow = row;
 					}
 
-					if (keyCode == 38)
+					if (keyCode == KeyEvent.VK_UP)
 					{
 						if (this.shiftAnchorRow == 0)
 						{
@@ -2064,12 +2063,12 @@ public final class SpanTable extends JTable implements Printable
 
 				this.shiftAnchorRow = -1;
 				return false;
-			case 127:
-			case 155:
+			case KeyEvent.VK_DELETE:
+			case KeyEvent.VK_INSERT:
 				this.shiftAnchorRow = -1;
 				if (this.getModel() instanceof SortableTableModel)
 				{
-					if (keyCode == 155)
+					if (keyCode == KeyEvent.VK_INSERT)
 					{
 						// Insert adds a row below the focused row, or above it with Shift; Delete
 						// removes the selected rows.
@@ -2111,7 +2110,7 @@ public final class SpanTable extends JTable implements Printable
 				rows[0] = row;
 			}
 
-			if (JOptionPane.showConfirmDialog(this, "Really want to delete Row?", "Confirm", 2, 2) == 0)
+			if (JOptionPane.showConfirmDialog(this, "Really want to delete Row?", "Confirm", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION)
 			{
 				// Rows are removed from the last selected to the first, so lower indices stay
 				// valid; JTable lists selected rows in ascending order. Marker rows are never
@@ -2403,7 +2402,7 @@ public final class SpanTable extends JTable implements Printable
 
 	private boolean handleSelectionDrag(MouseEvent event, boolean dragging)
 	{
-		if (this.isInteractive() && (event.getID() == 501 || event.getID() == 506))
+		if (this.isInteractive() && (event.getID() == MouseEvent.MOUSE_PRESSED || event.getID() == MouseEvent.MOUSE_DRAGGED))
 		{
 			// Dragging while an editor is open only ends the edit.
 			if (this.isEditing() && dragging)
@@ -2477,7 +2476,7 @@ public final class SpanTable extends JTable implements Printable
 
 				// Single selection replaces the selection, a drag or Shift moves the lead, Ctrl
 				// toggles, and a plain press selects just this index.
-				if (selectionModel.getSelectionMode() == 0)
+				if (selectionModel.getSelectionMode() == ListSelectionModel.SINGLE_SELECTION)
 				{
 					selectionModel.setSelectionInterval(index, index);
 					continue;
@@ -2569,9 +2568,9 @@ public final class SpanTable extends JTable implements Printable
 	protected final void processFocusEvent(FocusEvent event)
 	{
 		super.processFocusEvent(event);
-		// 1004 is FOCUS_GAINED. On focus loss the edit stops, unless bits 16 to 18 are set or the
+		// On focus loss the edit stops, unless bits 16 to 18 are set or the
 		// editor type is 24 or above.
-		if (event.getID() == 1004)
+		if (event.getID() == FocusEvent.FOCUS_GAINED)
 		{
 			this.tableFlags &= -983041;
 		}
@@ -2589,7 +2588,7 @@ public final class SpanTable extends JTable implements Printable
 	{
 		if (SwingUtilities.isLeftMouseButton(event))
 		{
-			if (event.getID() == 501)
+			if (event.getID() == MouseEvent.MOUSE_PRESSED)
 			{
 				// A left press sets bit 16 and, without Shift or Ctrl, drops the keyboard anchors.
 				this.tableFlags |= 65536;
@@ -2609,7 +2608,7 @@ public final class SpanTable extends JTable implements Printable
 		super.processMouseEvent(event);
 		// On release a Boolean editor is applied; otherwise the focused cell may start editing.
 		// Bits 15 to 19, 22 and 24 are then cleared.
-		if (event.getID() == 502)
+		if (event.getID() == MouseEvent.MOUSE_RELEASED)
 		{
 			if (!this.stopEditingOrApply(0))
 			{
@@ -2722,7 +2721,7 @@ public final class SpanTable extends JTable implements Printable
 	{
 		if (this.printSettings == null)
 		{
-			return 1;
+			return NO_SUCH_PAGE;
 		}
 		else
 		{
@@ -2825,7 +2824,7 @@ public final class SpanTable extends JTable implements Printable
 			int rowPageCount = 1 + (this.printSettings[6] - 1) / rowsPerPage;
 			if (rowPage >= rowPageCount)
 			{
-				return 1;
+				return NO_SUCH_PAGE;
 			}
 			else
 			{
@@ -2868,7 +2867,7 @@ public final class SpanTable extends JTable implements Printable
 				}
 				catch (Exception e)
 				{
-					return 1;
+					return NO_SUCH_PAGE;
 				}
 
 				graphics.translate(0, -rowOffset);
@@ -2945,7 +2944,7 @@ public final class SpanTable extends JTable implements Printable
 
 				if ((this.printSettings[4] & 8192) == 0)
 				{
-					return 0;
+					return PAGE_EXISTS;
 				}
 				else
 				{
@@ -2959,7 +2958,7 @@ public final class SpanTable extends JTable implements Printable
 					}
 
 					graphics.drawString(pageLabel, areaWidth / 2 - 25, bodyHeight - 1);
-					return 0;
+					return PAGE_EXISTS;
 				}
 			}
 		}
