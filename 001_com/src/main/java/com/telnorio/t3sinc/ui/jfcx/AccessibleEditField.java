@@ -87,7 +87,7 @@ public final class AccessibleEditField extends JComponent.AccessibleJComponent i
     }
 
     /**
-     * Only part 1, AccessibleText.CHARACTER, is answered; words and sentences give null.
+     * Only AccessibleText.CHARACTER is answered; words and sentences give null.
      */
     public final String getAtIndex(int part, int index) {
         return this.getCharAt(part, index);
@@ -105,7 +105,7 @@ public final class AccessibleEditField extends JComponent.AccessibleJComponent i
 
     private String getCharAt(int part, int index) {
         if (index >= 0 && index < this.owner.getDisplayText().length()) {
-            if (part == 1) {
+            if (part == AccessibleText.CHARACTER) {
                 try {
                     return this.owner.getDisplayText().substring(index, index + 1);
                 } catch (Exception e) {

@@ -64,7 +64,7 @@ public class BorderedScrollPane extends JScrollPane {
     public Insets getInsets() {
         Rectangle s = new Rectangle(this.getSize());
         // Bottom and right start at the full size so subtracting the inner far edge gives the gap.
-        Insets isp = new Insets(0, 0, s.height, s.width);
+        Insets insets = new Insets(0, 0, s.height, s.width);
         int n;
         BorderPainter.paintFrameCorners((Graphics)null, s, (Color)null, (Color)null, this.flags & 7, this.getCornerAlignment());
         int style;
@@ -84,25 +84,25 @@ public class BorderedScrollPane extends JScrollPane {
 
         // Example: size 100x50, border inset 1, top margin 3 gives top 4 and bottom 50 - (4 + 45)
         // = 1.
-        n = this.getSideValue(0);
+        n = this.getSideMargin(0);
         s.y += n;
         s.height -= n;
-        n = this.getSideValue(1);
+        n = this.getSideMargin(1);
         s.x += n;
         s.width -= n;
-        n = this.getSideValue(2);
+        n = this.getSideMargin(2);
         s.height -= n;
-        n = this.getSideValue(3);
+        n = this.getSideMargin(3);
         s.width -= n;
-        isp.right -= s.x + s.width;
-        isp.bottom -= s.y + s.height;
-        isp.top = s.y;
-        isp.left = s.x;
-        return isp;
+        insets.right -= s.x + s.width;
+        insets.bottom -= s.y + s.height;
+        insets.top = s.y;
+        insets.left = s.x;
+        return insets;
     }
 
     // side margins are packed as 6-bit fields (4 bits for the last side) starting at bit 8
-    private int getSideValue(int index) {
+    private int getSideMargin(int index) {
         // Example: 3 << 8 gives a top margin of 3; the right side reads bits 26 to 29.
         return this.flags >> 8 + index * 6 & (index == 3 ? 15 : 63);
     }
@@ -123,39 +123,39 @@ public class BorderedScrollPane extends JScrollPane {
             BorderPainter.paintFrameCorners(g, s, this.borderColor == null ? Color.gray : this.borderColor, this.getParent() == null ? Color.lightGray : this.getParent().getBackground(), this.flags & 7, this.getCornerAlignment());
             int style;
             if ((style = this.borderStyle) == -1) {
-                Border w;
-                if ((w = this.getBorder()) != null) {
-                    w.paintBorder(this, g, s.x, s.y, s.width, s.height);
-                    int w1 = w.getBorderInsets(this).left;
-                    s.x += w1;
-                    s.y += w1;
-                    s.width -= w1 + w1;
-                    s.height -= w1 + w1;
+                Border border;
+                if ((border = this.getBorder()) != null) {
+                    border.paintBorder(this, g, s.x, s.y, s.width, s.height);
+                    int inset = border.getBorderInsets(this).left;
+                    s.x += inset;
+                    s.y += inset;
+                    s.width -= inset + inset;
+                    s.height -= inset + inset;
                 }
             } else if (style != 0) {
                 BorderPainter.paintBevelDefault(g, s, style, this.viewportBackground == null ? this.getBackground() : this.viewportBackground);
             }
 
-            int w2;
-            if ((w2 = this.getSideValue(0)) > 0) {
-                this.fillViewportBackground(g, s.x, s.y, s.width, w2);
-                s.y += w2;
-                s.height -= w2;
+            int margin;
+            if ((margin = this.getSideMargin(0)) > 0) {
+                this.fillViewportBackground(g, s.x, s.y, s.width, margin);
+                s.y += margin;
+                s.height -= margin;
             }
 
-            if ((w2 = this.getSideValue(1)) > 0) {
-                this.fillViewportBackground(g, s.x, s.y, w2, s.height);
-                s.x += w2;
-                s.width -= w2;
+            if ((margin = this.getSideMargin(1)) > 0) {
+                this.fillViewportBackground(g, s.x, s.y, margin, s.height);
+                s.x += margin;
+                s.width -= margin;
             }
 
-            if ((w2 = this.getSideValue(2)) > 0) {
+            if ((margin = this.getSideMargin(2)) > 0) {
                 // The height shrinks first, so the strip starts at the new bottom edge.
-                this.fillViewportBackground(g, s.x, s.y + (s.height -= w2), s.width, w2);
+                this.fillViewportBackground(g, s.x, s.y + (s.height -= margin), s.width, margin);
             }
 
-            if ((w2 = this.getSideValue(3)) > 0) {
-                this.fillViewportBackground(g, s.x + s.width - w2, s.y, w2, s.height);
+            if ((margin = this.getSideMargin(3)) > 0) {
+                this.fillViewportBackground(g, s.x + s.width - margin, s.y, margin, s.height);
                 return;
             }
         } catch (Exception e) {

@@ -27,9 +27,9 @@ final class GridTableHeader extends JTableHeader {
      */
     public final Dimension getPreferredSize() {
         Dimension dim = super.getPreferredSize();
-        int rsv;
-        if ((rsv = this.table.layoutFlags >>> 23) > 0 && dim != null) {
-            dim.height = rsv;
+        int height;
+        if ((height = this.table.layoutFlags >>> 23) > 0 && dim != null) {
+            dim.height = height;
         }
 
         return dim;
@@ -39,9 +39,9 @@ final class GridTableHeader extends JTableHeader {
         this.table.getSpanIndexAt(me.getX(), -1, 3);
         // Bit 128 blocks all motion events.
         if ((this.table.layoutFlags & 128) == 0) {
-            // 506 is MOUSE_DRAGGED; a drag passes only while the column model is locked and the
-            // pressed column is not fixed.
-            if (me.getID() == 506) {
+            // A drag passes only while the column model is locked and the pressed column is not
+            // fixed.
+            if (me.getID() == MouseEvent.MOUSE_DRAGGED) {
                 if (!((GroupedColumnModel)SpanTable.getHeaderOf(this.table).getColumnModel()).getLocked()) {
                     return;
                 }
@@ -68,31 +68,31 @@ final class GridTableHeader extends JTableHeader {
      * is fixed, so fixed columns never shift.
      */
     public final void setDraggedDistance(int distance) {
-        int vidx;
-        int tmp;
+        int viewColumn;
+        int neighbour;
         if (this.draggedColumn != null) {
-            vidx = this.table.convertColumnIndexToView(this.draggedColumn.getModelIndex());
-            if (this.table.isFixedColumn(vidx)) {
+            viewColumn = this.table.convertColumnIndexToView(this.draggedColumn.getModelIndex());
+            if (this.table.isFixedColumn(viewColumn)) {
                 distance = 0;
             }
 
             if (distance > 0) {
-                tmp = vidx + 1;
-                if (this.table.isFixedColumn(tmp)) {
+                neighbour = viewColumn + 1;
+                if (this.table.isFixedColumn(neighbour)) {
                     distance = 0;
                 }
             }
 
             if (distance < 0) {
-                tmp = vidx - 1;
-                if (this.table.isFixedColumn(tmp)) {
+                neighbour = viewColumn - 1;
+                if (this.table.isFixedColumn(neighbour)) {
                     distance = 0;
                 }
             }
 
             if (distance != 0) {
                 // Records the dragged view column, which the header renderer draws as pressed.
-                this.table.pressedColumn = vidx;
+                this.table.pressedColumn = viewColumn;
             }
         }
 
@@ -131,7 +131,7 @@ final class GridTableHeader extends JTableHeader {
     /**
      * Exposes the header's protected column model.
      */
-    static TableColumnModel columnModelOf(GridTableHeader tcm) {
-        return tcm.columnModel;
+    static TableColumnModel columnModelOf(GridTableHeader header) {
+        return header.columnModel;
     }
 }

@@ -1105,8 +1105,7 @@ public final class SpanTable extends JTable implements Printable
 	{
 		if (this.getModel() instanceof SortableTableModel)
 		{
-			SortableTableModel model;
-			return (model = (SortableTableModel) this.getModel()).mode & 3;
+			return ((SortableTableModel) this.getModel()).mode & 3;
 		}
 		else
 		{
@@ -1279,8 +1278,7 @@ public final class SpanTable extends JTable implements Printable
 
 		while (listeners.hasNext())
 		{
-			LatticeRefresher listener = (LatticeRefresher) listeners.next();
-			listener.refresh();
+			((LatticeRefresher) listeners.next()).refresh();
 		}
 
 	}
@@ -2117,8 +2115,7 @@ public final class SpanTable extends JTable implements Printable
 				// removed.
 				while (count-- > 0)
 				{
-					Vector rowData;
-					if (!((rowData = ((SortableTableModel) this.getModel()).getRow(rows[count])) instanceof Marker))
+					if (!(((SortableTableModel) this.getModel()).getRow(rows[count]) instanceof Marker))
 					{
 						((SortableTableModel) this.getModel()).removeRow(rows[count]);
 					}
@@ -2639,8 +2636,7 @@ public final class SpanTable extends JTable implements Printable
 
 			while (editors.hasMoreElements())
 			{
-				TableCellEditor editor;
-				(editor = (TableCellEditor) editors.nextElement()).addCellEditorListener(listener);
+				((TableCellEditor) editors.nextElement()).addCellEditorListener(listener);
 			}
 
 			int column = this.getColumnCount();

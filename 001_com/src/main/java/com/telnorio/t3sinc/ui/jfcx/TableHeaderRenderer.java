@@ -39,24 +39,24 @@ public final class TableHeaderRenderer extends DefaultTableCellRenderer {
 
     protected final void paintComponent(Graphics g) {
         boolean isPressed = (this.table.layoutFlags & 4096) != 0;
-        int hasGraphics2DPressedHeader;
+        int paintAsLabel;
         int orientationFlags;
         // Bits 20 to 22 of layoutFlags select the orientation style; zero falls back to ordinary
         // label painting through super.paintComponent.
         if ((orientationFlags = this.table.layoutFlags >> 20 & 7) == 0) {
-            hasGraphics2DPressedHeader = 1;
+            paintAsLabel = 1;
         } else {
-            Rectangle clr = g.getClipBounds();
-            Color paintClr = this.getBackground();
+            Rectangle clip = g.getClipBounds();
+            Color background = this.getBackground();
             // A clip narrower than 2 pixels, a null background or a plain Graphics paints nothing
             // at all, not even the super fallback.
-            if ((clr.width >= 2) && (paintClr != null) && (g instanceof Graphics2D)) {
+            if ((clip.width >= 2) && (background != null) && (g instanceof Graphics2D)) {
                 if (isPressed) {
                     // a pressed header is drawn at four fifths of its brightness
-                    paintClr = new Color((paintClr.getRed() << 2) / 5, (paintClr.getGreen() << 2) / 5, (paintClr.getBlue() << 2) / 5);
+                    background = new Color((background.getRed() << 2) / 5, (background.getGreen() << 2) / 5, (background.getBlue() << 2) / 5);
                 }
                 Graphics2D g2d = (Graphics2D) g;
-                g2d.setColor(paintClr);
+                g2d.setColor(background);
                 Rectangle rect = new Rectangle(this.getSize());
                 g2d.fillRect(0, 0, rect.width, rect.height);
 
@@ -69,24 +69,24 @@ public final class TableHeaderRenderer extends DefaultTableCellRenderer {
                 }
 
                 // Only used when the text is vertical, where it is halved to a quarter turn.
-                double a = Math.PI;
+                double angle = Math.PI;
                 if ((orientationFlags & 0x2) != 0) {
                     // vertical text: swap the extents and rotate by a quarter turn
                     rect.height -= arrowWidth;
-                    a /= 2;
-                    int sav = rect.width;
+                    angle /= 2;
+                    int oldWidth = rect.width;
                     rect.width = rect.height;
-                    rect.height = sav;
+                    rect.height = oldWidth;
                     // Bit 0 clear turns by +90 degrees and shifts y by the old width; set turns by
                     // -90 degrees and shifts x, so the rotated text still lands inside the cell.
                     if ((orientationFlags & 1) == 0) {
-                        rect.y -= sav;
+                        rect.y -= oldWidth;
                     } else {
                         rect.x -= rect.width;
-                        a = -a;
+                        angle = -angle;
                     }
 
-                    g2d.rotate(a);
+                    g2d.rotate(angle);
                 } else {
                     rect.width -= arrowWidth;
                 }
@@ -95,13 +95,13 @@ public final class TableHeaderRenderer extends DefaultTableCellRenderer {
                 // Styles 5 to 7 first draw a white copy one pixel off (down-right when pressed,
                 // up-left otherwise), then restore the rectangle for the main text.
                 if (orientationFlags > 4) {
-                    int t = isPressed ? 1 : -1;
-                    rect.x += t;
-                    rect.y += t;
+                    int shift = isPressed ? 1 : -1;
+                    rect.x += shift;
+                    rect.y += shift;
                     g2d.setColor(Color.white);
                     WrappedTextRenderer.drawWrappedText(g2d, cellText, rect, 1, true, 0);
-                    rect.x -= t;
-                    rect.y -= t;
+                    rect.x -= shift;
+                    rect.y -= shift;
                 }
 
                 // Style 4 draws pressed headers in white.
@@ -110,20 +110,20 @@ public final class TableHeaderRenderer extends DefaultTableCellRenderer {
                 // Undo the rotation before the arrow icon, which is painted unrotated at the
                 // origin.
                 if ((orientationFlags & 2) != 0) {
-                    g2d.rotate(-a);
+                    g2d.rotate(-angle);
                 }
 
                 if (arrowWidth != 0) {
                     ico.paintIcon(this, g2d, 0, 0);
                 }
 
-                hasGraphics2DPressedHeader = 0;
+                paintAsLabel = 0;
             } else {
-                hasGraphics2DPressedHeader = 0;
+                paintAsLabel = 0;
             }
         }
 
-        if (hasGraphics2DPressedHeader != 0) {
+        if (paintAsLabel != 0) {
             super.paintComponent(g);
         }
     }
