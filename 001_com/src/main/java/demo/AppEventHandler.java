@@ -69,7 +69,7 @@ final class AppEventHandler
 		double scale = (applet.scaleCombo.getSelectedIndex()+1)*0.2;
 		String caption = applet.titleField.getText();
 
-applet.table.configure( writeTableHeaders, true, addRibbons, withHeaders,
+applet.table.printTable( writeTableHeaders, true, addRibbons, withHeaders,
 keep3D, addGrid, autoScale, scale, caption, startRow, endRow, true );
 		return;
 	}
@@ -101,7 +101,7 @@ keep3D, addGrid, autoScale, scale, caption, startRow, endRow, true );
 
   public final void valueChanged( ListSelectionEvent e )
   {
-	SpanTable contents = applet.table.getCornerAlignment();
+	SpanTable contents = applet.table.getTable();
 	String value = new StringBuffer("(").append(contents.getAnchorRow()).append(",").
 		append(contents.getAnchorColumn()).append(") Value=").append(applet.table.getSelectedValue()).toString();
 	applet.setStatus( value, 0 );

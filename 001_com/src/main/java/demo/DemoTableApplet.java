@@ -72,12 +72,12 @@ public class DemoTableApplet
 	SortableTable tableA = table;
 	AppEventHandler handlerA = handler;
 	SortableTable tableB = table;
-	(tableA).getCornerAlignment().addCellEditListener( handlerA, true );
+	(tableA).getTable().addCellEditListener( handlerA, true );
 	table.addSelectionListener( (ListSelectionListener) handler );
 	SortableTable tableC = table;
 	AppEventHandler handlerB = handler;
 	SortableTable tableD = table;
-	(tableC).getCornerAlignment().getColumnModel().getSelectionModel().
+	(tableC).getTable().getColumnModel().getSelectionModel().
 		addListSelectionListener( handlerB );
 	table.addTableListener( (TableModelListener) handler );
 
@@ -86,18 +86,18 @@ public class DemoTableApplet
 	dataTable.setSelectionMode( 2 );
 	Color color = new Color( 0xFFE0E0E0 );
 	SortableTable dataTableAlias = dataTable;
-	(dataTable).getCornerAlignment().setFocusGridColor( color );
-	dataTable.setHeaderVisible( false );
+	(dataTable).getTable().setFocusGridColor( color );
+	dataTable.setEditEnabled( false );
 
 	// Values are computed from the row index, so rows can be inserted and deleted without storing
 	// anything.
 	SortableTable generatedTable = new SortableTable( new GeneratedDataModel( this ) );
-	generatedTable.setWidthMode( 5 );
+	generatedTable.setHeaderType( 5 );
 	generatedTable.setSelectionMode( 1 );
-	generatedTable.setSortOrder( 1 );
+	generatedTable.setNumberingMode( 1 );
 	// Insert and Delete keys (the misleading setter names set the insert and delete bits).
-	generatedTable.setRowStriping( true );
-	generatedTable.setColumnStriping( true );
+	generatedTable.setInsertEnabled( true );
+	generatedTable.setDeleteEnabled( true );
 
 // layout tables
 	contentPane.add( table );
@@ -248,12 +248,12 @@ public class DemoTableApplet
 	SortableTable table = new SortableTable(
 					new SortableTableModel( vect, columnNames ) );
 	table.setSortable(  true );
-	table.setRowStriping( true );
-	table.setSelectableRows( false );
+	table.setInsertEnabled( true );
+	table.setSortEnabled( false );
 	table.setCellMode( 2 );
 	table.setSideMode( 10 );
 	table.setBorderStyle( 18 );
-	table.setSortOrder( 2 );
+	table.setNumberingMode( 2 );
 
 // set appearance of table
 	Color c1 = new Color( 0xFFA0A0E0 );	// rows
@@ -262,14 +262,14 @@ public class DemoTableApplet
 	table.setViewportBackground(  c1 );
 
 	int rowHeight = 25;
-	table.getCornerAlignment().setRowHeight( 25 );
-	table.setWidthMode( 7 );
+	table.getTable().setRowHeight( 25 );
+	table.setHeaderType( 7 );
 	table.setHeaderBackground(  c1 );
-	table.removeColumn( 70 );
+	table.setHeaderHeight( 70 );
 
-	table.getCornerAlignment().setHeaderBorder( bevel );
+	table.getTable().setHeaderBorder( bevel );
 
-	table.getCornerAlignment().defaultBorder = new BevelBorder( BevelBorder.LOWERED,
+	table.getTable().defaultBorder = new BevelBorder( BevelBorder.LOWERED,
 		Color.lightGray, Color.white, Color.black, Color.gray );
 	table.setHeaderFont( new Font("SansSerif", Font.BOLD | Font.ITALIC, 13) );
 
@@ -285,7 +285,7 @@ public class DemoTableApplet
 		calendar.isDefaultFont().setColor( c1 );
 
 	TypedCellEditor editor = new TypedCellEditor( calendar, 18 );
-	SpanTable spans = table.getCornerAlignment();
+	SpanTable spans = table.getTable();
 	// Each Class object is looked up by name once and cached in a static field. A missing class
 	// becomes NoClassDefFoundError.
 	Class cls = dateClass;
@@ -327,7 +327,7 @@ public class DemoTableApplet
 	table.setColumnBackground( 9, new Color( 0xFF90B0C0 ) );
 
 // border for the image icon's renderer
-	spans = table.getCornerAlignment();
+	spans = table.getTable();
 	cls = imageIconClass;
 	if( cls == null ) {
 		try {
@@ -343,7 +343,7 @@ public class DemoTableApplet
 	cr.setBorder( new BevelBorder( BevelBorder.LOWERED, Color.black, Color.gray, Color.lightGray, Color.white ) );
 
 // text spacing for numbers
-	spans = table.getCornerAlignment();
+	spans = table.getTable();
 	cls = numberClass;
 	if( cls == null ) {
 		try {
@@ -357,7 +357,7 @@ public class DemoTableApplet
 	cr.setTextSpacing( -12 );
 
 // similar for date
-	spans = table.getCornerAlignment();
+	spans = table.getTable();
 	cls = dateClass;
 	if( cls == null ) {
 		try {
@@ -372,20 +372,20 @@ public class DemoTableApplet
 
 // locked columns
 	int[] fixedColumns = { 6 };
-		table.getCornerAlignment().setFixedColumns( fixedColumns );
+		table.getTable().setFixedColumns( fixedColumns );
 
 // define border for focus
 	LineBorder fb = new LineBorder( Color.green, 2 );
-	table.getCornerAlignment().setFocusBorder( fb );
+	table.getTable().setFocusBorder( fb );
 	Color c2 = new Color( 0xFFFFF0F0 );	// for fg
-	table.getCornerAlignment().setFocusForeground( c2 );
+	table.getTable().setFocusForeground( c2 );
 	Color c3 = new Color( 0xFF6060D0 );	// for bg
-	table.getCornerAlignment().setFocusBackground( c3 );
-	table.setSelectionForeground2(  new Color( 0xFF00F7F7 ) );
-	table.setSelectionBackground2(  new Color( 0xFF9090F0 ) );
+	table.getTable().setFocusBackground( c3 );
+	table.setSelectionForeground(  new Color( 0xFF00F7F7 ) );
+	table.setSelectionBackground(  new Color( 0xFF9090F0 ) );
 
 // column widths
-	SpanTable contents = table.getCornerAlignment();
+	SpanTable contents = table.getTable();
 	contents.getColumnModel().getColumn( 0 ).setPreferredWidth( 62 );
 	contents.getColumnModel().getColumn( 1 ).setPreferredWidth( 36 );
 	contents.getColumnModel().getColumn( 2 ).setPreferredWidth( 104 );
@@ -395,9 +395,9 @@ public class DemoTableApplet
 	contents.getColumnModel().getColumn( 7 ).setPreferredWidth( 45 );
 	contents.getColumnModel().getColumn( 8 ).setPreferredWidth( 55 );
 
-	table.getSideValue( 3 );
+	table.setLockedColumnCount( 3 );
 
-	table.setFillColumns( false );
+	table.setSingleClickSort( false );
 // permanent merging of cells
 	contents.addSpan( 0,  0,  4,  6 );
 	contents.addSpan( 1,  2,  2,  2 );

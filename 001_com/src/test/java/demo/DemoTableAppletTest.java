@@ -39,10 +39,10 @@ public class DemoTableAppletTest {
 		applet = (DemoTableApplet) AppletHost.open("demo.DemoTableApplet", null);
 		// Away from the screen corner, so that popup positions show the frame's offset.
 		edt(() -> { SwingUtilities.getWindowAncestor(applet).setLocation(100, 80); return null; });
-		main = applet.table.getCornerAlignment();
+		main = applet.table.getTable();
 		List<SpanTable> tables = new ArrayList<>();
 		for (Component c : applet.getContentPane().getComponents())
-			if (c instanceof SortableTable) tables.add(((SortableTable) c).getCornerAlignment());
+			if (c instanceof SortableTable) tables.add(((SortableTable) c).getTable());
 		data = tables.get(1);
 		generated = tables.get(2);
 	}
@@ -144,7 +144,7 @@ public class DemoTableAppletTest {
 	public void mainTableShowsLockedColumnsSpansHeaderAndRowNumbers() throws Exception {
 		assertEquals(7, main.cellSpans.size());
 		assertEquals(70, (int) edt(() -> main.getTableHeader().getHeight()));
-		assertEquals(3, main.getHighlightMode());
+		assertEquals(3, main.getLockedColumnCount());
 		assertEquals("Row 1", main.getValueAt(0, 0));
 		assertEquals("java.awt.Button", main.getColumnClass(0).getName());
 		for (int c = 0; c < main.getColumnCount(); c++) assertNotNull(main.getColumnModel().getColumn(c).getHeaderRenderer());
@@ -203,7 +203,7 @@ public class DemoTableAppletTest {
 		}
 		assertNull(edt(() -> { // no cell selected, in a table of a plain model
 			SortableTable plain = new SortableTable();
-			plain.getCornerAlignment().setModel(new javax.swing.table.DefaultTableModel(2, 2));
+			plain.getTable().setModel(new javax.swing.table.DefaultTableModel(2, 2));
 			return plain.getSelectedValue();
 		}));
 	}
@@ -318,7 +318,7 @@ public class DemoTableAppletTest {
 	}
 
 	@Test
-	public void mainTableHeaderDoesNotSort() throws Exception { // setSelectableRows(false) turns sorting off
+	public void mainTableHeaderDoesNotSort() throws Exception { // setSortEnabled(false) turns sorting off
 		List<?> rows = applet.table.getData(), before = new ArrayList<>(rows);
 		edt(() -> {
 			Component h = main.getTableHeader();

@@ -95,16 +95,16 @@ public class ZLattice extends ZLatticeAbstract {
 		Container pane = getContentPane(); // get the container of this applet
 		grid = createGrid();  // create the grid
 		// When getColumnHeight is positive, the column it names is removed from the grid.
-		if (settings.getColumnHeight() > 0)	grid.removeColumn(settings.getColumnHeight());
-		grid.setWidthMode(settings.getHeaderType());
+		if (settings.getColumnHeight() > 0)	grid.setHeaderHeight(settings.getColumnHeight());
+		grid.setHeaderType(settings.getHeaderType());
 		// add all the UI listeners to the grid for event handling
 		mouseHandler = new LatticeRefresher(this);
 		keyHandler = new ChangeTracker(this);
 		TableCallingListener callingHandler = new TableCallingListener(this);
 		callingHandler.setClickMode(settings.getCallingFunction());
 		grid.addSelectionListener(callingHandler);
-		grid.getCornerAlignment().addMouseListener(callingHandler);
-		grid.getCornerAlignment().addKeyListener(callingHandler);
+		grid.getTable().addMouseListener(callingHandler);
+		grid.getTable().addKeyListener(callingHandler);
 		CellTooltipMotionListener toolTipHandler = new CellTooltipMotionListener(this);
 		String commandVal = settings.getCallingFunction();
 		// The tooltip describes the active link mode: a left double-click for
@@ -112,10 +112,10 @@ public class ZLattice extends ZLatticeAbstract {
 		toolTipHandler.defaultTooltip = "DOUBLECLICKED_CALLING".equals(commandVal) ?
     			"<html><body bgcolor='ffffe0'>링크를 따라가려면 <b>왼쪽 버튼</b>을 더블클릭합니다.</body></html>" :
     			"<html><body bgcolor='ffffe0'>링크를 따라가려면 <b>ALT</b>키를 누른채 클릭합니다.</body></html>";
-		grid.getCornerAlignment().addMouseMotionListener(toolTipHandler);
-		grid.getCornerAlignment().addRefreshListener(mouseHandler);
-		grid.getCornerAlignment().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
-		((SortableTableModel)grid.getCornerAlignment().getModel()).setCopyMode(settings.getCopyingFunction());
+		grid.getTable().addMouseMotionListener(toolTipHandler);
+		grid.getTable().addRefreshListener(mouseHandler);
+		grid.getTable().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+		((SortableTableModel)grid.getTable().getModel()).setCopyMode(settings.getCopyingFunction());
 
 		// The font is applied only when a font name is set, and the size comes from the settings.
 		if (settings.getFont() != null) 
@@ -219,7 +219,7 @@ public class ZLattice extends ZLatticeAbstract {
 	 */
 	public void destroy() {
 		if (settings.isCookieEnabled()) {
-			JTable s = grid.getCornerAlignment();
+			JTable s = grid.getTable();
 			StringBuffer widths = new StringBuffer("");
 			TableColumnModel columnModel = s.getTableHeader().getColumnModel();
 			int columnCount = s.getColumnCount();
@@ -244,13 +244,13 @@ public class ZLattice extends ZLatticeAbstract {
 		model.setHiddenColumns(settings.getDisableColumnIndexes());
 		model.setShowTotals(settings.isHasVerticalTotal());
 		SortableTable grid1 = new SortableTable(model);
-		SpanTable grid = grid1.getCornerAlignment();
-		grid1.setRowStriping(settings.isInsertEnabled());
-		grid1.setColumnStriping(settings.isDeleteEnabled());
-		grid1.setSelectableRows(settings.isSortEnabled());
-		grid1.setHeaderVisible(settings.isEditEnabled());
+		SpanTable grid = grid1.getTable();
+		grid1.setInsertEnabled(settings.isInsertEnabled());
+		grid1.setDeleteEnabled(settings.isDeleteEnabled());
+		grid1.setSortEnabled(settings.isSortEnabled());
+		grid1.setEditEnabled(settings.isEditEnabled());
 		grid1.setShowGrid(true);
-		grid1.setSortOrder(2);
+		grid1.setNumberingMode(2);
 		grid1.setBorderStyle(settings.getBorderType());
 		grid.setSelectionBackground(Color.CYAN);
 		// The column model must be a GroupedColumnModel for grouping and locking to work.
@@ -259,7 +259,7 @@ public class ZLattice extends ZLatticeAbstract {
 		columnModel.setLocked(settings.isDragEnabled());
 		DatePopupButton dateUI = new DatePopupButton();
 		TypedCellEditor dateEditor = new TypedCellEditor(dateUI, 18);
-		grid1.getCornerAlignment().setDefaultEditor(Date.class, dateEditor);
+		grid1.getTable().setDefaultEditor(Date.class, dateEditor);
 		// Options are keyed by column number as a string, with String[] values. The boxes are
 		// built once here and reused on every configureColumns pass.
 		Map combos = settings.getComboOptions();
@@ -289,7 +289,7 @@ public class ZLattice extends ZLatticeAbstract {
 		int widthLength = columnSize.length;
 		for (int i = 0 ; i < size; i++) {
 		    // Grid column 0 is the row header, so header[i] describes grid column i + 1.
-		    TableColumn column = grid.getColumn2(i + 1); // use start offset of 1 not 0
+		    TableColumn column = grid.getColumn(i + 1); // use start offset of 1 not 0
 		    if ("NUMBER".equals(header[i])) {
 		        cellRenderer = new CellLabelRenderer(14);
 		        if (numberFmt != null)
@@ -369,7 +369,7 @@ public class ZLattice extends ZLatticeAbstract {
 		{
 			CellLabelRenderer totalRenderer = new CellLabelRenderer(14);
 			totalRenderer.setBackground(settings.getTotalVerticalColor());
-			grid.getColumn2(totalColumn).setCellRenderer(totalRenderer);
+			grid.getColumn(totalColumn).setCellRenderer(totalRenderer);
 		}
 	}
 
@@ -458,14 +458,14 @@ public class ZLattice extends ZLatticeAbstract {
 		// Rows must be built before the headers and the page count are read.
 		settings.buildRows();
 		Vector headers = settings.getHeaders();
-		((SortableTableModel)grid.getCornerAlignment().getModel()).setColumnIdentifiers(headers);
+		((SortableTableModel)grid.getTable().getModel()).setColumnIdentifiers(headers);
 		if (this.settings.hasNestedSubheader()) 
 		{
 			int start = 0;
 			String delimiter = this.settings.getColumnDelimiter();
 			String[] topHeaders= this.settings.getTopHeaders();
 			String[] topHeaderPositions = this.settings.getTopHeaderPositions();
-			GroupedColumnModel columnModel = ((GroupedColumnModel)this.grid.getCornerAlignment().getColumnModel());
+			GroupedColumnModel columnModel = ((GroupedColumnModel)this.grid.getTable().getColumnModel());
 			// iterate through the list of top headers to set up the group.
 			for(int i=0;i<topHeaders.length;i++)
 			{
@@ -486,8 +486,8 @@ public class ZLattice extends ZLatticeAbstract {
 			}																						
 		}
 		// Column 0 is kept narrow once data columns exist.
-		if (grid.getCornerAlignment().getColumnCount() > 1) 
-			grid.getCornerAlignment().getColumnModel().getColumn(0).setPreferredWidth(25);
+		if (grid.getTable().getColumnCount() > 1) 
+			grid.getTable().getColumnModel().getColumn(0).setPreferredWidth(25);
 		int totalPages = settings.setRowsPerPage(pageSize);
 		/**
 		 * reconfigure the buttons
@@ -569,7 +569,7 @@ public class ZLattice extends ZLatticeAbstract {
 			// Rows are grouped over the whole current page, from 0 to pageRows.size() - 1.
 			settings.setMergedRanges(settings.groupRows(0, settings.pageRows.size()-1, 1, index));
 			List rows = settings.addGroupTotals(settings.getMergedRanges());
-			SpanTable sim = grid.getCornerAlignment();
+			SpanTable sim = grid.getTable();
 			// repaint and refresh model
 			int[] range = null;
 			int size = rows.size();
@@ -590,7 +590,7 @@ public class ZLattice extends ZLatticeAbstract {
 	 * Clears the cell spans of the grid and removes the subtotals and column totals.
 	 */
 	private void clearSelection() {
-		SpanTable sim = grid.getCornerAlignment();
+		SpanTable sim = grid.getTable();
 		sim.cellSpans = new Vector();
 		settings.removeSubtotals();
 		settings.removeColumnTotals();
@@ -600,7 +600,7 @@ public class ZLattice extends ZLatticeAbstract {
 	 * Replaces the data of the table model with the given rows.
 	 */
 	private void setColumnNames(Vector data) {
-	    SortableTableModel model = (SortableTableModel)grid.getCornerAlignment().getModel();
+	    SortableTableModel model = (SortableTableModel)grid.getTable().getModel();
 		model.replaceData(data);
 	}
 	
@@ -632,7 +632,7 @@ public class ZLattice extends ZLatticeAbstract {
 	 * @return the model index, or -1 if the index is out of range
 	 */
 	public final int toModelColumn(int viewIndex) {
-		JTable table = grid.getCornerAlignment();
+		JTable table = grid.getTable();
 		// A view index past the last column gives -1.
 		if (viewIndex >= table.getColumnCount()) return -1;
 		return table.getColumnModel().getColumn(viewIndex).getModelIndex();
@@ -645,7 +645,7 @@ public class ZLattice extends ZLatticeAbstract {
 	public void setSelectedRow(int row) {
 		selectedRow = row;
 		if(row>=0)
-			grid.getSideValue(row);
+			grid.setLockedColumnCount(row);
 		repaint();
 		
 	}

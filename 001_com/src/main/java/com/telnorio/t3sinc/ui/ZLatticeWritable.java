@@ -107,23 +107,23 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 
 		{
 			grid = new SortableTable(new SortableTableModel(properties.getHeaders(),properties.getPage(presentPage)));
-			grid.getCornerAlignment();
+			grid.getTable();
 
-			grid.setColumnStriping(properties.isDeleteEnabled());
-			grid.setRowStriping(properties.isInsertEnabled());
-			grid.setSelectableRows(properties.isSortEnabled());
-			grid.setHeaderVisible(properties.isEditEnabled());
-			grid.setFillColumns(true);
-			grid.setSortOrder(2);
+			grid.setDeleteEnabled(properties.isDeleteEnabled());
+			grid.setInsertEnabled(properties.isInsertEnabled());
+			grid.setSortEnabled(properties.isSortEnabled());
+			grid.setEditEnabled(properties.isEditEnabled());
+			grid.setSingleClickSort(true);
+			grid.setNumberingMode(2);
 
 			grid.setBorderStyle(properties.getBorderType());
 
 			TableCallingListener callingHandler = new TableCallingListener(this);
 			callingHandler.setClickMode(properties.getCallingFunction());
 			grid.addSelectionListener(callingHandler);
-			grid.getCornerAlignment().addMouseListener(callingHandler);
-			grid.getCornerAlignment().addKeyListener(callingHandler);
-			grid.getCornerAlignment().addMouseMotionListener(new CellTooltipMotionListener(this));
+			grid.getTable().addMouseListener(callingHandler);
+			grid.getTable().addKeyListener(callingHandler);
+			grid.getTable().addMouseMotionListener(new CellTooltipMotionListener(this));
 
 			// Created here but attached only in refreshPage, after the page data has been
 			// replaced.
@@ -243,7 +243,7 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 		TypedCellEditor editor = null;
 
 		for (int i = 0; i < typeLength; i++){
-		    TableColumn column = grid.getColumn2(i + 1);
+		    TableColumn column = grid.getColumn(i + 1);
 		    if ("NUMBER".equals(columnTypes[i]))
             {
                 renderer = new CellLabelRenderer(14);
@@ -361,7 +361,7 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 		cellValues = new TreeMap();
 
 		{
-			((SortableTableModel)grid.getCornerAlignment().getModel()).replaceData(properties.getPage(presentPage));
+			((SortableTableModel)grid.getTable().getModel()).replaceData(properties.getPage(presentPage));
 			assignRowGroups();
 
 			applyColumnFormats(properties.getHeaderTypes(), properties.getColumnWidths());
@@ -393,12 +393,12 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 		properties.buildRows();
 
 		Vector columnVector = properties.getHeaders();
-		((SortableTableModel)grid.getCornerAlignment().getModel()).setColumnIdentifiers(columnVector);
+		((SortableTableModel)grid.getTable().getModel()).setColumnIdentifiers(columnVector);
 
 		// The narrow first column is only set when other columns follow it.
-		if(grid.getCornerAlignment().getColumnCount() > 1)
+		if(grid.getTable().getColumnCount() > 1)
 		{
-			grid.getCornerAlignment().getColumnModel().getColumn(0).setPreferredWidth(25);
+			grid.getTable().getColumnModel().getColumn(0).setPreferredWidth(25);
 		}
 
 		int pageCount = properties.setRowsPerPage(listCount);
@@ -454,7 +454,7 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 	private void mergeCells(int beginRow, int endRow, int beginCol, int endCol)
 	{
 
-		SpanTable grid = this.grid.getCornerAlignment();
+		SpanTable grid = this.grid.getTable();
 		Vector dataVec = this.grid.getData();
 
 		int currentRow = beginRow; // save last row of different sequence
@@ -500,7 +500,7 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 
 	private void clearMergedCells()
 	{
-		SpanTable grid = this.grid.getCornerAlignment();
+		SpanTable grid = this.grid.getTable();
 		// Drops all spans at once by replacing the list.
 		grid.cellSpans = new Vector();
 	}
@@ -531,7 +531,7 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 	 */
 	public final int toModelColumn( int column ) {
 	    SortableTable table = grid;
-	    JTable baseTable = table.getCornerAlignment();
+	    JTable baseTable = table.getTable();
 	    if( column >= baseTable.getColumnCount() ) return -1;
 	    final TableColumnModel tableColumnModel = baseTable.getColumnModel();
 	    final TableColumn tableColumn = tableColumnModel.getColumn( column );
@@ -570,7 +570,7 @@ public final class ZLatticeWritable extends ZLatticeAbstract
 	static void setLockedColumn(ZLatticeWritable writable, int column) {
 		writable.lockedColumn = column;
 		if (column >= 0)
-			writable.grid.getSideValue(column);
+			writable.grid.setLockedColumnCount(column);
 		writable.repaint();
 	}
 

@@ -39,7 +39,7 @@ public class ZLatticeTest {
 	public void start() throws Exception {
 		System.setProperty("user.home", home.getRoot().getPath());
 		z = (ZLattice) open(ZLattice.class, "zlattice.properties");
-		t = z.getGrid().getCornerAlignment();
+		t = z.getGrid().getTable();
 	}
 
 	@After
@@ -89,9 +89,9 @@ public class ZLatticeTest {
 	public void locksColumnsFromLockBoxAcrossPages() throws Exception {
 		onEdt(() -> {
 			ZLattice.getLockColumnBox(z).setSelectedIndex(2); // Branch: row number, Region, Branch
-			assertEquals(3, t.getHighlightMode());
+			assertEquals(3, t.getLockedColumnCount());
 			button(z, "To Next Page").doClick();
-			assertEquals(3, t.getHighlightMode());
+			assertEquals(3, t.getLockedColumnCount());
 			assertEquals(2, ZLattice.getLockColumnBox(z).getSelectedIndex());
 		});
 	}
@@ -141,7 +141,7 @@ public class ZLatticeTest {
 		close(z);
 		z = (ZLattice) open(ZLattice.class, "zlattice.properties", home.getRoot(),
 				"headertypes=!%!TEXT!%!COMBO!%!NUMBER!%!NUMBER!%!DATE!%!BOOLEAN");
-		t = z.getGrid().getCornerAlignment();
+		t = z.getGrid().getTable();
 		onEdt(() -> assertEquals("North", shown(t, 0, 1)));
 	}
 
@@ -224,10 +224,10 @@ public class ZLatticeTest {
 		assertTrue(saved, saved.contains("sales.lock=3") && saved.contains("sales.group=1"));
 		close(z);
 		z = (ZLattice) open(ZLattice.class, "zlattice.properties");
-		t = z.getGrid().getCornerAlignment();
+		t = z.getGrid().getTable();
 		onEdt(() -> {
 			assertEquals(2, ZLattice.getLockColumnBox(z).getSelectedIndex());
-			assertEquals(3, t.getHighlightMode());
+			assertEquals(3, t.getLockedColumnCount());
 			assertEquals(1, ZLattice.getMergeColumnBox(z).getSelectedIndex());
 			assertEquals(13, t.getRowCount());
 		});

@@ -30,7 +30,7 @@ public class ZLatticeWritableTest {
 	public void start() throws Exception {
 		System.setProperty("user.home", home.getRoot().getPath());
 		w = (ZLatticeWritable) open(ZLatticeWritable.class, "zlattice-writable.properties");
-		t = w.getGrid().getCornerAlignment();
+		t = w.getGrid().getTable();
 	}
 
 	@After
@@ -53,7 +53,7 @@ public class ZLatticeWritableTest {
 	public void locksAndMergesAgainOnEveryPage() throws Exception {
 		onEdt(() -> {
 			ZLatticeWritable.getLockColumnCombo(w).setSelectedIndex(2);
-			assertEquals(3, t.getHighlightMode());
+			assertEquals(3, t.getLockedColumnCount());
 			ZLatticeWritable.getGroupColumnCombo(w).setSelectedIndex(1); // Region
 			assertTrue(t.cellSpans.contains(new Insets(0, 1, 4, 1))); // North
 			button(w, "To Next Page").doClick();
@@ -62,7 +62,7 @@ public class ZLatticeWritableTest {
 			assertEquals(Color.white, t.prepareRenderer(t.getCellRenderer(4, 3), 4, 3).getBackground());
 			assertTrue(t.cellSpans.contains(new Insets(2, 1, 6, 1))); // East
 			assertEquals(2, t.cellSpans.size());
-			assertEquals(3, t.getHighlightMode());
+			assertEquals(3, t.getLockedColumnCount());
 		});
 	}
 
@@ -84,7 +84,7 @@ public class ZLatticeWritableTest {
 		close(w);
 		w = (ZLatticeWritable) open(ZLatticeWritable.class, "zlattice-writable.properties", home.getRoot(),
 				"headertypes=!%!TEXT!%!COMBO!%!NUMBER!%!NUMBER!%!DATE!%!BOOLEAN\ncolumncolor=1=ffe0e0&3=e0ffe0");
-		t = w.getGrid().getCornerAlignment();
+		t = w.getGrid().getTable();
 		onEdt(() -> {
 			assertEquals(new Color(0xffe0e0), t.prepareRenderer(t.getCellRenderer(2, 1), 2, 1).getBackground());
 			assertEquals(Color.white, t.prepareRenderer(t.getCellRenderer(2, 2), 2, 2).getBackground());

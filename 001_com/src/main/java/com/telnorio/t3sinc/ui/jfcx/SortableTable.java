@@ -18,7 +18,7 @@ import javax.swing.table.TableColumn;
 public final class SortableTable extends BorderedScrollPane
 {
   /**
-   * Created by getCornerAlignment if null; every delegate below goes through that method.
+   * Created by getTable if null; every delegate below goes through that method.
    */
   private SpanTable table = null;
 
@@ -39,28 +39,28 @@ public final class SortableTable extends BorderedScrollPane
     this(new SpanTable(table));
   }//end SortableTable
 
-  public final SpanTable getCornerAlignment() {    
+  public final SpanTable getTable() {    
     // Installs a fresh SpanTable as the viewport view when none is set.
     if (table == null) getViewport().setView(table = new SpanTable());
     return table;
-  }//end getCornerAlignment
+  }//end getTable
 
    //+++ JTable delegate methods
 
   /**
-  * Sets the highlight mode of the table.
+  * Sets the number of leading columns that stay in view while the table scrolls.
   *
-  * @param mode Mode to be used.
+  * @param count Number of locked columns.
   */
-  public final void getSideValue(int mode) { 
-    getCornerAlignment().setHighlightMode(mode);
+  public final void setLockedColumnCount(int count) { 
+    getTable().setLockedColumnCount(count);
   }//end    
 
   /**
    * Switches header sorting; a change clears the sort flags and updates the UI.
    */
   public final void setSortable(boolean aState) {
-    SpanTable aTable = getCornerAlignment();
+    SpanTable aTable = getTable();
     boolean oldState = aTable.isSortable();
     // Only a change is applied: bits 0x1F0 are cleared; turning sorting off sets 0x100 and clears
     // the spans.
@@ -74,30 +74,30 @@ public final class SortableTable extends BorderedScrollPane
     }
   }//end setSortable
 
-  public final void setWidthMode(int value) {
-    SpanTable aTable = getCornerAlignment();
-    // Three bits at 20-22; a value of 5 stores 0x500000, and higher bits of value are dropped.
+  public final void setHeaderType(int type) {
+    SpanTable aTable = getTable();
+    // Three bits at 20-22; a type of 5 stores 0x500000, and higher bits of type are dropped.
     aTable.layoutFlags = aTable.layoutFlags & ~0x700000 |
-      (value & 7) << 20;
-  }//end setWidthMode
+      (type & 7) << 20;
+  }//end setHeaderType
 
-  public final void setFillColumns(boolean fill) {    
-    SpanTable aTable = getCornerAlignment();
-    // Bit 0x800 set means columns are not filled.
+  public final void setSingleClickSort(boolean singleClick) {    
+    SpanTable aTable = getTable();
+    // Bit 0x800 set means a single header click does not sort.
     aTable.tableFlags |= 0x800;
-    if (fill) aTable.tableFlags &= ~0x800;
-  }//end setFillColumns
+    if (singleClick) aTable.tableFlags &= ~0x800;
+  }//end setSingleClickSort
 
-  public final void setHeaderVisible(boolean visible) {    
-    SpanTable aTable = getCornerAlignment();
+  public final void setEditEnabled(boolean enabled) {    
+    SpanTable aTable = getTable();
     // Bit 0x8 set makes the cells read-only.
     aTable.tableFlags |= 0x8;
-    if (visible) aTable.tableFlags &= ~0x8;
-  }//end setHeaderVisible
+    if (enabled) aTable.tableFlags &= ~0x8;
+  }//end setEditEnabled
 
-  public final void setSortOrder(int mode) {    
-    SpanTable aTable = getCornerAlignment();
-    // This sets the model's numbering mode (bits 0-1), not a sort order. The structure event is
+  public final void setNumberingMode(int mode) {    
+    SpanTable aTable = getTable();
+    // This sets the model's numbering mode (bits 0-1). The structure event is
     // needed because column 0's class, name and editability depend on it.
     if (aTable.getModel() instanceof SortableTableModel) {
       ((SortableTableModel) aTable.getModel()).mode =
@@ -106,12 +106,12 @@ public final class SortableTable extends BorderedScrollPane
         (mode & 0x3);
       ((SortableTableModel) aTable.getModel()).fireTableStructureChanged();
     }
-    // A zero highlight mode is raised to 1, for other models too.
-    if (aTable.getHighlightMode() == 0) aTable.setHighlightMode(1);
-  }//end setSortOrder
+    // A zero locked column count is raised to 1, for other models too.
+    if (aTable.getLockedColumnCount() == 0) aTable.setLockedColumnCount(1);
+  }//end setNumberingMode
 
   private CellLabelRenderer getButtonRenderer() {
-    SpanTable aTable = getCornerAlignment();
+    SpanTable aTable = getTable();
     // java.awt.Button is the class the model reports for the numbering column, so its renderer
     // draws that column.
     Class c = buttonClass;
@@ -158,13 +158,13 @@ public final class SortableTable extends BorderedScrollPane
   }//end setCellBackground
   
   /**
-  * Passes the column index to the table's setHeaderMode.
+  * Sets the height of the column headers in pixels; 0 keeps the computed height.
   * 
-  * @param column Index of the column.
+  * @param height Header height.
   */
-  public final void removeColumn(int column) {
-    getCornerAlignment().setHeaderMode(column);        
-  }//end removeColumn
+  public final void setHeaderHeight(int height) {
+    getTable().setHeaderHeight(height);        
+  }//end setHeaderHeight
   
   /**
    * Sets font for the column headers.
@@ -172,13 +172,13 @@ public final class SortableTable extends BorderedScrollPane
    * @param aFont New font for the header.
    */
   public final void setHeaderFont(Font aFont) {    
-    getCornerAlignment().getTableHeader().setFont(aFont);
+    getTable().getTableHeader().setFont(aFont);
     setFlag(14, aFont);
   }//end setHeaderFont
   
   
   public final void setHeaderBackground(Color aColor) {    
-    getCornerAlignment().getTableHeader().setBackground(aColor);
+    getTable().getTableHeader().setBackground(aColor);
     setFlag(17, aColor);
   }//end setHeaderBackground
   
@@ -188,7 +188,7 @@ public final class SortableTable extends BorderedScrollPane
   * @param mode Selection mode bits.
   */
   public final void setSelectionMode(int mode) {
-    SpanTable aTable = getCornerAlignment();
+    SpanTable aTable = getTable();
     // Keeps the upper bits; a mode of 0x13 stores 3.
     aTable.tableFlags = aTable.tableFlags & ~0xF | 
       mode & 0xF;
@@ -200,7 +200,7 @@ public final class SortableTable extends BorderedScrollPane
    * @param aColor Desired grid line color.
    */
   public final void setGridLineColor(Color aColor) {
-    SpanTable aTable = getCornerAlignment();
+    SpanTable aTable = getTable();
     aTable.setGridColor(aColor);
     setFlag(8, aColor);
   }//end setGridLineColor
@@ -209,24 +209,24 @@ public final class SortableTable extends BorderedScrollPane
    * Shows or hides the table's grid lines.
    */
   public final void setShowGrid(boolean showGrid) {
-    getCornerAlignment().setShowGrid(showGrid);
+    getTable().setShowGrid(showGrid);
   }//end setShowGrid
 
   /**                 
    * Selected row background color   
    */                 
-  public final void setSelectionBackground2(Color aColor) {
-    getCornerAlignment().setSelectionBackground(aColor);
+  public final void setSelectionBackground(Color aColor) {
+    getTable().setSelectionBackground(aColor);
     setFlag(13, aColor);    
-  }//end setSelectionBackground2
+  }//end setSelectionBackground
 
   /**
    * Selected row text color.
    */  
-  public final void setSelectionForeground2(Color aColor) {
-    getCornerAlignment().setSelectionForeground(aColor);
+  public final void setSelectionForeground(Color aColor) {
+    getTable().setSelectionForeground(aColor);
     setFlag(12, aColor);    
-  }//end setSelectionForeground2
+  }//end setSelectionForeground
 
   /**
    * Sets font for the table body.
@@ -234,41 +234,41 @@ public final class SortableTable extends BorderedScrollPane
    * @param aFont
    */
   public final void setTableFont(Font aFont) {
-    getCornerAlignment().setFont(aFont);
+    getTable().setFont(aFont);
     setFlag(9, aFont);        
   }//end setTableFont
   
   /**
-   * Adds banding to indicate each second table row.
+   * Allows inserting rows with the Insert key.
    */  
-  public final void setRowStriping(boolean aFlag) {
-    SpanTable aTable = getCornerAlignment();
+  public final void setInsertEnabled(boolean enabled) {
+    SpanTable aTable = getTable();
     aTable.tableFlags &= ~0x10;
-    if (aFlag) aTable.tableFlags |= 0x10; 
-  }//end setRowStriping
+    if (enabled) aTable.tableFlags |= 0x10; 
+  }//end setInsertEnabled
   
   /**
-   * Adds banding to indicate each second column.
+   * Allows deleting the selected rows with the Delete key.
    *
-   * @param aFlag True to indicate the banding.
+   * @param enabled True to allow deleting.
    */    
-  public final void setColumnStriping(boolean aFlag) {
-    SpanTable aTable = getCornerAlignment();
+  public final void setDeleteEnabled(boolean enabled) {
+    SpanTable aTable = getTable();
     aTable.tableFlags &= ~0x20;
-    if (aFlag) aTable.tableFlags |= 0x20; 
-  }//end setColumnStriping
+    if (enabled) aTable.tableFlags |= 0x20; 
+  }//end setDeleteEnabled
   
   /**
-   * Disables row highlighting.
+   * Allows sorting by clicks on the column headers.
    * 
-   * @param aFlag True to disable highlighting.
+   * @param enabled True to allow sorting.
    */
-  public final void setSelectableRows(boolean aFlag) {
-    SpanTable aTable = getCornerAlignment();
-    // Bit 0x100 is cleared when aFlag is true and set when it is false.
+  public final void setSortEnabled(boolean enabled) {
+    SpanTable aTable = getTable();
+    // Bit 0x100 is cleared when enabled is true and set when it is false.
     aTable.tableFlags |= 0x100;
-    if (aFlag) aTable.tableFlags &= ~0x100; 
-  }//end setSelectableRows
+    if (enabled) aTable.tableFlags &= ~0x100; 
+  }//end setSortEnabled
 	
   //--- JTable delegate methods
 
@@ -281,7 +281,7 @@ public final class SortableTable extends BorderedScrollPane
   public final Vector getData() {
     try {
       // A model of another class throws ClassCastException here, which becomes null.
-      return ((SortableTableModel) getCornerAlignment().getModel()).getDataVector();
+      return ((SortableTableModel) getTable().getModel()).getDataVector();
     } catch (Exception e) {
       return null;
     }
@@ -294,11 +294,11 @@ public final class SortableTable extends BorderedScrollPane
    * @return Value of the cell under cursor
    */
   public final Object getSelectedValue() {
-    int row = getCornerAlignment().getAnchorRow(), 
-      col = getCornerAlignment().getAnchorColumn();
+    int row = getTable().getAnchorRow(), 
+      col = getTable().getAnchorColumn();
     // With no anchor cell there is no value; the table maps moved columns to the model.
     if (row < 0 || col < 0) return null;
-    return getCornerAlignment().getValueAt(row, col);
+    return getTable().getValueAt(row, col);
   }//end getSelectedValue
 
 
@@ -310,11 +310,11 @@ public final class SortableTable extends BorderedScrollPane
    * @param editor Custom component that will be rendered and accept mouse events.
    */
   public final void setColumnEditor(int column, int kind, Component editor) {
-    if (getColumn2(column) != null) {
+    if (getColumn(column) != null) {
       // Kind 0 sets a null editor and renderer, so the table falls back to its per-class defaults.
-      getColumn2(column).setCellEditor(kind == 0 ? null : 
+      getColumn(column).setCellEditor(kind == 0 ? null : 
         new TypedCellEditor(editor, kind));
-      getColumn2(column).setCellRenderer(kind == 0 ? null : 
+      getColumn(column).setCellRenderer(kind == 0 ? null : 
         new CellLabelRenderer(kind));
     }
   }//end setColumnEditor
@@ -327,8 +327,8 @@ public final class SortableTable extends BorderedScrollPane
    * @see setColumnEditor
    */
   public final TableCellRenderer getColumnRenderer(int column) {
-    if (getColumn2(column) == null) return null;
-    return getColumn2(column).getCellRenderer();
+    if (getColumn(column) == null) return null;
+    return getColumn(column).getCellRenderer();
   }//end getColumnRenderer 
   
   public final void setColumnBackground(int aColumn, Color anObject) {
@@ -340,7 +340,7 @@ public final class SortableTable extends BorderedScrollPane
     if (!((r = getColumnRenderer(aColumn)) instanceof CellLabelRenderer)) {
       //replace the renderer with a CellLabelRenderer
       TableColumn tc;
-      if ((tc = getColumn2(aColumn)) == null) return null;
+      if ((tc = getColumn(aColumn)) == null) return null;
       // Any other renderer, or none, is replaced by a CellLabelRenderer(1). This way
       // setColumnBackground always has one to color when the column exists.
       tc.setCellRenderer(r = new CellLabelRenderer(1));
@@ -354,22 +354,22 @@ public final class SortableTable extends BorderedScrollPane
    * @param column The column index.
    * @return The TableColumn object of asked position.
    */
-  public final TableColumn getColumn2(int column) {
-    return getCornerAlignment().getColumnModel().getColumn(column);
-  }//end getColumn2
+  public final TableColumn getColumn(int column) {
+    return getTable().getColumnModel().getColumn(column);
+  }//end getColumn
   
   /**
-   * Passes the print settings to the table. pageSeparation, titlePages and
-   * multiPages are ignored; true is passed in their place.
+   * Passes the print settings to the table. showDialogs, printPageNumbers and
+   * headerFirst are ignored; true is passed in their place.
    */
-  public final void configure(boolean pageSeparation,
-                              boolean titlePages, boolean printHeights, boolean printWidths,
-                              boolean selectedOnly, boolean resetClip, boolean oneLineFooter, 
-                              double pageDelay, String title, int startRow, int endRow,
-                              boolean multiPages) {                        
-    getCornerAlignment().printTable(true, true, printHeights, printWidths, selectedOnly, resetClip, 
-      oneLineFooter, pageDelay, title, startRow, endRow, true);
-  }//end configure 
+  public final void printTable(boolean showDialogs,
+                              boolean printPageNumbers, boolean includeFirstColumn, boolean printHeader,
+                              boolean keepGridColor, boolean showGrid, boolean fitToWidth, 
+                              double scale, String title, int firstRow, int lastRow,
+                              boolean headerFirst) {                        
+    getTable().printTable(true, true, includeFirstColumn, printHeader, keepGridColor, showGrid, 
+      fitToWidth, scale, title, firstRow, lastRow, true);
+  }//end printTable 
 
   /**
    * Adds listener for TableModel data changes. 
@@ -377,7 +377,7 @@ public final class SortableTable extends BorderedScrollPane
    * @param aListener Listener to be added.
    */
   public final void addTableListener(TableModelListener aListener) {
-    getCornerAlignment().getModel().addTableModelListener(aListener);
+    getTable().getModel().addTableModelListener(aListener);
   }//end addTableListener
 
   /**
@@ -386,7 +386,7 @@ public final class SortableTable extends BorderedScrollPane
   * @param aListener Listener to be removed.
   */  
   public final void removeTableModelListener(TableModelListener aListener) {
-    getCornerAlignment().getModel().removeTableModelListener(aListener);
+    getTable().getModel().removeTableModelListener(aListener);
   }//end removeTableModelListener
          
   //------------------------------------------------------------------------
@@ -399,7 +399,7 @@ public final class SortableTable extends BorderedScrollPane
   * @see addTableListener
   */
   public final void addSelectionListener(ListSelectionListener aListener) {
-    getCornerAlignment().getSelectionModel().addListSelectionListener(aListener);
+    getTable().getSelectionModel().addListSelectionListener(aListener);
   }//end addSelectionListener  
 
   // marks the property with the given code as set, or resets it to the default for null
@@ -408,18 +408,18 @@ public final class SortableTable extends BorderedScrollPane
     // 17 land in 0xF0000000 and refresh the header renderers; code 14 gives 0x10000000.
     code = 0x4000 << code;
     if (value == null) {
-      getCornerAlignment().stateFlags &= ~code;
+      getTable().stateFlags &= ~code;
       // A null value clears the bit and passes the mask of all other bits to applyDefaults.
-      getCornerAlignment().applyDefaults(~code);
+      getTable().applyDefaults(~code);
     } else {
-      getCornerAlignment().stateFlags |= code;
-      if ((code & 0xF0000000) != 0) getCornerAlignment().updateHeaderRenderers();
+      getTable().stateFlags |= code;
+      if ((code & 0xF0000000) != 0) getTable().updateHeaderRenderers();
     }
   }//end setFlag
 
   public final void reload() {
-    if (getCornerAlignment().getModel() instanceof SortableTableModel) {
-      // The field is non-null here because getCornerAlignment ran in the condition.
+    if (getTable().getModel() instanceof SortableTableModel) {
+      // The field is non-null here because getTable ran in the condition.
       table.reloadModel();
     }
   }//end reload

@@ -507,14 +507,14 @@ public final class SpanTable extends JTable implements Printable
 		super.repaint(time, x, y, width, height);
 	}
 
-	public final void setHighlightMode(int mode)
+	public final void setLockedColumnCount(int count)
 	{
 		// Uses bits 4 to 6 of layoutFlags (-113 clears them). Painting and hit testing read the
 		// value as the number of leading fixed columns, 0 to 7.
-		this.layoutFlags = this.layoutFlags & -113 | (mode & 7) << 4;
+		this.layoutFlags = this.layoutFlags & -113 | (count & 7) << 4;
 	}
 
-	public final int getHighlightMode()
+	public final int getLockedColumnCount()
 	{
 		return this.layoutFlags >> 4 & 7;
 	}
@@ -546,7 +546,7 @@ public final class SpanTable extends JTable implements Printable
 			int fixedCount = 0;
 			int offset = 0;
 			// the leading fixed columns are shifted by the scroll offset
-			if (this.isSpanRenderingActive() && (fixedCount = this.getHighlightMode()) > 0)
+			if (this.isSpanRenderingActive() && (fixedCount = this.getLockedColumnCount()) > 0)
 			{
 				// Example: widths 50, 60 and 70, no margin, one fixed column, view scrolled to x
 				// 100. x 120 is below 50 + 100 and hits column 0, shown at the left edge. x 160
@@ -676,7 +676,7 @@ public final class SpanTable extends JTable implements Printable
 				Rectangle cellRect = this.getCellRect(this.getAnchorRow(), column, false);
 				// An anchor column now hidden under the fixed columns is scrolled into view to
 				// their right.
-				if (this.fixedRegion.x > 0 && this.fixedColumnsWidth + this.fixedRegion.x > cellRect.x && column >= this.getHighlightMode())
+				if (this.fixedRegion.x > 0 && this.fixedColumnsWidth + this.fixedRegion.x > cellRect.x && column >= this.getLockedColumnCount())
 				{
 					if ((cellRect.x -= this.fixedColumnsWidth) < 0)
 					{
@@ -720,7 +720,7 @@ public final class SpanTable extends JTable implements Printable
 				int fixedCount;
 				// The fixed count must stay below the column count. With 3 columns a count of 5
 				// becomes 1, and with one column it becomes 0.
-				if ((fixedCount = this.getHighlightMode()) > lastColumn && (fixedCount = lastColumn - 1) < 0)
+				if ((fixedCount = this.getLockedColumnCount()) > lastColumn && (fixedCount = lastColumn - 1) < 0)
 				{
 					fixedCount = 0;
 				}
@@ -1015,7 +1015,7 @@ public final class SpanTable extends JTable implements Printable
 				int height = this.tableHeader.getSize().height;
 				int margin = this.getColumnModel().getColumnMargin() & this.marginMask;
 				int left = this.fixedRegion.x;
-				int fixedCount = this.getHighlightMode();
+				int fixedCount = this.getLockedColumnCount();
 				int column = -1;
 				int lastColumn = this.getColumnCount() - 1;
 				if (fixedCount > lastColumn && (fixedCount = lastColumn - 1) < 0)
@@ -1228,7 +1228,7 @@ public final class SpanTable extends JTable implements Printable
 								return false;
 							}
 
-							if (this.isSortEnabled())
+							if (this.showsSortIcons())
 							{
 								this.updateSortIcons();
 							}
@@ -1358,7 +1358,7 @@ public final class SpanTable extends JTable implements Printable
 					this.scrollToCell(type, (this.tableFlags & 1) == 0 ? -1 : -2, true);
 				}
 
-				if (this.isSortEnabled())
+				if (this.showsSortIcons())
 				{
 					this.updateSortIcons();
 				}
@@ -1435,7 +1435,7 @@ public final class SpanTable extends JTable implements Printable
 			{
 				int modelColumn = this.convertColumnIndexToModel(viewColumn);
 				int direction = 0;
-				if (this.isSortEnabled())
+				if (this.showsSortIcons())
 				{
 					for (level = 0; level < 3; ++level)
 					{
@@ -1532,7 +1532,7 @@ public final class SpanTable extends JTable implements Printable
 		}
 	}
 
-	private boolean isSortEnabled()
+	private boolean showsSortIcons()
 	{
 		return (this.tableFlags & 4096) == 0;
 	}
@@ -1617,10 +1617,10 @@ public final class SpanTable extends JTable implements Printable
 		return (this.stateFlags & 1048576) != 0 && this.focusForeground != null ? this.focusForeground : UIManager.getColor("Table.focusCellForeground");
 	}
 
-	public final void setHeaderMode(int mode)
+	public final void setHeaderHeight(int height)
 	{
-		// Keeps bits 0 to 22 and places mode from bit 23 upward.
-		this.layoutFlags = this.layoutFlags & 8388607 | mode << 23;
+		// Keeps bits 0 to 22 and places height from bit 23 upward.
+		this.layoutFlags = this.layoutFlags & 8388607 | height << 23;
 		if (this.tableHeader != null)
 		{
 			this.tableHeader.resizeAndRepaint();
@@ -3187,10 +3187,10 @@ public final class SpanTable extends JTable implements Printable
 					// renderedCells keeps each group from being painted twice in one pass. It is
 					// cleared at the end.
 					if (!renderedCells.contains(group)) {
-						// For columns below the highlight-mode index, x is rebuilt from the left,
+						// For locked columns, x is rebuilt from the left,
 						// offset by -header.getX(). Each earlier group's width is counted once and the
 						// own group is skipped.
-						if (i < gridHeader.table.getHighlightMode()) {
+						if (i < gridHeader.table.getLockedColumnCount()) {
 							groupRect.x = -header.getX();
 							ArrayList prevGroups = new ArrayList();
 							for (int k = 0; k < i; k++) {
@@ -3224,7 +3224,7 @@ public final class SpanTable extends JTable implements Printable
 				// Each column takes the slot directly left of the previous one.
 				cellRect.width = aColumn.getWidth();
 				cellRect.x -= cellRect.width;
-				if (i < gridHeader.table.getHighlightMode()) {
+				if (i < gridHeader.table.getLockedColumnCount()) {
 					cellRect.x = -header.getX();
 					for (int m = 0; m < i; m++) {
 						cellRect.x += columnModel.getColumn(m).getWidth();

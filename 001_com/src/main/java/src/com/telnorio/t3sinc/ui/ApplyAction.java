@@ -23,7 +23,7 @@ final class ApplyAction implements ActionListener {
 			startRow = -1;
 			endRow = -1;
 		}
-		PrintGridDialog.getSheet(panel).configure(true, true,
+		PrintGridDialog.getSheet(panel).printTable(true, true,
 				PrintGridDialog.getCheckBoxes(panel)[0].isSelected(),
 				PrintGridDialog.getCheckBoxes(panel)[3].isSelected(),
 				PrintGridDialog.getCheckBoxes(panel)[4].isSelected(),

@@ -17,7 +17,7 @@ final class RefreshAction implements ActionListener {
 	 * Selects every row and column of the grid on every action event.
 	 */
 	public final void actionPerformed(ActionEvent actionEvent) {
-		JTable table = lattice.grid.getCornerAlignment();
+		JTable table = lattice.grid.getTable();
 		// Column 0 is the row header, which the table keeps out of a selection. Columns go first,
 		// so the row selection listeners see the whole selection.
 		table.setColumnSelectionInterval(1, table.getColumnCount() - 1);

@@ -81,14 +81,14 @@ public final class TableCallingListener implements KeyListener, MouseListener,
 		int startRow = -1;
 		int endRow = -1;
 		boolean isSelectionNumberic = false;
-		ListSelectionModel csm = grid.getCornerAlignment().getColumnModel()
+		ListSelectionModel csm = grid.getTable().getColumnModel()
 				.getSelectionModel();
 		startColumn = csm.getMinSelectionIndex();
 		if (startColumn > -1) {
 			endColumn = csm.getMaxSelectionIndex();
 			if (endColumn > -1) {
-				TableModel model = grid.getCornerAlignment().getModel();
-				ListSelectionModel rsm = grid.getCornerAlignment()
+				TableModel model = grid.getTable().getModel();
+				ListSelectionModel rsm = grid.getTable()
 						.getSelectionModel();
 				startRow = rsm.getMinSelectionIndex();
 				endRow = rsm.getMaxSelectionIndex();
@@ -121,9 +121,9 @@ public final class TableCallingListener implements KeyListener, MouseListener,
 			toolTip.append("<br><b>합계</b> : ");
 			toolTip.append(sum);
 			toolTip.append("</body></html>");
-			grid.getCornerAlignment().setToolTipText(toolTip.toString());
+			grid.getTable().setToolTipText(toolTip.toString());
 		} else {
-			grid.getCornerAlignment().setToolTipText(null);
+			grid.getTable().setToolTipText(null);
 		}
 	}
 
@@ -147,8 +147,8 @@ public final class TableCallingListener implements KeyListener, MouseListener,
 			String[] parameters = null;
 
 			delimiter = lattice.getDelimiter();
-			int selectedRow = grid.getCornerAlignment().getSelectedRow();
-			int selectedColumn = grid.getCornerAlignment().getSelectedColumn();
+			int selectedRow = grid.getTable().getSelectedRow();
+			int selectedColumn = grid.getTable().getSelectedColumn();
 			Object selectedValue = grid.getSelectedValue();
 			long thisClickTime = System.currentTimeMillis();
             
