@@ -37,7 +37,7 @@ public final class CellLabelRenderer extends JLabel implements TableCellRenderer
     private Border border;
     private Font font;
     private int type;
-    private int dateStyle = 2;
+    private int dateStyle = DateFormat.MEDIUM;
     private int textSpacing = 10;
     /** The spacing given to setTextSpacing, used for values that aren't typed Cells. */
     private int givenSpacing = 10;
@@ -59,16 +59,16 @@ public final class CellLabelRenderer extends JLabel implements TableCellRenderer
         this.type = cellType &= 31;
         // Builds the type's default format from the default locale.
         this.setLocale((Locale)null);
-        int halign;
+        int alignment;
         // Types 7 to 15 align right, 16 and up centered; up to 6 and 26 align left, except 3,
         // which is centered.
         if (cellType > 6 && cellType != 26) {
-            halign = cellType < 16 ? 4 : 0;
+            alignment = cellType < 16 ? RIGHT : CENTER;
         } else {
-            halign = cellType == 3 ? 0 : 2;
+            alignment = cellType == 3 ? CENTER : LEFT;
         }
 
-        this.setHorizontalAlignment(halign);
+        this.setHorizontalAlignment(alignment);
     }
 
     public final void setRowBackground(int rowIndex, Color bg) {
@@ -101,7 +101,7 @@ public final class CellLabelRenderer extends JLabel implements TableCellRenderer
 
     /**
      * Types 7 to 20 get a new format here, replacing any set by setFormat; other types keep
-     * theirs. Date style 0 is FULL, the default dateStyle 2 is MEDIUM.
+     * theirs. The default dateStyle is MEDIUM.
      */
     public final void setLocale(Locale locale) {
         if (locale == null) {
@@ -127,13 +127,13 @@ public final class CellLabelRenderer extends JLabel implements TableCellRenderer
                 break;
             case 16:
             case 18:
-                this.format = DateFormat.getDateInstance(0, locale);
+                this.format = DateFormat.getDateInstance(DateFormat.FULL, locale);
                 break;
             case 17:
                 this.format = DateFormat.getDateInstance(this.dateStyle, locale);
                 break;
             case 19:
-                this.format = DateFormat.getDateInstance(0, locale);
+                this.format = DateFormat.getDateInstance(DateFormat.FULL, locale);
                 break;
             case 20:
                 this.format = DateFormat.getTimeInstance(this.dateStyle, locale);
@@ -184,12 +184,12 @@ public final class CellLabelRenderer extends JLabel implements TableCellRenderer
                     textWidth = avail;
                 }
 
-                // 4 is right alignment and 0 centered; otherwise x stays 1 past the left inset.
-                if (this.getHorizontalAlignment() == 4) {
+                // Otherwise x stays 1 past the left inset.
+                if (this.getHorizontalAlignment() == RIGHT) {
                     x = avail - textWidth;
                 }
 
-                if (this.getHorizontalAlignment() == 0) {
+                if (this.getHorizontalAlignment() == CENTER) {
                     x = (avail - textWidth) / 2;
                 }
 
@@ -223,53 +223,53 @@ public final class CellLabelRenderer extends JLabel implements TableCellRenderer
             this.textSpacing = this.givenSpacing;
         }
 
-        int gtf = ((SpanTable)tbl).stateFlags;
-        boolean gvb = false;
+        int flags = ((SpanTable)tbl).stateFlags;
+        boolean plain = false;
         // stateFlags bit 256 drops selection and focus; without bit 512 it also forces black text,
         // white background and no border.
-        if ((gtf & 256) != 0) {
+        if ((flags & 256) != 0) {
             hasFocus = isSelected = false;
-            if ((gtf & 512) == 0) {
-                gvb = true;
+            if ((flags & 512) == 0) {
+                plain = true;
             }
         }
 
-        int jt = this.type;
-        super.setFont(this.font == null ? (jt == 27 ? UIManager.getFont("TableHeader.font") : tbl.getFont()) : this.font);
-        Color gc = this.foreground;
-        if (gvb) {
-            gc = Color.black;
+        int cellType = this.type;
+        super.setFont(this.font == null ? (cellType == 27 ? UIManager.getFont("TableHeader.font") : tbl.getFont()) : this.font);
+        Color textColor = this.foreground;
+        if (plain) {
+            textColor = Color.black;
         }
 
-        super.setForeground(hasFocus ? ((SpanTable)tbl).getFocusForeground() : (isSelected ? tbl.getSelectionForeground() : (gc == null ? (jt == 27 ? UIManager.getColor("TableHeader.foreground") : tbl.getForeground()) : gc)));
+        super.setForeground(hasFocus ? ((SpanTable)tbl).getFocusForeground() : (isSelected ? tbl.getSelectionForeground() : (textColor == null ? (cellType == 27 ? UIManager.getColor("TableHeader.foreground") : tbl.getForeground()) : textColor)));
         // A per-row background still yields to selection, while a Cell's own color overrides
         // everything, selection included.
-        Color c = (Color)this.rowBackgrounds.get(row);
-        if (c == null) {
-            c = gvb ? Color.white : (hasFocus ? ((SpanTable)tbl).getFocusBackground() : (isSelected ? tbl.getSelectionBackground() : null));
+        Color cellBackground = (Color)this.rowBackgrounds.get(row);
+        if (cellBackground == null) {
+            cellBackground = plain ? Color.white : (hasFocus ? ((SpanTable)tbl).getFocusBackground() : (isSelected ? tbl.getSelectionBackground() : null));
         } else {
-            c = isSelected ? tbl.getSelectionBackground() : c;
+            cellBackground = isSelected ? tbl.getSelectionBackground() : cellBackground;
         }
 
         if (val != null && val instanceof Cell && ((Cell)val).getColor() != null) {
-            c = ((Cell)val).getColor();
+            cellBackground = ((Cell)val).getColor();
         }
 
-        Border bdr = null;
-        if (!gvb) {
-            if (jt == 27) {
-                if ((bdr = this.border) == null) {
-                    bdr = UIManager.getBorder("TableHeader.cellBorder");
+        Border cellBorder = null;
+        if (!plain) {
+            if (cellType == 27) {
+                if ((cellBorder = this.border) == null) {
+                    cellBorder = UIManager.getBorder("TableHeader.cellBorder");
                 }
             } else {
-                bdr = hasFocus ? ((SpanTable)tbl).getFocusBorder() : this.border;
+                cellBorder = hasFocus ? ((SpanTable)tbl).getFocusBorder() : this.border;
             }
         }
 
         // Columns after the first get 5 pixels of padding left and right around the border.
-        super.setBorder(column == 0 ? bdr : new CompoundBorder(new EmptyBorder(cellInsets), bdr));
+        super.setBorder(column == 0 ? cellBorder : new CompoundBorder(new EmptyBorder(cellInsets), cellBorder));
         Icon ico = null;
-        if (jt == 21) {
+        if (cellType == 21) {
             boolean s = false;
             if (this.checkBox == null) {
                 this.checkBox = new JCheckBox();
@@ -285,7 +285,7 @@ public final class CellLabelRenderer extends JLabel implements TableCellRenderer
             }
 
             this.checkBox.setSelected(s);
-        } else if (jt == 28) {
+        } else if (cellType == 28) {
             if (val instanceof Icon) {
                 ico = (Icon)val;
             }
@@ -293,7 +293,7 @@ public final class CellLabelRenderer extends JLabel implements TableCellRenderer
             val = null;
         } else {
             // The total label is centered; other cells get the given alignment back.
-            super.setHorizontalAlignment("합계".equals(val) ? 0 : this.givenAlignment);
+            super.setHorizontalAlignment("합계".equals(val) ? CENTER : this.givenAlignment);
 
             // If formatting throws, the raw value is shown.
             if (this.format != null && val != null) {
@@ -323,22 +323,22 @@ public final class CellLabelRenderer extends JLabel implements TableCellRenderer
         this.value = val;
         // Fallback order: the setBackground color, then the header color for type 27, else the
         // striped table colors.
-        if (c == null && (c = this.background) == null) {
-            if (jt == 27) {
-                c = UIManager.getColor("TableHeader.background");
+        if (cellBackground == null && (cellBackground = this.background) == null) {
+            if (cellType == 27) {
+                cellBackground = UIManager.getColor("TableHeader.background");
             } else {
-                if (!gvb) {
+                if (!plain) {
                     // every (stride + 1)-th row gets the alternate color
                     int stride = ((SpanTable)tbl).layoutFlags & 15;
                     // Example: stride 2 colors rows 2, 5, 8 and so on; stride 0 disables striping.
-                    gvb = stride == 0 || row % (stride + 1) != stride;
+                    plain = stride == 0 || row % (stride + 1) != stride;
                 }
 
-                c = gvb ? tbl.getBackground() : ((SpanTable)tbl).getFocusGridColor();
+                cellBackground = plain ? tbl.getBackground() : ((SpanTable)tbl).getFocusGridColor();
             }
         }
 
-        super.setBackground(c);
+        super.setBackground(cellBackground);
         return this;
     }
 }
