@@ -86,12 +86,12 @@ public final class TypedCellEditor implements ActionListener,
 		// editor here.
 		this.editor = editor;
 
-		boolean flag = !(editor instanceof StyledTextField);
-		if (type <= 20 || !flag) {
+		boolean needsField = !(editor instanceof StyledTextField);
+		if (type <= 20 || !needsField) {
 
 			editFlags = 0;
 
-			StyledTextField jPV = (StyledTextField) (flag ? null : editor);
+			StyledTextField field = (StyledTextField) (needsField ? null : editor);
 			String typedClassName = null;
 
 			switch (type) {
@@ -139,20 +139,20 @@ public final class TypedCellEditor implements ActionListener,
 
 			// A missing or unsuitable class is swallowed and the plain field below is used
 			// instead.
-			if (flag && typedClassName != null) {
+			if (needsField && typedClassName != null) {
 				try {
 					Class componentClass =
 						Class.forName("com.telnorio.t3sinc.ui.jfcx." + typedClassName);
-					jPV = (StyledTextField) componentClass.newInstance();
+					field = (StyledTextField) componentClass.newInstance();
 					if (type == 17 || type == 19)
-				        jPV.eventMask = (jPV.eventMask & ~0x3000) | ((19 - type) << 12);
-				    jPV.setLocaleSensitive(true);
+				        field.eventMask = (field.eventMask & ~0x3000) | ((19 - type) << 12);
+				    field.setLocaleSensitive(true);
 				} catch (Exception e) {
 				}
 			}
 
-			if (jPV == null) {
-				jPV = new StyledTextField();
+			if (field == null) {
+				field = new StyledTextField();
 			    // With the fallback field, types above 3 become 0, which processKeyEvent ignores; number
 			    // types keep theirs, so typed digits still reach the field.
 			    if (type > 3 && (type < 7 || type > 14)) type = 0;
@@ -160,18 +160,18 @@ public final class TypedCellEditor implements ActionListener,
 			
 			int selMode = 5;
 			
-			jPV.eventMask = jPV.eventMask & ~0xff | selMode;
+			field.eventMask = field.eventMask & ~0xff | selMode;
 			if (type == 3) {
-			    jPV.optionFlags = (jPV.optionFlags & ~0xff) | 1;
-				jPV.enforceMaxLength();
-				jPV.repaint();
+			    field.optionFlags = (field.optionFlags & ~0xff) | 1;
+				field.enforceMaxLength();
+				field.repaint();
 			}
 			
 			if (type >= 7 && type <= 14) {
 				
 				editFlags = 256;
 				
-				if (type < 11) jPV.styleFlags |= 0x8000000;
+				if (type < 11) field.styleFlags |= 0x8000000;
    
    			    // Gives 7→2, 8→4, 9→5, 10→1, 11→6, 12/13→0 and 14→7; 7 is the most the three bits
    			    // 22-24 can hold.
@@ -180,12 +180,12 @@ public final class TypedCellEditor implements ActionListener,
    			    if (type == 10) maxDigits = 1;
 
    			    if (type == 12 || type == 13) maxDigits = 0;
-				jPV.eventMask =  (jPV.eventMask & 0xfe3fffff) | (maxDigits << 22); 
+				field.eventMask =  (field.eventMask & 0xfe3fffff) | (maxDigits << 22); 
 			}
 			
 			// Type 4 sets bit 30 and type 5 sets bit 31 of styleFlags.
 			if (type == 4 || type == 5)
-				jPV.styleFlags = jPV.styleFlags & 0x3fffffff | ((type - 3) << 30);   
+				field.styleFlags = field.styleFlags & 0x3fffffff | ((type - 3) << 30);   
 			// Puts the type back in the low five bits and 0x800 in bits 10-11, so a mouse edit
 			// starts on a double click.
 			editFlags |= type | 0x800;
@@ -194,19 +194,19 @@ public final class TypedCellEditor implements ActionListener,
 			   ? (type >= 7 ? 8192 : 0)
 			   : 4096;
 			   
-			jPV.stateFlags = jPV.stateFlags & ~0x40 | (focusPolicy | 0x3050024);
+			field.stateFlags = field.stateFlags & ~0x40 | (focusPolicy | 0x3050024);
 			  
-			jPV.applyBorder(false);
-			jPV.setBorder(new LineBorder(Color.black));
+			field.applyBorder(false);
+			field.setBorder(new LineBorder(Color.black));
 
 			// Routes the field's actions to actionPerformed, which turns them into table key
 			// presses.
-			jPV.listener = AWTEventMulticaster.add(jPV.listener, this);
+			field.listener = AWTEventMulticaster.add(field.listener, this);
 
-			jPV.addFocusListener(this);
-			jPV.addMouseListener(this);
+			field.addFocusListener(this);
+			field.addMouseListener(this);
 
-			this.editor = jPV;
+			this.editor = field;
 		}
 
 	}
@@ -258,9 +258,9 @@ public final class TypedCellEditor implements ActionListener,
 
 	private void updateFocusFlag(java.awt.event.MouseEvent e, int flags) {
 
-		Object o = e.getSource();
+		Object source = e.getSource();
 		// The table flag only follows the mouse while the editor has no focus.
-		if (o instanceof JComponent && !((JComponent) o).hasFocus() && table != null) {
+		if (source instanceof JComponent && !((JComponent) source).hasFocus() && table != null) {
 			table.tableFlags = table.tableFlags & ~0x40000 | flags;
 		}
 
@@ -280,7 +280,7 @@ public final class TypedCellEditor implements ActionListener,
 	    int ch = e.getKeyChar();
 	    if (ch == 0) ch = e.getKeyCode();
 		// Backspace and delete pass through; other control and action keys are left to the field.
-		if (ch != 127 && ch != 8 && (e.isActionKey() || ch < ' ')) return;
+		if (ch != KeyEvent.VK_DELETE && ch != KeyEvent.VK_BACK_SPACE && (e.isActionKey() || ch < ' ')) return;
 
 		if (Character.isDefined((char) ch) && (editor instanceof StyledTextField)) {
 
@@ -315,27 +315,27 @@ public final class TypedCellEditor implements ActionListener,
 			return setCellValue(((JComboBox) editor).getSelectedItem());
 		} else if (editor instanceof StyledTextField) {
 
-			StyledTextField jPV = (StyledTextField) editor;
-			Object ret = jPV.getValue();
+			StyledTextField field = (StyledTextField) editor;
+			Object value = field.getValue();
 
 			if (type == 1) {
-		        if (ret == null) ret = "";		    
-				return setCellValue(ret);
+		        if (value == null) value = "";		    
+				return setCellValue(value);
 			} 
 			
-			if (type == 14   && ret != null) {
+			if (type == 14   && value != null) {
 			    try {
 				// If parsing fails, the message is printed and the Cell keeps its old value.
-				ret = setCellValue(Float.valueOf(ret.toString()));
+				value = setCellValue(Float.valueOf(value.toString()));
 				} catch(NumberFormatException e) {
 				    System.out.println("입력하신 정보가 지정한 Column Type에 적합하지 않습니다");
 				}
 			} 
 			
-			if (type == 16  && ret != null)
-				ret = setCellValue(ret);
-			if (type >= 7 && type <= 13 && ret instanceof String) {
-				String digits = ((String) ret).trim();
+			if (type == 16  && value != null)
+				value = setCellValue(value);
+			if (type >= 7 && type <= 13 && value instanceof String) {
+				String digits = ((String) value).trim();
 				try {
 					// Long, Integer, Short, Byte, Float, else Double, as installDefaultEditors maps them.
 					return digits.length() == 0 ? cellValue : setCellValue(type == 7 ? Long.valueOf(digits) : type == 8 ? Integer.valueOf(digits)
@@ -348,12 +348,12 @@ public final class TypedCellEditor implements ActionListener,
 
 			if  (type <= 6) {
 				// An empty text returns null; type 3 returns just its first character.
-				if (ret == null) return null;
-    		    if (ret.toString().length() == 0) return null;
-		        if (type == 3) return new Character(((String) ret).charAt(0));
+				if (value == null) return null;
+    		    if (value.toString().length() == 0) return null;
+		        if (type == 3) return new Character(((String) value).charAt(0));
 			}
 
-			return ret == cellValue ? ret : setCellValue(ret);
+			return value == cellValue ? value : setCellValue(value);
 		}
 
 		return null;
@@ -394,15 +394,15 @@ public final class TypedCellEditor implements ActionListener,
 	    fireEditingEvent(false);
 	}
 
-	protected final boolean fireEditingEvent(boolean bState) {
+	protected final boolean fireEditingEvent(boolean stopped) {
 
 	    // Nothing is fired unless bit 0x1000 is set; it is cleared below, so one edit notifies
 	    // once.
 	    if ((editFlags & 0x1000) == 0) return true;
 
-		if ((this.editFlags & 0x2000) != 0) bState = false;
+		if ((this.editFlags & 0x2000) != 0) stopped = false;
 
-		if ((editFlags & 0x1f) == 21 && bState)
+		if ((editFlags & 0x1f) == 21 && stopped)
 		    editor.setEnabled(!editor.isEnabled());
 
 		editFlags &= ~0x3000;
@@ -414,7 +414,7 @@ public final class TypedCellEditor implements ActionListener,
 		for (int i = listenerArray.length - 2; i >= 0; i -= 2) {
 
 		    if (listenerArray[i] == CellEditorListener.class) {
-				if (bState)
+				if (stopped)
 					((CellEditorListener) listenerArray[i + 1]).editingStopped(ce);
 				else
 					((CellEditorListener) listenerArray[i + 1]).editingCanceled(ce);
