@@ -25,13 +25,13 @@ public final class CurrencyField extends StyledTextField {
 
 /**
 * Constructs a currency field
-* @param pval the initial value
+* @param value the initial value
 */
-private CurrencyField(double pval, boolean balloon) {
+private CurrencyField(double value, boolean balloon) {
 	super("", true);
 	style = 0xA5400A;
 	stateFlags |= 0x1010000;
-	setDoubleValue(pval);
+	setDoubleValue(value);
 }
 public CurrencyField() {
 	this (2.2e-306, true);
@@ -57,7 +57,7 @@ public final void onLocaleChanged(Locale locale) {
 	if (length == 0)
 		return;
 
-	double pval = isDefaultFont();
+	double value = getDoubleValue();
 	eventMask |= 0x4000;
 	decimalPlaces = 0;
 	while (++formatStart < length) {
@@ -175,9 +175,9 @@ public final void onLocaleChanged(Locale locale) {
 			setText(text);
 		}
 	}
-	replaceSelection(symbol);
+	setCurrencySymbol(symbol);
 	eventMask &= ~0x4000;
-	setDoubleValue(pval);
+	setDoubleValue(value);
 }
 
 /**
@@ -185,7 +185,7 @@ public final void onLocaleChanged(Locale locale) {
 * If the field text is null or blank, a null value is returned
 */
 public final Object getValue() {
-	return (getAlignment())? null : new Double(isDefaultFont());
+	return (hasNoValue())? null : new Double(getDoubleValue());
 }
 /**
 * Accepts any Number; other objects are passed to the superclass.
@@ -209,52 +209,52 @@ final Color getEffectiveForeground() {
 * <p>	If the specified value is equal to the null value or is NaN, the
 * field is cleared, or set to zero when empty values are not allowed.
 * <p>	This method is used internally
-* @param pval the double value
+* @param value the double value
 */
-private void setDoubleValue(double pval) {
-	if (pval == nullValue || pval != pval) {
-		if (isUndoable()) {
+private void setDoubleValue(double value) {
+	if (value == nullValue || value != value) {
+		if (isEmptyAllowed()) {
 			super.setText("");
 			return;
 		}
-		pval = 0.0;
+		value = 0.0;
 	}
 	for (int places = 0; places < decimalPlaces; places++)
-		pval *= 10.0;
+		value *= 10.0;
 	style &= 0x00fff1ff;
-	super.setText(formatValue(clampToRange((long)(pval + ((pval >= 0.0)? 0.5 : -0.5)))));
+	super.setText(formatValue(clampToRange((long)(value + ((value >= 0.0)? 0.5 : -0.5)))));
 }
 
-private double isDefaultFont() {
-	long pass2 = parseScaled(text, true);
+private double getDoubleValue() {
+	long scaled = parseScaled(text, true);
 
-	if (pass2 == Long.MIN_VALUE)
+	if (scaled == Long.MIN_VALUE)
 		return nullValue;
 	int scale = 1;
 	for (int places = 0; places < decimalPlaces; places++)
 		scale *= 10;
-	return (double)pass2 / scale;
+	return (double)scaled / scale;
 }
 
-private long getMaxLength() {
-	long pass2 = parseScaled(text, true);
+private long getWholeValue() {
+	long scaled = parseScaled(text, true);
 
-	if (pass2 == Long.MIN_VALUE)
+	if (scaled == Long.MIN_VALUE)
 		return (long)0;
 	for (int places = 0; places < decimalPlaces; places++)
-		pass2 /= 10;
-	return (long)pass2;
+		scaled /= 10;
+	return scaled;
 }
 
-private boolean getAlignment() {
+private boolean hasNoValue() {
 	return (parseScaled(text, true) == Long.MIN_VALUE);
 }
 
-private boolean getSideMode() {
+private boolean isMaxChecked() {
 	return ((styleFlags & 0x8) != 0) ;
 }
 
-private boolean isAutoSize() {
+private boolean isMinChecked() {
 	return ((styleFlags & 0x80) != 0);
 }
 
@@ -262,8 +262,8 @@ private boolean isScrollable() {
 	return ((styleFlags & 0x40000000) != 0);
 }
 
-private void replaceSelection(String value) {
-	StringBuffer symbolBuffer = new StringBuffer((value == null)? "" : value);
+private void setCurrencySymbol(String symbol) {
+	StringBuffer symbolBuffer = new StringBuffer((symbol == null)? "" : symbol);
 	int symbolLength = symbolBuffer.length();
 
 	if (symbolLength > 12) {
@@ -344,7 +344,7 @@ public final void setText(String newValue) {
 	super.setText(formatted);
 }
 
-private boolean isUndoable() {
+private boolean isEmptyAllowed() {
 	return ((styleFlags & 0x800) == 0);
 }
 
@@ -358,11 +358,11 @@ public final void fireAction(int keyNumber) {
 
 		if (pass1 == Long.MIN_VALUE)
 			pass1 = 0;
-		double pois = increment;
+		double step = increment;
 		for (int places = 0; places < decimalPlaces; places++)
-			pois *= 10;
+			step *= 10;
 		long pass3 = clampToRange(pass1
-			+ ((long)pois
+			+ ((long)step
 			* ((keyNumber & 0x40) != 0? 1 : -1)));
 		if (pass1 == pass3)
 			return;							// no change occurred
@@ -412,11 +412,11 @@ private long clampToRange(long pass1) {
 
 	for (int places = 0; places < decimalPlaces; places++)
 		limit *= 10;
-	if (!getSideMode() || pass2 <= (long)limit) {
+	if (!isMaxChecked() || pass2 <= (long)limit) {
 		limit = minValue;
 		for (int places = 0; places < decimalPlaces; places++)
 			limit *= 10;
-		if (isAutoSize() && pass2 < (long)limit)
+		if (isMinChecked() && pass2 < (long)limit)
 			pass2 = (long)limit;
 	} else
 		pass2 = (long)limit;
@@ -433,7 +433,7 @@ private long clampToRange(long pass1) {
 * before or after the decimal separator
 * @return the matching index into the control's text
 */
-private int updateMetrics(int digits) {
+private int caretPositionFor(int digits) {
 	int digitCounter = -1;
 	int lastDigit = 0;
 	int longStringLength = text.length();
@@ -591,13 +591,13 @@ protected final boolean shouldBlockChar(char keyChar) {
 					case -4:
 						break toDeletion;
 					case -3:
-						if (pass1 > 0 || ((maxValue < 0) && getSideMode()))
+						if (pass1 > 0 || ((maxValue < 0) && isMaxChecked()))
 							return true;
 						if (pass1 == 0) {
 							if ((style & 0x1000000) != 0) {
 								style &= 0x00fff1ff;
 								this.text = formatValue(0);
-								selectionEnd = selectionStart = caretPosition = updateMetrics(0);
+								selectionEnd = selectionStart = caretPosition = caretPositionFor(0);
 							}
 							return true;
 						}
@@ -607,7 +607,7 @@ protected final boolean shouldBlockChar(char keyChar) {
 						symbolIndex = 255;
 						break toFinish;
 					case -2:
-						if (minValue >= 0 && isAutoSize())
+						if (minValue >= 0 && isMinChecked())
 							return true;
 						if (pass1 == Long.MIN_VALUE)
 							pass2 = 0;
@@ -617,7 +617,7 @@ protected final boolean shouldBlockChar(char keyChar) {
 							if ((style & 0x1000000) == 0) {
 								style |= 0x1000000;
 								this.text = formatValue(0);
-								selectionEnd = selectionStart = caretPosition = updateMetrics(0);
+								selectionEnd = selectionStart = caretPosition = caretPositionFor(0);
 							}
 							return true;
 						} else
@@ -656,7 +656,7 @@ protected final boolean shouldBlockChar(char keyChar) {
 				// insert the typed character, overwriting unless in insert mode
 				if (caretPosition < longStringLength) {
 					int replaced = ((symbolIndex & 0x100) != 0x100 && !isInsertMode())? 1 : 0;
-					if (symbolIndex == 0 && getMaxLength() == 0) {
+					if (symbolIndex == 0 && getWholeValue() == 0) {
 						replaced = 1;
 						symbolIndex |= 0x200;
 					}
@@ -675,7 +675,7 @@ protected final boolean shouldBlockChar(char keyChar) {
 		// DELETE and BACKSPACE: skip grouping separators, then drop the digit at the caret
 		if (caretPosition < longStringLength && classifyChar(text.charAt(caretPosition)) == -6)
 			caretPosition += (cursor == -4)? 1 : -1;
-		if (symbolIndex == 0 && getMaxLength() < 10 && cursor == -4)
+		if (symbolIndex == 0 && getWholeValue() < 10 && cursor == -4)
 			symbolIndex++;
 		int separator = 100;
 		if (decimalPlaces > 0) {
@@ -700,7 +700,7 @@ protected final boolean shouldBlockChar(char keyChar) {
 		pass2 = zero;
 		style &= 0x00fff1ff;
 	}
-	if (pass2 == Long.MIN_VALUE && isUndoable()) {
+	if (pass2 == Long.MIN_VALUE && isEmptyAllowed()) {
 		this.text = "";
 		style &= 0x00fff1ff;
 	} else {
@@ -708,14 +708,14 @@ protected final boolean shouldBlockChar(char keyChar) {
 		if (pass2 != clamped) {
 			fireAction(32);
 			if (isScrollable()) {
-				pass2 = ((styleFlags & 0x80000000) == 0 && !getAlignment())?
+				pass2 = ((styleFlags & 0x80000000) == 0 && !hasNoValue())?
 					Long.MIN_VALUE : clamped;
 			}
 		}
 		if (pass2 != Long.MIN_VALUE)
 			this.text = formatValue(pass2);
 	}
-	selectionEnd = selectionStart = caretPosition = updateMetrics(symbolIndex & 0x06ff);
+	selectionEnd = selectionStart = caretPosition = caretPositionFor(symbolIndex & 0x06ff);
 	return true;
 }
 
@@ -793,7 +793,7 @@ private long parseScaled(String text, boolean validation) {
 		if (validation && nullValue == (double)(translated) / pwr)
 			translated = Long.MIN_VALUE;
 	}
-	if (!isUndoable() && translated == Long.MIN_VALUE)
+	if (!isEmptyAllowed() && translated == Long.MIN_VALUE)
 		translated = 0;
 	return translated;
 }
@@ -805,7 +805,7 @@ private String formatValue(long pass1) {
 	if ((style & 0x1000000) != 0)
 		style >>>= 12;
 	for (int subfmt = 0; subfmt < 4; subfmt++)
-		switch ((int)(style >> subfmt * 3) & 0x07) {
+		switch ((style >> subfmt * 3) & 0x07) {
 			case 1:
 				fmt += formatDigits(pass1);
 				break;
@@ -828,10 +828,10 @@ private String formatValue(long pass1) {
 	return fmt;
 }
 
-private String formatDigits(long pval) {
-	if (pval < 0)
-		pval = -pval;
-	String str = String.valueOf(pval);
+private String formatDigits(long value) {
+	if (value < 0)
+		value = -value;
+	String str = String.valueOf(value);
 	int length = str.length();
 	int counter = 0;
 

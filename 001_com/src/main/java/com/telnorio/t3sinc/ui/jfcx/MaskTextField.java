@@ -22,11 +22,11 @@ public final class MaskTextField extends StyledTextField {
 
 	/**
 	 * Creates a field with the specified mask.
-	 * @param value the mask
+	 * @param maskText the mask
 	 */
-	private MaskTextField(String value, boolean flag) {
+	private MaskTextField(String maskText, boolean flag) {
 		super("", true);
-		replaceSelection(value);
+		parseMask(maskText);
 
 		this.optionFlags = this.optionFlags & 0xf3ffffff | 1 << 26;
 
@@ -72,19 +72,19 @@ public final class MaskTextField extends StyledTextField {
 			return new String(nonPadded);
 
 		} else
-			return applyFont(false);
+			return buildText(false);
 	}
 
 
 	/**
 	 * Sets the contents of the field; in mask mode the value is padded or cut to the previous length.
-	 * @param vec new field content
+	 * @param value new field content
 	 */
-	public final void setValue(Object vec) {
+	public final void setValue(Object value) {
 
-		if ((styleFlags & 0xc0000000) != 0 && vec != null) {
+		if ((styleFlags & 0xc0000000) != 0 && value != null) {
 
-		    String newContent = vec.toString();
+		    String newContent = value.toString();
 
             int prevSize = valueBuffer.length();
             valueBuffer = new StringBuffer(newContent);
@@ -99,7 +99,7 @@ public final class MaskTextField extends StyledTextField {
 			text = applyCase(null);
 			repaint();
 		} else
-			super.setValue(vec);
+			super.setValue(value);
 
 	}
 
@@ -107,7 +107,7 @@ public final class MaskTextField extends StyledTextField {
      * Parses the mask, replacing mask characters by internal type codes.
      * @param text the mask
      */
-	private void replaceSelection(String text) {
+	private void parseMask(String text) {
 
 	    eventMask &= ~0x1000;
 
@@ -238,7 +238,7 @@ public final class MaskTextField extends StyledTextField {
 		repaint();
     }
 
-	public final String getText() { return applyFont(false); }
+	public final String getText() { return buildText(false); }
 
 	private char validateChar(char ch, char mode) {
 
@@ -301,7 +301,7 @@ public final class MaskTextField extends StyledTextField {
 
 	protected final String getDisplayText() {
 
-	    return applyFont((stateFlags & 0x80000000) != 0);
+	    return buildText((stateFlags & 0x80000000) != 0);
 	}
 
 	/**
@@ -334,7 +334,7 @@ public final class MaskTextField extends StyledTextField {
 			if (isMaskChar(mask.charAt(i))) k++;
 
 		int bufLen = valueBuffer.length();
-		boolean ret = false;
+		boolean applied = false;
 
 		if (k < bufLen || typed == '\b') {
 
@@ -379,8 +379,8 @@ public final class MaskTextField extends StyledTextField {
 					        dst--;
 					}
 
-                    String expr = valueBuffer.toString();
-                    String right = expr.substring(l, dst);
+                    String content = valueBuffer.toString();
+                    String right = content.substring(l, dst);
 
                     valueBuffer.setLength(k);
 
@@ -397,11 +397,11 @@ public final class MaskTextField extends StyledTextField {
 	    			valueBuffer.append('\u0007');
 
 				this.selectionEnd = caretPosition = selectionStart;
-				ret = true;
+				applied = true;
 			}
 		}
 
-		if (!ret) return true;
+		if (!applied) return true;
 
 		text = applyCase(null);
 
@@ -432,7 +432,7 @@ public final class MaskTextField extends StyledTextField {
 	/**
 	 * Returns content of field replacing internal characters by placeholders and blanks
 	 */
-	private String applyFont(boolean getTextFlag) {
+	private String buildText(boolean showPlaceholders) {
 
 	    if (mask == null) return "";
 
@@ -468,7 +468,7 @@ public final class MaskTextField extends StyledTextField {
 					}
 
 					valueBuffer.setCharAt(k, typed);
-					typed = getTextFlag ? placeholderChar : blankChar;
+					typed = showPlaceholders ? placeholderChar : blankChar;
 					eventMask |= 0x40000000;
 
 				}
@@ -488,6 +488,6 @@ public final class MaskTextField extends StyledTextField {
         if(getCaseMode() > 0)
            valueBuffer = new StringBuffer(getCaseMode() == 1 ? valueBuffer.toString().toUpperCase() : valueBuffer.toString().toLowerCase());
 
-        return applyFont(false);
+        return buildText(false);
     }
 }
