@@ -280,9 +280,9 @@ public class DemoTableApplet
 
 // add default cell editor for Date values
 	DatePopupButton calendar = new DatePopupButton();
-		calendar.updateMetrics( 3 );
+		calendar.setMetricsLevel( 3 );
 		calendar.setButtonColor( c1 );
-		calendar.isDefaultFont().setColor( c1 );
+		calendar.getCalendarPanel().setColor( c1 );
 
 	TypedCellEditor editor = new TypedCellEditor( calendar, 18 );
 	SpanTable spans = table.getTable();

@@ -127,7 +127,7 @@ public class DemoTableAppletTest {
 			f.dispatchEvent(new MouseEvent(f, MouseEvent.MOUSE_PRESSED, 0L, 0, f.getWidth() - 3, 5, 1, false, MouseEvent.BUTTON1));
 			return f;
 		});
-		Component calendar = field.isDefaultFont();
+		Component calendar = field.getCalendarPanel();
 		assertTrue(edt(() -> calendar.isShowing()));
 		assertFalse(SwingUtilities.getWindowAncestor(calendar) instanceof Dialog); // a borderless window, no title bar
 		assertEquals(field.getLocationOnScreen().y + field.getHeight(), calendar.getLocationOnScreen().y);

@@ -37,7 +37,7 @@ import com.telnorio.t3sinc.ui.drawing.WindowUtil;
 @SuppressWarnings("serial")
 public final class DatePopupButton extends DateField implements WindowListener {
 
-  private CalendarPanel calendar2;
+  private CalendarPanel calendarPanel;
 
   public DatePopupButton() {
     this(null, true);
@@ -49,23 +49,22 @@ public final class DatePopupButton extends DateField implements WindowListener {
 
   @Override
   protected final void init() {
-    CalendarPanel c = this.calendar2;
+    CalendarPanel c = this.calendarPanel;
     if (c == null) {
       c = new CalendarPanel(isDefaultColors());
     }
     // The calendar is configured only on the first init; later calls reuse it.
-    if (c != this.calendar2) {
-      final DatePopupButton od = this;
+    if (c != this.calendarPanel) {
       c.styleFlags |= 0xff900200;
       c.modeFlags |= 0x3000000;
       // Bits 12-15 of state hold the metrics level; the initial state gives 1.
-      c.setMetrics(od.state >> 12 & 0xf);
-      c.setListener(od);
-      this.calendar2 = c;
-      od.calendar2.icons = new Image[] {
-        SymbolPainter.loadImage(od, "images/calendar.png"),
-        SymbolPainter.loadImage(od, "images/date-time.png"),
-        SymbolPainter.loadImage(od, "images/alarmclock.png") };
+      c.setMetrics(this.state >> 12 & 0xf);
+      c.setListener(this);
+      this.calendarPanel = c;
+      this.calendarPanel.icons = new Image[] {
+        SymbolPainter.loadImage(this, "images/calendar.png"),
+        SymbolPainter.loadImage(this, "images/date-time.png"),
+        SymbolPainter.loadImage(this, "images/alarmclock.png") };
     }
     super.init();
     this.state &= ~0x1ef;
@@ -79,8 +78,8 @@ public final class DatePopupButton extends DateField implements WindowListener {
     else if (isDefaultColors()) {
       this.buttonColor = Color.lightGray;
     }
-    if (this.calendar2 != null) {
-      this.calendar2.setManualColors(manual);
+    if (this.calendarPanel != null) {
+      this.calendarPanel.setManualColors(manual);
     }
     super.applyColors(manual);
   }
@@ -88,9 +87,8 @@ public final class DatePopupButton extends DateField implements WindowListener {
   @Override
   public final void applyBorder(final boolean manual) {
     if (manual) {
-      final DatePopupButton od = this;
-      final LookAndFeel laf2 = UIManager.getLookAndFeel();
-      final String cls = laf2 == null ? null : laf2.toString();
+      final LookAndFeel lookAndFeel = UIManager.getLookAndFeel();
+      final String cls = lookAndFeel == null ? null : lookAndFeel.toString();
       if (cls != null) {
         // Takes the simple class name before "LookAndFeel". For "...plaf.motif.MotifLookAndFeel"
         // the backward scan stops after the last dot and yields "Motif".
@@ -104,12 +102,12 @@ public final class DatePopupButton extends DateField implements WindowListener {
           }
         }
         final String laf = start < 0 ? "" : cls.substring(end, start);
-        od.borderFlags = -2091317866;
+        this.borderFlags = -2091317866;
         if (laf.compareTo("Motif") == 0) {
-          od.borderFlags = -2091545967;
+          this.borderFlags = -2091545967;
         }
         else if (laf.compareTo("Windows") == 0) {
-          od.borderFlags = -2124476591;
+          this.borderFlags = -2124476591;
         }
       }
     }
@@ -122,7 +120,7 @@ public final class DatePopupButton extends DateField implements WindowListener {
   @Override
   protected final void paintBorder(final Graphics gc) {
     try {
-      int theBorderType, icon = -1;
+      int borderType, icon = -1;
       Color bgColor = null;
       boolean pressed;
       final Rectangle rect = super.getInnerBounds();
@@ -132,26 +130,26 @@ public final class DatePopupButton extends DateField implements WindowListener {
         getParent() == null ? Color.lightGray : getParent().getBackground(),
         getBorderWidth(), getCornerRadius());
       // The sign bit of borderFlags is a mode flag, not part of the border type.
-      theBorderType = this.borderFlags & ~(0x80000000); // sign
-      pressed = getMaxLength();
+      borderType = this.borderFlags & ~(0x80000000); // sign
+      pressed = isPopupOpen();
       // While the popup is open, the button is drawn pressed unless the sign bit is set. In that
       // case the type stored 6 bits higher is used instead.
       if (pressed) {
         pressed = (this.borderFlags & 0x80000000) == 0;
         if (!pressed) {
-          theBorderType >>= 6;
+          borderType >>= 6;
         }
         if (isDefaultColors()) {
           bgColor = UIManager.getColor("Button.select");
         }
       }
       if ((this.borderFlags & 0x80000000) != 0) {
-        theBorderType &= 0x1f803f;
+        borderType &= 0x1f803f;
       }
       if (bgColor == null) {
-        bgColor = isAutoSize();
+        bgColor = getButtonBackground();
       }
-      BorderPainter.paintBevel(gc, rect, theBorderType, bgColor, pressed);
+      BorderPainter.paintBevel(gc, rect, borderType, bgColor, pressed);
       if (isOpaque()) {
         gc.setColor(bgColor);
         gc.fillRect(rect.x, rect.y, rect.width, rect.height);
@@ -177,7 +175,7 @@ public final class DatePopupButton extends DateField implements WindowListener {
         break;
       }
       if (icon >= 0) {
-        SymbolPainter.drawIcon(gc, isAutoSize(), null, rect.x, rect.y,
+        SymbolPainter.drawIcon(gc, getButtonBackground(), null, rect.x, rect.y,
           rect.width, ++rect.height,
           15 - (icon & 4),
           icon | (this.state & 1) << 4
@@ -195,47 +193,47 @@ public final class DatePopupButton extends DateField implements WindowListener {
     final Rectangle bounds = super.getInnerBounds();
     // Bits 24-29 hold the button width plus one; zero means automatic: 8 + height / 3, forced odd.
     // For height 24 that is 16, giving 17.
-    int bWidth = (this.state & 0x3f000000) == 0 ? -1
+    int width = (this.state & 0x3f000000) == 0 ? -1
       : (this.state >> 24 & 0x3f) - 1;
-    if (bWidth < 0) {
-      bWidth = 8 + bounds.height / 3;
-      bWidth |= 1;
+    if (width < 0) {
+      width = 8 + bounds.height / 3;
+      width |= 1;
     }
-    this.buttonWidth = bWidth;
-    bounds.width -= bWidth;
+    this.buttonWidth = width;
+    bounds.width -= width;
     // Sign bit set puts the button on the left, so the text area moves right by the button width.
-    this.buttonX = getAlignment() ? 0 : bounds.width;
-    if (getAlignment()) {
-      bounds.x += bWidth;
+    this.buttonX = isButtonOnLeft() ? 0 : bounds.width;
+    if (isButtonOnLeft()) {
+      bounds.x += width;
     }
     return bounds;
   }
 
   @Override
   public final void actionPerformed(final ActionEvent event) {
-    if (event.getSource() != this.calendar2) {
+    if (event.getSource() != this.calendarPanel) {
       super.actionPerformed(event);
       return;
     }
-    int event_id = event.getModifiers();
+    int code = event.getModifiers();
     // Any code with bit 27 set is treated as bit 27 alone and falls through to commit. Bit 27
     // alone is ignored.
-    if ((event_id & 1 << 27) != 0) {
-      if (event_id == 1 << 27) {
+    if ((code & 1 << 27) != 0) {
+      if (code == 1 << 27) {
         return;
       }
-      event_id = 1 << 27;
+      code = 1 << 27;
     }
-    switch (event_id) {
-    // This is Integer.MIN_VALUE. If the popup is open and more than 50 ms have passed since the
-    // last event, it closes without taking the date. With behavior bit 26, bit 256 makes the next
-    // mouse press skip reopening.
-    case ~(~0 >>> 1): {
+    switch (code) {
+    // If the popup is open and more than 50 ms have passed since the last event, it closes
+    // without taking the date. With behavior bit 26, bit 256 makes the next mouse press skip
+    // reopening.
+    case Integer.MIN_VALUE: {
       this.state &= ~(256 + 8 + 4);
       if ((this.state & (1 + (1 << 30))) == 1
         && System.currentTimeMillis() - this.lastEventTime > 50) {
         hidePopup(false,
-          (this.behaviorFlags & 1 << 26) != 0 || (this.calendar2.behaviorFlags & 1 << 8) != 0);
+          (this.behaviorFlags & 1 << 26) != 0 || (this.calendarPanel.behaviorFlags & 1 << 8) != 0);
         if ((this.behaviorFlags & 1 << 26) != 0) {
           this.state |= 1 << 8;
           return;
@@ -246,10 +244,10 @@ public final class DatePopupButton extends DateField implements WindowListener {
     // Grows the enclosing window by the height the calendar lost against popupSize. This happens
     // only when the loss is at least 7 px and the calendar is at least 100 px high.
     case 1 << 9: { // repack size
-      Component comp = this.calendar2;
+      Component comp = this.calendarPanel;
       do {
         if (comp instanceof Window) {
-          final int myHeight = this.calendar2.getHeight();
+          final int myHeight = this.calendarPanel.getHeight();
           if (myHeight >= 100 && this.popupSize != null) {
             final int offset = this.popupSize.height - myHeight;
             if (offset >= 7) {
@@ -267,7 +265,7 @@ public final class DatePopupButton extends DateField implements WindowListener {
       // Focus moves into the calendar only right after opening, when bits 128 and 8 are set and
       // bit 4 is clear.
       if ((this.state & (128 + 8 + 4)) == 128 + 8) {
-        this.calendar2.requestFocus();
+        this.calendarPanel.requestFocus();
       }
       this.state &= ~8;
       return;
@@ -276,7 +274,7 @@ public final class DatePopupButton extends DateField implements WindowListener {
     // bit 8 is set.
     case 1 << 24: {
       if ((this.state & (1 << 20 | 128 | 1)) == (1 << 20 | 1)
-        && (this.calendar2.behaviorFlags & 1 << 8) != 0) {
+        && (this.calendarPanel.behaviorFlags & 1 << 8) != 0) {
         break;
       }
       return;
@@ -299,15 +297,14 @@ public final class DatePopupButton extends DateField implements WindowListener {
     }
     // Only code 1 << 29 closes without taking the selected date; every other code that gets here
     // commits it.
-    final boolean result_value = event_id != 1 << 29;
-    hidePopup(result_value, true);
+    hidePopup(code != 1 << 29, true);
   }
 
   @Override
   protected final void processFocusEvent(final FocusEvent event) {
     if (event.getID() == FocusEvent.FOCUS_LOST) {
-      if ((this.state & 128) != 0 || (getMaxLength() && (this.behaviorFlags & 16) == 0
-        && (this.calendar2.behaviorFlags & 1 << 10) != 0)) {
+      if ((this.state & 128) != 0 || (isPopupOpen() && (this.behaviorFlags & 16) == 0
+        && (this.calendarPanel.behaviorFlags & 1 << 10) != 0)) {
         return;
       }
       this.lastEventTime = System.currentTimeMillis();
@@ -332,9 +329,9 @@ public final class DatePopupButton extends DateField implements WindowListener {
     int id = event.getID();
     // Losing focus closes the popup without taking the date, unless the popup or the calendar is
     // configured to keep it open.
-    if (id == FocusEvent.FOCUS_LOST && getMaxLength()
+    if (id == FocusEvent.FOCUS_LOST && isPopupOpen()
       && ((this.behaviorFlags & 16) != 0
-      || ((this.state & ((1 << 30) + 128)) == 0 && (this.calendar2.behaviorFlags & 0x400) == 0))) {
+      || ((this.state & ((1 << 30) + 128)) == 0 && (this.calendarPanel.behaviorFlags & 0x400) == 0))) {
       hidePopup(false, false);
     }
     if (id == KeyEvent.KEY_RELEASED) {
@@ -353,8 +350,8 @@ public final class DatePopupButton extends DateField implements WindowListener {
         hidePopup(false, key != KeyEvent.VK_TAB);
         break;
       case KeyEvent.VK_DOWN:
-        if (((KeyEvent) event).getModifiers() != 0 && getSideMode()) {
-          isScrollable();
+        if (((KeyEvent) event).getModifiers() != 0 && isPopupAllowed()) {
+          showPopup();
         }
         break;
       default:
@@ -362,7 +359,7 @@ public final class DatePopupButton extends DateField implements WindowListener {
       }
     }
     if (isFocusTraversable() && event instanceof MouseEvent
-      && this.calendar2 != null) {
+      && this.calendarPanel != null) {
       int btn_x = ((MouseEvent) event).getX();
       if (id == MouseEvent.MOUSE_MOVED || id == MouseEvent.MOUSE_ENTERED) {
         this.state &= ~(256 + 128 + 32 + 8);
@@ -387,10 +384,10 @@ public final class DatePopupButton extends DateField implements WindowListener {
         if ((this.state & (1 + (1 << 30))) == 1) { // popup switch
           hidePopup(false, true);
         }
-        else if (getSideMode() && (this.state & 256) == 0
+        else if (isPopupAllowed() && (this.state & 256) == 0
           && (((MouseEvent) event).getModifiers() & 0x1804) == 0
           && btn_x >= this.buttonX && btn_x <= this.buttonX + this.buttonWidth) {
-          isScrollable();
+          showPopup();
         }
         // The skip-reopen guard set in actionPerformed lasts for one press only.
         this.state &= ~256;
@@ -411,33 +408,33 @@ public final class DatePopupButton extends DateField implements WindowListener {
   }
   // getters/setters
 
-  private boolean getMaxLength() {
+  private boolean isPopupOpen() {
     // True only while this field's popup is open: the shared window exists and state bit 1 is set.
     // Another field's open popup does not count.
     return (popupWindow != null && (this.state & 1) != 0);
   }
 
-  public final void updateMetrics(final int t2s) {
-    // Always stores level 3 in bits 12-15, whatever t2s is.
+  public final void setMetricsLevel(final int level) {
+    // Always stores level 3 in bits 12-15, whatever level is.
     this.state = this.state & ~0xF000 | 3 << 12;
-    if (this.calendar2 != null) {
-      this.calendar2.setMetrics(3);
+    if (this.calendarPanel != null) {
+      this.calendarPanel.setMetrics(3);
     }
   }
 
-  public final CalendarPanel isDefaultFont() {
-    return this.calendar2;
+  public final CalendarPanel getCalendarPanel() {
+    return this.calendarPanel;
   }
 
-  private boolean getAlignment() {
+  private boolean isButtonOnLeft() {
     return ((this.state & 0x80000000) != 0);
   }
 
-  private boolean getSideMode() {
+  private boolean isPopupAllowed() {
     return ((this.state & (1 << 11)) == 0);
   }
 
-  private Color isAutoSize() {
+  private Color getButtonBackground() {
     return this.buttonColor == null ? Color.lightGray : this.buttonColor;
   }
 
@@ -447,7 +444,7 @@ public final class DatePopupButton extends DateField implements WindowListener {
   }
 
   private boolean hidePopup(final boolean result, final boolean focus) {
-    if (!getMaxLength()) {
+    if (!isPopupOpen()) {
       return false;
     }
     // State is cleared before hiding so that re-entrant focus events already see the popup as
@@ -457,7 +454,7 @@ public final class DatePopupButton extends DateField implements WindowListener {
     Date calendarDate;
     // Only a non-null date that differs from the current one is set, so no change is reported for
     // the same date.
-    if (result && (calendarDate = this.calendar2.getSelectedDate()) != null
+    if (result && (calendarDate = this.calendarPanel.getSelectedDate()) != null
       && !calendarDate.equals(getDate())) {
       setDate(calendarDate);
       fireTextChanged();
@@ -473,39 +470,39 @@ public final class DatePopupButton extends DateField implements WindowListener {
     return true;
   }
 
-  private boolean isScrollable() {
+  private boolean showPopup() {
     // Does nothing, returning false, if this popup or the shared window is already showing, there
     // is no calendar, or the field has no parent.
-    if (getMaxLength() || this.calendar2 == null || getParent() == null) {
+    if (isPopupOpen() || this.calendarPanel == null || getParent() == null) {
       return false;
     }
     if (popupWindow != null && popupWindow.isVisible()) {
       return false;
     }
     Rectangle bounds = getBounds();
-    Window alter = WindowUtil.findWindow(this, bounds, false);
+    Window owner = WindowUtil.findWindow(this, bounds, false);
     bounds.y += bounds.height;
     // The preferred size is captured once and reused, including by the repack case in
     // actionPerformed.
     if (this.popupSize == null) {
-      this.popupSize = this.calendar2.getPreferredSize();
+      this.popupSize = this.calendarPanel.getPreferredSize();
 
       // initial size
     }
     bounds.width = this.popupSize.width;
     bounds.height = this.popupSize.height;
-    Container cont = null;
+    Container content = null;
     if (popupWindow != null) {
       if (popupWindow instanceof Dialog) {
-        cont = ((JDialog) popupWindow).getContentPane();
+        content = ((JDialog) popupWindow).getContentPane();
       }
       else {
-        cont = ((JWindow) popupWindow).getContentPane();
+        content = ((JWindow) popupWindow).getContentPane();
       }
       // The popup window is static and shared by every instance; if another field's calendar is in
       // it, the old window is disposed and rebuilt around this one.
-      if (cont.getComponent(0) != this.calendar2) {
-        cont.removeAll();
+      if (content.getComponent(0) != this.calendarPanel) {
+        content.removeAll();
         try {
           popupWindow.dispose();
         }
@@ -516,13 +513,12 @@ public final class DatePopupButton extends DateField implements WindowListener {
       }
     }
     if (popupWindow == null) {
-      final DatePopupButton od = this;
       // State bit 19 gives a titled dialog whose close box ends the popup through windowClosing.
       // Its size grows by 8 x 30 for the frame.
-      if ((od.state & 1 << 19) != 0) {
-        if (alter instanceof Dialog) {
+      if ((this.state & 1 << 19) != 0) {
+        if (owner instanceof Dialog) {
           try {
-            popupWindow = new JDialog((Dialog) alter, this.title, false);
+            popupWindow = new JDialog((Dialog) owner, this.title, false);
           }
           catch (final Exception e) {
             ; // NOPMD
@@ -533,13 +529,13 @@ public final class DatePopupButton extends DateField implements WindowListener {
             this.title, false);
         }
         popupWindow.addWindowListener(this);
-        cont = ((JDialog) popupWindow).getContentPane();
+        content = ((JDialog) popupWindow).getContentPane();
         bounds.height += 30;
         bounds.width += 8;
       }
       else {
         try {
-          popupWindow = new JWindow(alter);
+          popupWindow = new JWindow(owner);
         }
         catch (final Exception e) {
           e.printStackTrace();
@@ -547,20 +543,20 @@ public final class DatePopupButton extends DateField implements WindowListener {
         if (popupWindow == null) {
           popupWindow = new JWindow(WindowUtil.findFrame(this, null));
         }
-        cont = ((JWindow) popupWindow).getContentPane();
+        content = ((JWindow) popupWindow).getContentPane();
       }
-      cont.setLayout(new BorderLayout());
-      cont.add(this.calendar2);
+      content.setLayout(new BorderLayout());
+      content.add(this.calendarPanel);
     }
-    ((JComponent) cont).setPreferredSize(this.popupSize);
+    ((JComponent) content).setPreferredSize(this.popupSize);
     onFocusLost();
     if (isLocaleSet()) {
-      this.calendar2.setLocale(getLocale());
-      this.calendar2.updateLocale(true);
+      this.calendarPanel.setLocale(getLocale());
+      this.calendarPanel.updateLocale(true);
     }
-    this.calendar2.calendarMode = this.calendar;
-    this.calendar2.setSelectedDate(getDate());
-    cont.setBackground(getParent().getBackground());
+    this.calendarPanel.calendarMode = this.calendar;
+    this.calendarPanel.setSelectedDate(getDate());
+    content.setBackground(getParent().getBackground());
     // keep the popup on the screen, flipping it above the field if needed
     final Dimension screen = getToolkit().getScreenSize();
     // Flips the popup above the field when it would pass the screen bottom. With screen height
