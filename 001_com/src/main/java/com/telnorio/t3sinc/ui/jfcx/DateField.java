@@ -82,13 +82,13 @@ public class DateField extends StyledTextField {
 
     public final void onLocaleChanged(Locale locale) {
 
-        DateFormat df = DateFormat.getDateInstance(getMaxLength(), locale == null ? getLocale() : locale);
+        DateFormat df = DateFormat.getDateInstance(getDateStyle(), locale == null ? getLocale() : locale);
         if (!(df instanceof SimpleDateFormat)) {
             return;
         }
         SimpleDateFormat fmt = (SimpleDateFormat) df;
-        String patt = null;
-        int len = ((patt = fmt.toPattern()) == null) ? 0 : patt.length();
+        String pattern = null;
+        int len = ((pattern = fmt.toPattern()) == null) ? 0 : pattern.length();
         if (len >= 5) {
             eventMask |= 0x4000;
             styleFlags |= 0x8000008;
@@ -96,9 +96,9 @@ public class DateField extends StyledTextField {
             int formatID = 0;
             int dayPos = 0;
             int monthPos = 0;
-            int firstPos = patt.indexOf('d');
-            int secondPos = patt.indexOf('M');
-            int thirdPos = patt.indexOf('y');
+            int firstPos = pattern.indexOf('d');
+            int secondPos = pattern.indexOf('M');
+            int thirdPos = pattern.indexOf('y');
             if (thirdPos < firstPos) {
                 formatID = ((firstPos > secondPos) ? 2 : 3) + ((thirdPos < 0) ? 2 : 0);
             } else if (firstPos < secondPos) {
@@ -108,9 +108,9 @@ public class DateField extends StyledTextField {
                 firstChar = 'M';
             }
 
-            int lastChar = patt.lastIndexOf(firstChar) + 1;
+            int lastChar = pattern.lastIndexOf(firstChar) + 1;
             if (lastChar < len) {
-                char sep = patt.charAt(lastChar);
+                char sep = pattern.charAt(lastChar);
                 if (sep == ',' || sep == '\'') {
                     sep = ' ';
                 }
@@ -120,34 +120,34 @@ public class DateField extends StyledTextField {
                 }
             }
 
-            if ((thirdPos + 2) < patt.lastIndexOf('y')) {
+            if ((thirdPos + 2) < pattern.lastIndexOf('y')) {
                 styleFlags &= ~8;
             }
 
-            if (firstPos < patt.lastIndexOf('d')) {
+            if (firstPos < pattern.lastIndexOf('d')) {
                 styleFlags &= 0xf7ffffff;
             }
 
             formatFlags &= (eventMask & 0x8000) == 0 ? 0xfee07fff : 0xfee3ffff;
 
-            int fourthPos = patt.indexOf('E');
+            int fourthPos = pattern.indexOf('E');
             if (fourthPos >= 0) {
                 formatFlags |= 0x1000000;
                 if ((eventMask & 0x8000) == 0) {
                     formatFlags &= ~0x38000;
                     formatFlags |= fourthPos > secondPos ? 0x38000 : 0x30000;
                 }
-                if (patt.lastIndexOf('E') > fourthPos + 2) {
+                if (pattern.lastIndexOf('E') > fourthPos + 2) {
                     formatFlags |= 0x100000;
                 }
             }
 
-            int flag5 = patt.lastIndexOf('M') - secondPos - 1;
-            if (flag5 == 2 && patt.indexOf(',') > 0) {
-                flag5++;
+            int extraMonthLetters = pattern.lastIndexOf('M') - secondPos - 1;
+            if (extraMonthLetters == 2 && pattern.indexOf(',') > 0) {
+                extraMonthLetters++;
             }
-            if (flag5 > 0) {
-                formatFlags |= (flag5 & 3) << 18;
+            if (extraMonthLetters > 0) {
+                formatFlags |= (extraMonthLetters & 3) << 18;
             }
 
             formatID &= 7;
@@ -178,9 +178,9 @@ public class DateField extends StyledTextField {
                     formatFlags |= 0x000000A1;
                     break;
             }
-            getSideMode();
-            int dayDisp = isScrollable();
-            if (dayDisp != isScrollable()) {
+            refreshText();
+            int dayDisp = getDayNameStyle();
+            if (dayDisp != getDayNameStyle()) {
                 eventMask |= 0x8000;
             }
             formatFlags &= ~0x138000;
@@ -193,34 +193,34 @@ public class DateField extends StyledTextField {
                 if (dayDisp > 2) {
                     formatFlags |= 0x100000;
                 }
-                getSafeBackground();
+                loadDayNames();
             }
 
-            getSideMode();
+            refreshText();
             eventMask &= ~0x4000;
 
-            int monthDisp = isAutoSize();
+            int monthDisp = getMonthStyle();
             formatFlags = (formatFlags & 0xFFF3FFFF) | ((monthDisp & 3) << 18);
             if ((monthDisp & 3) == 3) {
                 separator = ' ';
                 styleFlags |= 0x40000000;
             }
             if (monthDisp > 0) {
-                getOffsetY();
+                loadMonthNames();
             }
-            getSideMode();
+            refreshText();
         }
     }
 
-    private char isDefaultFont() {
+    private char getSeparatorChar() {
         return (styleFlags & 0xc0000000) == 0xc0000000 ? '-' : separator;
     }
 
-    private int getMaxLength() {
+    private int getDateStyle() {
         return (eventMask >> 12) & 3;
     }
 
-    private boolean getAlignment() {
+    private boolean isFullYear() {
         return (styleFlags & 8) == 0;
     }
 
@@ -228,12 +228,12 @@ public class DateField extends StyledTextField {
         styleFlags &= 0x7fffffff;
         parseText(s, true);
         normalizeDate();
-        getSideMode();
+        refreshText();
     }
 
-    private void getSideMode() {
+    private void refreshText() {
         if ((eventMask & 0x4000) == 0) {
-            super.setText(getOffsetX());
+            super.setText(formatText());
         }
     }
 
@@ -241,17 +241,17 @@ public class DateField extends StyledTextField {
         int pd = DateUtil.packDate(value, calendar);
         packedDate = pd == 0 ? 0 : pd + 32;
         normalizeDate();
-        text = getOffsetX();
+        text = formatText();
         repaint();
     }
 
     public final Date getDate() {
-        int dp = updateMetrics(YEAR) < 100 || updateMetrics(MONTH) < 1 || updateMetrics(DAY) < 1 ? 0 : packedDate;
+        int dp = getField(YEAR) < 100 || getField(MONTH) < 1 || getField(DAY) < 1 ? 0 : packedDate;
         dp = dp > 32 ? dp - 32 : dp;
         return DateUtil.unpackDate(dp, calendar);
     }
 
-    private int updateMetrics(int component) {
+    private int getField(int component) {
         if (component == YEAR) {
             return (packedDate >> 9) & 0x3fff;
         }
@@ -272,7 +272,7 @@ public class DateField extends StyledTextField {
                 if (value < 100) {
                     // expand a two-digit year
                     int year = (formatFlags & 0x800000) == 0 ? 0
-                            : getAlignment() ? value : (100 * (updateMetrics(YEAR) / 100));
+                            : isFullYear() ? value : (100 * (getField(YEAR) / 100));
                     if (year == 0) {
                         year = value < 30 ? 2000 : 1900;
                     }
@@ -306,12 +306,12 @@ public class DateField extends StyledTextField {
             parseText(text, true);
         }
         normalizeDate();
-        text = getOffsetX();
+        text = formatText();
     }
 
     protected final void restoreSelection() {
         styleFlags &= 0x7fffffff;
-        text = getOffsetX();
+        text = formatText();
         super.restoreSelection();
     }
 
@@ -327,13 +327,13 @@ public class DateField extends StyledTextField {
 
             if ((styleFlags & 0xc0000000) == 0xc0000000) {
                 styleFlags &= 0x7fffffff;
-                text = getOffsetX();
+                text = formatText();
             }
 
-            if (text.length() < 3 || updateMetrics(YEAR) < 1) {
+            if (text.length() < 3 || getField(YEAR) < 1) {
                 packedDate = DateUtil.packDate(new Date(), calendar) + 32;
                 normalizeDate();
-                text = getOffsetX();
+                text = formatText();
                 if (text.length() < 3) {
                     super.fireAction(keyID);
                     return;
@@ -364,24 +364,24 @@ public class DateField extends StyledTextField {
             }
 
             if (token >= YEAR && token <= DAY) {
-                int d = updateMetrics(token) + direction;
+                int d = getField(token) + direction;
 
                 if (token == DAY) {
                     if (d < 1) {
-                        if (updateMetrics(MONTH) > 1) {
-                            setField(updateMetrics(MONTH) - 1, MONTH);
+                        if (getField(MONTH) > 1) {
+                            setField(getField(MONTH) - 1, MONTH);
                         } else {
-                            setField(updateMetrics(YEAR) - 1, YEAR);
+                            setField(getField(YEAR) - 1, YEAR);
                             setField(12, MONTH);
                         }
-                        d += DateUtil.daysInMonth(updateMetrics(YEAR), updateMetrics(MONTH) - 1);
-                    } else if (d > DateUtil.daysInMonth(updateMetrics(YEAR), updateMetrics(MONTH) - 1)) {
-                        d -= DateUtil.daysInMonth(updateMetrics(YEAR), updateMetrics(MONTH) - 1);
-                        if (updateMetrics(MONTH) == 12) {
-                            setField(updateMetrics(YEAR) + 1, YEAR);
+                        d += DateUtil.daysInMonth(getField(YEAR), getField(MONTH) - 1);
+                    } else if (d > DateUtil.daysInMonth(getField(YEAR), getField(MONTH) - 1)) {
+                        d -= DateUtil.daysInMonth(getField(YEAR), getField(MONTH) - 1);
+                        if (getField(MONTH) == 12) {
+                            setField(getField(YEAR) + 1, YEAR);
                             setField(1, MONTH);
                         } else {
-                            setField(updateMetrics(MONTH) + 1, MONTH);
+                            setField(getField(MONTH) + 1, MONTH);
                         }
                     }
                 }
@@ -389,21 +389,21 @@ public class DateField extends StyledTextField {
                 if (token == MONTH) {
                     if (d < 1) {
                         d += 12;
-                        setField(updateMetrics(YEAR) - 1, YEAR);
+                        setField(getField(YEAR) - 1, YEAR);
                     }
                     if (d > 12) {
                         d -= 12;
-                        setField(updateMetrics(YEAR) + 1, YEAR);
+                        setField(getField(YEAR) + 1, YEAR);
                     }
-                    if (updateMetrics(DAY) > DateUtil.daysInMonth(updateMetrics(YEAR), d - 1)) {
-                        setField(DateUtil.daysInMonth(updateMetrics(YEAR),
+                    if (getField(DAY) > DateUtil.daysInMonth(getField(YEAR), d - 1)) {
+                        setField(DateUtil.daysInMonth(getField(YEAR),
                                 d - 1), DAY);
                     }
                 }
                 setField(d, token);
 
                 normalizeDate();
-                text = getOffsetX();
+                text = formatText();
 
                 if ((stateFlags & 0x80000000) != 0) {
                     int format = formatFlags & 0x3FFFF;
@@ -431,11 +431,11 @@ public class DateField extends StyledTextField {
         super.fireAction(keyID);
     }
 
-    private int isAutoSize() {
+    private int getMonthStyle() {
         return (formatFlags >> 18) & 3;
     }
 
-    private int isScrollable() {
+    private int getDayNameStyle() {
         switch ((formatFlags >> 15) & 7) {
             case 6:
                 return 1 + (((formatFlags >> 20) & 1) << 1);
@@ -446,21 +446,21 @@ public class DateField extends StyledTextField {
         }
     }
 
-    private boolean isUndoable() {
+    private boolean isFreeText() {
         return ((formatFlags & 0x200000) != 0);
     }
 
-    private int isOutlined() {
+    private int getDayOfWeek() {
         try {
             Calendar cal = (Calendar) calendar.clone();
-            cal.set(updateMetrics(YEAR), updateMetrics(MONTH) - 1, updateMetrics(DAY));
+            cal.set(getField(YEAR), getField(MONTH) - 1, getField(DAY));
             return cal.get(Calendar.DAY_OF_WEEK) - 1;
         } catch (Exception e) {
         }
         return -1;
     }
 
-    private String getOffsetX() {
+    private String formatText() {
         String s = "";
         if (text == null) {
             formatFlags = 0x418E2;
@@ -468,7 +468,7 @@ public class DateField extends StyledTextField {
         }
         int format = formatFlags;
         if (packedDate == 0) {
-            if ((stateFlags & 0x80000000) == 0 || isUndoable()) {
+            if ((stateFlags & 0x80000000) == 0 || isFreeText()) {
                 return s;
             }
             format &= 0x7FFF;
@@ -477,7 +477,7 @@ public class DateField extends StyledTextField {
         Date date;
         if ((styleFlags & 0x80000000) == 0 && isLocaleSet()) {
             if ((date = getDate()) != null) {
-                DateFormat f = DateFormat.getDateInstance(getMaxLength(), getLocale());
+                DateFormat f = DateFormat.getDateInstance(getDateStyle(), getLocale());
                 f.setTimeZone(TimeZone.getDefault());
                 s = f.format(date);
                 format &= 0x00038000;
@@ -500,12 +500,12 @@ public class DateField extends StyledTextField {
             }
             switch (component) {
                 case MONTH:
-                    int opt = isAutoSize();
+                    int opt = getMonthStyle();
                     if (opt > 0) {
-                        element = getMonthName(updateMetrics(MONTH) - 1);
+                        element = getMonthName(getField(MONTH) - 1);
                         if (element.length() == 0) {
                             element = " ";
-                        } else if (opt == 3 && (formatFlags >>> 27) == 1 && isDefaultFont() == ' ') {
+                        } else if (opt == 3 && (formatFlags >>> 27) == 1 && getSeparatorChar() == ' ') {
                             element += ",";
                         }
                         s += element;
@@ -513,10 +513,10 @@ public class DateField extends StyledTextField {
                     }
                     // fall through
                 default:
-                    if ((opt = updateMetrics(component)) <= 0) {
+                    if ((opt = getField(component)) <= 0) {
                         s += " ";
                     } else {
-                        if (opt > 99 && !getAlignment()) {
+                        if (opt > 99 && !isFullYear()) {
                             opt = opt % 100;
                         }
                         element = String.valueOf(opt);
@@ -524,14 +524,14 @@ public class DateField extends StyledTextField {
                             if (opt < 10) {
                                 element = "0" + element;
                             }
-                            if ((component == YEAR) && getAlignment()) {
+                            if ((component == YEAR) && isFullYear()) {
                                 while (element.length() < 4) {
                                     element = "0" + element;
                                 }
                             }
                         }
                         s += element;
-                        if (isAutoSize() == 3 && isDefaultFont() == ' ') {
+                        if (getMonthStyle() == 3 && getSeparatorChar() == ' ') {
                             switch (formatFlags >>> 27) {
                                 case 0:
                                     if (component == DAY) {
@@ -550,9 +550,9 @@ public class DateField extends StyledTextField {
                     break;
                 case 6:
                 case 7:
-                    opt = isOutlined();
+                    opt = getDayOfWeek();
                     if (dayNames == null) {
-                        getSafeBackground();
+                        loadDayNames();
                     }
                     element = (opt >= 0 && opt <= 6) ? dayNames[opt] : "";
                     if (element.length() < 2) {
@@ -565,14 +565,14 @@ public class DateField extends StyledTextField {
                     }
                     break;
                 case 4:
-                    s += isDefaultFont();
+                    s += getSeparatorChar();
                     break;
             }
         }
         return s;
     }
 
-    private int parseText(String s, boolean isUndo) {
+    private int parseText(String s, boolean store) {
         int len = 0;
         if ((len = s == null ? 0 : s.length()) < 2) {
             packedDate = 0;
@@ -608,7 +608,7 @@ public class DateField extends StyledTextField {
                                 break;
                             }
                         }
-                        if ((value = replaceSelection(s.substring(startPos, position))) != -1) {
+                        if ((value = matchMonthName(s.substring(startPos, position))) != -1) {
                             value = (value & 15) + 1;
                         } else if (c == ' ') {
                             position++;
@@ -636,7 +636,7 @@ public class DateField extends StyledTextField {
                         c = s.charAt(++position);
                     }
 
-                    if (isUndo) {
+                    if (store) {
                         if (value < 0 && (styleFlags & 0x80000000) == 0) {
                             packedDate = 0;
                             return -1;
@@ -649,12 +649,12 @@ public class DateField extends StyledTextField {
                     }
                     break;
                 case 7:
-                    if (!isUndo) {
+                    if (!store) {
                         caretPosition = selectionStart = selectionEnd = position;
                     }
                     return -1;
                 case 0:
-                    if (!isUndo) {
+                    if (!store) {
                         caretPosition = selectionStart = selectionEnd = position;
                     }
                     return -1;
@@ -673,7 +673,7 @@ public class DateField extends StyledTextField {
                                 }
                                 c = s.charAt(position);
                             }
-                            if (!isUndo && position > caretPosition) {
+                            if (!store && position > caretPosition) {
                                 selectionStart = selectionEnd = caretPosition = position;
                                 return -1;
                             }
@@ -686,7 +686,7 @@ public class DateField extends StyledTextField {
         return -1;
     }
 
-    private int replaceSelection(String edit) {
+    private int matchMonthName(String edit) {
         int slength = 0;
         if ((slength = edit.length() + 1) > 15) {
             slength = 15;
@@ -709,12 +709,12 @@ public class DateField extends StyledTextField {
                 c == '\u001B') {
             // tab, newline and escape commit the text
             styleFlags &= 0x7fffffff;
-            if (isUndoable()) {
+            if (isFreeText()) {
                 parseText(text, true);
             }
             normalizeDate();
             styleFlags &= 0x7fffffff;
-            text = getOffsetX();
+            text = formatText();
             currentToken = 0;
             repaint();
             return true;
@@ -725,21 +725,21 @@ public class DateField extends StyledTextField {
         boolean isControl = (c < '\u0003');
 
         if (!isControl) {
-            if (isUndoable()) {
+            if (isFreeText()) {
                 return false;
             }
-            if ((isAutoSize() < 1) && (clas == -6)) {
+            if ((getMonthStyle() < 1) && (clas == -6)) {
                 return true;
             }     // control characters still cause action
             if ((styleFlags & 0xc0000000) == 0x40000000) {
                 styleFlags |= 0x80000000;
-                text = getOffsetX();
+                text = formatText();
                 length = text.length();
                 int end = selectionEnd;
                 if (end > length) {
                     end = length;
                 }
-                if ((isScrollable() & 1) == 1 || selectionStart < 2) {
+                if ((getDayNameStyle() & 1) == 1 || selectionStart < 2) {
                     caretPosition = 0;
                 } else if (caretPosition > length) {
                     caretPosition = length;
@@ -756,7 +756,7 @@ public class DateField extends StyledTextField {
                 // find the field that holds the selection start
                 currentToken = 0;
                 for (int pos = 0; pos <= selectionStart; ) {
-                    if (text.charAt(pos++) == isDefaultFont()) {
+                    if (text.charAt(pos++) == getSeparatorChar()) {
                         currentToken++;
                     }
                 }
@@ -766,23 +766,23 @@ public class DateField extends StyledTextField {
                     // clear the selection but keep its separators
                     int pos = selectionStart;
                     boolean atSeparator = pos == 0;
-                    if (!atSeparator && text.charAt(pos - 1) == isDefaultFont()) {
+                    if (!atSeparator && text.charAt(pos - 1) == getSeparatorChar()) {
                         atSeparator = true;
                     }
                     String kept = text.substring(0, pos);
                     while (pos < selectionEnd) {
-                        if (text.charAt(pos++) == isDefaultFont()) {
+                        if (text.charAt(pos++) == getSeparatorChar()) {
                             if (atSeparator) {
                                 kept += " ";
                             }
-                            kept += isDefaultFont();
+                            kept += getSeparatorChar();
                             atSeparator = true;
                         }
                     }
                     if (atSeparator) {
                         if (selectionEnd == text.length()) {
                             kept += " ";
-                        } else if (text.charAt(pos) == isDefaultFont()) {
+                        } else if (text.charAt(pos) == getSeparatorChar()) {
                             kept += " ";
                         }
                     }
@@ -799,7 +799,7 @@ public class DateField extends StyledTextField {
                 length = text.length();
             } else {
                 if ((formatFlags & 0x400000) == 0 && selectionStart < length
-                        && text.charAt(selectionStart) == isDefaultFont() && (clas >= 0 || clas == -6)) {
+                        && text.charAt(selectionStart) == getSeparatorChar() && (clas >= 0 || clas == -6)) {
                     // decide whether the current field is full and the caret moves past the separator
                     parsedValue = parseText(text, false);
                     if (clas == -6) {
@@ -809,7 +809,7 @@ public class DateField extends StyledTextField {
                     } else if (currentToken == YEAR) {
                         if (selectionStart + 4 == selectionEnd) {
                             parsedValue = -100;
-                        } else if (selectionStart + 2 == selectionEnd && !getAlignment()) {
+                        } else if (selectionStart + 2 == selectionEnd && !isFullYear()) {
                             parsedValue = -100;
                         }
                     } else if (selectionStart + 2 == selectionEnd) {
@@ -875,7 +875,7 @@ public class DateField extends StyledTextField {
                 caretPosition = selectionEnd = selectionStart;
                 return true;
             case -6:
-                if (currentToken == MONTH && isAutoSize() >= 1 && charClass(token.charAt(0)) < 0) {
+                if (currentToken == MONTH && getMonthStyle() >= 1 && charClass(token.charAt(0)) < 0) {
                     if (token.charAt(0) == ' ') {
                         caretPosition = selectionStart;
                         applyChange = false;
@@ -925,7 +925,7 @@ public class DateField extends StyledTextField {
                 setField(-1, currentToken);
                 return true;
             default:
-                if (currentToken == MONTH && isAutoSize() > 0 && charClass(token.charAt(0)) == -6) {
+                if (currentToken == MONTH && getMonthStyle() > 0 && charClass(token.charAt(0)) == -6) {
                     if (((charClass(token.charAt(0)) == -6) && caretPosition == selectionEnd)) {
                         if (selectionEnd < length) {
                             selectionEnd++;
@@ -956,8 +956,8 @@ public class DateField extends StyledTextField {
                 (c == 0 ? "" : String.valueOf(c)) +
                 token.substring(index);
 
-        if (currentToken == MONTH && isAutoSize() > 0 && charClass(token.charAt(0)) == -6) {
-            if ((parsedValue = replaceSelection(token)) == -1) {
+        if (currentToken == MONTH && getMonthStyle() > 0 && charClass(token.charAt(0)) == -6) {
+            if ((parsedValue = matchMonthName(token)) == -1) {
                 token = " ";
             } else {
                 index = parsedValue >> 4;
@@ -971,7 +971,7 @@ public class DateField extends StyledTextField {
             parsedValue++;
         } else {
             index = token.length();
-            int slength = (currentToken == YEAR && getAlignment()) ? 4 : 2;
+            int slength = (currentToken == YEAR && isFullYear()) ? 4 : 2;
             if (index > slength) {
                 if (caretPosition == selectionEnd) {
                     if (caretPosition < text.length()) {
@@ -993,7 +993,7 @@ public class DateField extends StyledTextField {
                 }
                 int limit = (currentToken == MONTH) ? 12 : 31;
                 if (currentToken == YEAR) {
-                    limit = getAlignment() ? 9999 : 99;
+                    limit = isFullYear() ? 9999 : 99;
                 }
                 if (parsedValue > limit) {
                     String charToReplace = String.valueOf(c);
@@ -1026,30 +1026,30 @@ public class DateField extends StyledTextField {
         return true;
     }
 
-    private void getOffsetY() {
+    private void loadMonthNames() {
         monthNames = new String[12];
         for (int i = 0; i < 12; i++) {
-            monthNames[i] = DateUtil.monthName(i, isAutoSize() < 2, true, getLocale());
+            monthNames[i] = DateUtil.monthName(i, getMonthStyle() < 2, true, getLocale());
         }
     }
 
-    private void getSafeBackground() {
+    private void loadDayNames() {
         dayNames = new String[7];
         for (int i = 0; i < 7; i++) {
-            dayNames[i] = DateUtil.dayName(i, isScrollable() < 3, true, getLocale());
+            dayNames[i] = DateUtil.dayName(i, getDayNameStyle() < 3, true, getLocale());
         }
     }
 
     private String getMonthName(int month) {
         if (monthNames == null) {
-            getOffsetY();
+            loadMonthNames();
         }
         return (month < 0 || month > 11) ? "" : monthNames[month];
     }
 
     final void normalizeDate() {
-        int year = updateMetrics(YEAR);
-        int day = updateMetrics(DAY);
+        int year = getField(YEAR);
+        int day = getField(DAY);
         switch (formatFlags >>> 27) {
             case 4:
             case 5:
@@ -1064,7 +1064,7 @@ public class DateField extends StyledTextField {
                 }
                 break;
         }
-        if (year <= 0 || updateMetrics(MONTH) <= 0 || day <= 0) {
+        if (year <= 0 || getField(MONTH) <= 0 || day <= 0) {
             if ((styleFlags & 0x800) == 0) {
                 packedDate = 0;
                 return;
@@ -1075,16 +1075,16 @@ public class DateField extends StyledTextField {
                 if (year < 100) {
                     setField(year, YEAR);
                 }
-                if (updateMetrics(MONTH) < 1) {
+                if (getField(MONTH) < 1) {
                     setField(1, MONTH);
                 }
-                if (updateMetrics(DAY) < 1) {
+                if (getField(DAY) < 1) {
                     setField(1, DAY);
                 }
             }
         }
-        int limit = DateUtil.daysInMonth(updateMetrics(YEAR), updateMetrics(MONTH) - 1);
-        if (updateMetrics(DAY) > limit) {
+        int limit = DateUtil.daysInMonth(getField(YEAR), getField(MONTH) - 1);
+        if (getField(DAY) > limit) {
             setField(limit, DAY);
         }
     }
@@ -1092,7 +1092,7 @@ public class DateField extends StyledTextField {
     private int charClass(char c) {
         if (c >= '0' && c <= '9') {
             return c - '0';  // number
-        } else if (c == isDefaultFont()) {
+        } else if (c == getSeparatorChar()) {
             return -5;
         } else if (c == ' ') {
             return -1;
