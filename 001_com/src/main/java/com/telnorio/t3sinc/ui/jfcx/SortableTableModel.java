@@ -119,7 +119,7 @@ public class SortableTableModel extends DefaultTableModel
       fireTableRowsDeleted(rowCount, oldSize-1);
     } else {
       int size = oldSize;
-      while (size++ < rowCount) appendRowObject((Object) null);
+      while (size++ < rowCount) appendRowObject(null);
       fireTableRowsInserted(oldSize, rowCount-1);
     }
   }//end setRowCount
@@ -196,7 +196,7 @@ public class SortableTableModel extends DefaultTableModel
     int size = getRowCount();
     // A negative row appends; a row past the end first pads the table with null rows.
     if (row < 0) row = size;
-    while (size++ < row) appendRowObject((Object) null);
+    while (size++ < row) appendRowObject(null);
     insertRowObject(rowData, row);
     // Identity hash of the vector, not equals-based; two different rows can share a value.
     lastRowHash = System.identityHashCode(rowData);
@@ -379,11 +379,11 @@ public class SortableTableModel extends DefaultTableModel
     int order0 = (int)sortState,
           order1 = (int)(sortState >> 20),
           order2 = (int)(sortState >> 40),
-          dir2 = (((int)order2) >> 16) & 7,
+          type2 = (order2 >> 16) & 7,
           col2 = order2 & 0x7FFF,
-          dir1 = (((int)order1) >> 16) & 7,
+          type1 = (order1 >> 16) & 7,
           col1 = order1 & 0x7FFF,
-          dir0 = (((int)order0) >> 16) & 7,
+          type0 = (order0 >> 16) & 7,
           col0 = order0 & 0x7FFF,
           start = 0, end = 0, row = getRowCount()-1;
     boolean rev2 = (order2 & (1 << 15)) != 0,
@@ -396,22 +396,22 @@ public class SortableTableModel extends DefaultTableModel
       // Bit 0x800 is copied to 0x1000 only for the full-table primary sort, because the null
       // relocation in sortRange rotates rows from row 0.
       mode |= ((mode << 1) & (1 << 12)); // 0x800 enables moving leading null rows to the end
-      dir0 = sortRange(col0, rev0, dir0, 0, row);      
+      type0 = sortRange(col0, rev0, type0, 0, row);      
       mode &= ~(1 << 12);
     }//end if 0
     if (col1 >= 0 && col1 < 0x7FFF)
     while (start < row) {
-      Object value = CellFormatter.convertValue(getRawValue(start, col0), dir0);
-      while (end < row && compareValues(value, CellFormatter.convertValue(getRawValue(end+1, col0), dir0), dir0) == 0) end++;
+      Object value = CellFormatter.convertValue(getRawValue(start, col0), type0);
+      while (end < row && compareValues(value, CellFormatter.convertValue(getRawValue(end+1, col0), type0), type0) == 0) end++;
       if (end > start) {
-        int pos1 = start, end1 = start, dir = dir2;
+        int pos1 = start, end1 = start, type = type2;
         // The type detected in the first run is reused for later runs.
-        dir1 = sortRange(col1, rev1, dir1, start, end);
+        type1 = sortRange(col1, rev1, type1, start, end);
         if (col2 >= 0 && col2 < 0x7FFF)
         while (pos1 < end) {
-          value = CellFormatter.convertValue(getRawValue(pos1, col1), dir1);
-          while (end1 < end && compareValues(value, CellFormatter.convertValue(getRawValue(end1+1, col1), dir1), dir1) == 0) end1++;
-          if (end1 > pos1) dir = sortRange(col2, rev2, dir, pos1, end1);
+          value = CellFormatter.convertValue(getRawValue(pos1, col1), type1);
+          while (end1 < end && compareValues(value, CellFormatter.convertValue(getRawValue(end1+1, col1), type1), type1) == 0) end1++;
+          if (end1 > pos1) type = sortRange(col2, rev2, type, pos1, end1);
           end1++;
           pos1 = end1;
         }
@@ -455,7 +455,7 @@ public class SortableTableModel extends DefaultTableModel
     return 0;
   }//end compareValues
  
-  private int sortRange(int column, boolean revert, int type, int start, int end) {
+  private int sortRange(int column, boolean reverse, int type, int start, int end) {
     // A single-row range is left untouched and its type is not detected.
     if (start == end) return type;
     if ((mode & 8) != 0) fireChange(start, end, column, 18);
@@ -472,7 +472,7 @@ public class SortableTableModel extends DefaultTableModel
       }
       data[count] = CellFormatter.convertValue(data[count], type);
     }
-    int td, count;
+    int comparison, count;
     // selection sort: bring the extreme value of the rest to the top position
     for (int top = start; top < end; top++) {
       int found = top;
@@ -480,10 +480,10 @@ public class SortableTableModel extends DefaultTableModel
       count = top;
       while (++count <= end) {
         Object y = data[count-min];
-        // With revert false the larger value wins, so rows come out largest first with nulls last.
-        // With revert true the order is smallest first with nulls on top. Equal values do not
+        // With reverse false the larger value wins, so rows come out largest first with nulls last.
+        // With reverse true the order is smallest first with nulls on top. Equal values do not
         // displace the current pick.
-        if ((td = compareValues(x, y, type)) != 0 && revert == (td > 0)) {
+        if ((comparison = compareValues(x, y, type)) != 0 && reverse == (comparison > 0)) {
           found = count;
           x = y;
         }
@@ -565,10 +565,10 @@ public class SortableTableModel extends DefaultTableModel
 	// copies row numbers.
 	sb.append(buildHeaderLine("\t", col1, col2));       
 	for (; r <= row2; r++) sb.append(buildRowLine("\t", r, col1, col2));     
-	Clipboard ch = Toolkit.getDefaultToolkit().getSystemClipboard();
+	Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 	if (sb.toString() != null) {
 	  StringSelection contents = new StringSelection(sb.toString());
-	  ch.setContents(contents, contents);
+	  clipboard.setContents(contents, contents);
 	}
   }//end copyToClipboard
 
