@@ -10,9 +10,9 @@ import java.awt.Insets;
 final class ColumnMoveModel extends GroupedColumnModel {
     private SpanTable table;
 
-    ColumnMoveModel(SpanTable tbl, boolean self) {
+    ColumnMoveModel(SpanTable table, boolean self) {
         super(false);
-        this.table = tbl;
+        this.table = table;
     }
 
     public final void moveColumn(int from, int to) {

@@ -12,9 +12,9 @@ import javax.swing.table.TableColumnModel;
 final class GridTableHeader extends JTableHeader {
     final SpanTable table;
 
-    GridTableHeader(SpanTable tbl, TableColumnModel model) {
+    GridTableHeader(SpanTable table, TableColumnModel model) {
         super(model);
-        this.table = tbl;
+        this.table = table;
     }
 
     public final String getToolTipText(MouseEvent e) {

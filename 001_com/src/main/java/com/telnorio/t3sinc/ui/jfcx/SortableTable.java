@@ -35,8 +35,8 @@ public final class SortableTable extends BorderedScrollPane
     table = aTable;
   }//end SortableTable
 
-  public SortableTable(SortableTableModel table) {
-    this(new SpanTable(table));
+  public SortableTable(SortableTableModel model) {
+    this(new SpanTable(model));
   }//end SortableTable
 
   public final SpanTable getTable() {    
@@ -136,11 +136,11 @@ public final class SortableTable extends BorderedScrollPane
     }
   }//end setCellBorder
 
-  public final void setCellFont(Font p0) {
+  public final void setCellFont(Font font) {
     CellLabelRenderer r;
     if ((r = getButtonRenderer()) != null) {
-      r.setFont(p0);
-      setFlag(1, p0);
+      r.setFont(font);
+      setFlag(1, font);
     }
   }//end setCellFont
   

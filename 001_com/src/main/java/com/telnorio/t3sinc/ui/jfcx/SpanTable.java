@@ -275,7 +275,7 @@ public final class SpanTable extends JTable implements Printable
 		{
 			// In row selection mode column 0 is the row header, which may be neither the anchor
 			// nor the only selected column; both move to column 1.
-			if (this.getModelSelectMode() != 0)
+			if (this.getNumberingMode() != 0)
 			{
 				ListSelectionModel selectionModel;
 				if ((selectionModel = this.getColumnModel().getSelectionModel()).getAnchorSelectionIndex() == 0)
@@ -1101,7 +1101,7 @@ public final class SpanTable extends JTable implements Printable
 		this.fixedColumns = columns;
 	}
 
-	private int getModelSelectMode()
+	private int getNumberingMode()
 	{
 		if (this.getModel() instanceof SortableTableModel)
 		{
@@ -1127,7 +1127,7 @@ public final class SpanTable extends JTable implements Printable
 
 	final boolean isFixedColumn(int column)
 	{
-		if (column == 0 && this.getModelSelectMode() != 0)
+		if (column == 0 && this.getNumberingMode() != 0)
 		{
 			return true;
 		}
@@ -1193,7 +1193,7 @@ public final class SpanTable extends JTable implements Printable
 				// Click: on the row header column a double click selects all rows. Clicks
 				// with Ctrl or Shift, or on a column border, are left to default handling.
 				case MouseEvent.MOUSE_CLICKED:
-					if (column == 0 && this.getModelSelectMode() != 0)
+					if (column == 0 && this.getNumberingMode() != 0)
 					{
 						if (event.getClickCount() == 2)
 						{
@@ -1986,7 +1986,7 @@ public final class SpanTable extends JTable implements Printable
 					{
 						// In row selection mode column 0 is the row header, so Shift+Left stops at
 						// column 1.
-						if (this.shiftAnchorColumn == 0 || this.shiftAnchorColumn == 1 && this.getModelSelectMode() != 0)
+						if (this.shiftAnchorColumn == 0 || this.shiftAnchorColumn == 1 && this.getNumberingMode() != 0)
 						{
 							return true;
 						}
@@ -2011,7 +2011,7 @@ public final class SpanTable extends JTable implements Printable
 
 				this.shiftAnchorColumn = -1;
 				// Left from column 0 or 1 in that mode stays on column 1 and is consumed.
-				if (keyCode == KeyEvent.VK_LEFT && column < 2 && this.getModelSelectMode() != 0)
+				if (keyCode == KeyEvent.VK_LEFT && column < 2 && this.getNumberingMode() != 0)
 				{
 					column = 1;
 					this.scrollToCell(row, column, false);
@@ -2418,7 +2418,7 @@ public final class SpanTable extends JTable implements Printable
 			// In row selection mode column 0 is the row header. It takes part only after bit 29
 			// has been set by a press elsewhere, and its column pass is skipped. Other columns are
 			// handled here only when the hit set bit 18; everything else goes to JTable.
-			if (onRowHeader = (column = this.columnAtPoint(point)) == 0 && this.getModelSelectMode() != 0)
+			if (onRowHeader = (column = this.columnAtPoint(point)) == 0 && this.getNumberingMode() != 0)
 			{
 				if ((this.tableFlags & 536870912) == 0)
 				{
