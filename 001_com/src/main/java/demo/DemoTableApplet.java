@@ -86,7 +86,7 @@ public class DemoTableApplet
 	dataTable.setSelectionMode( 2 );
 	Color color = new Color( 0xFFE0E0E0 );
 	SortableTable dataTableAlias = dataTable;
-	(dataTable).getTable().setFocusGridColor( color );
+	(dataTable).getTable().setStripeColor( color );
 	dataTable.setEditEnabled( false );
 
 	// Values are computed from the row index, so rows can be inserted and deleted without storing
@@ -269,7 +269,7 @@ public class DemoTableApplet
 
 	table.getTable().setHeaderBorder( bevel );
 
-	table.getTable().defaultBorder = new BevelBorder( BevelBorder.LOWERED,
+	table.getTable().pressedHeaderBorder = new BevelBorder( BevelBorder.LOWERED,
 		Color.lightGray, Color.white, Color.black, Color.gray );
 	table.setHeaderFont( new Font("SansSerif", Font.BOLD | Font.ITALIC, 13) );
 

@@ -334,7 +334,7 @@ public final class CellLabelRenderer extends JLabel implements TableCellRenderer
                     plain = stride == 0 || row % (stride + 1) != stride;
                 }
 
-                cellBackground = plain ? tbl.getBackground() : ((SpanTable)tbl).getFocusGridColor();
+                cellBackground = plain ? tbl.getBackground() : ((SpanTable)tbl).getStripeColor();
             }
         }
 

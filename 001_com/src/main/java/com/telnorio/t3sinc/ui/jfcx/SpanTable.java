@@ -67,7 +67,7 @@ public final class SpanTable extends JTable implements Printable
 	private transient String printTitle;
 	private transient int shiftAnchorRow;
 	private transient int shiftAnchorColumn;
-	public Border defaultBorder;
+	public Border pressedHeaderBorder;
 	public Vector cellSpans;
 	private transient int[] lookupCache;
 	private transient int focusedRow;
@@ -78,7 +78,7 @@ public final class SpanTable extends JTable implements Printable
 	private transient int[][] spanGrid;
 	private transient int[] columnWidths;
 	transient int pressedColumn;
-	private Color focusGridColor;
+	private Color stripeColor;
 	private Color focusBackground;
 	private Color focusForeground;
 	private javax.swing.border.Border focusBorder;
@@ -1575,14 +1575,14 @@ public final class SpanTable extends JTable implements Printable
 		this.updateHeaderRenderers();
 	}
 
-	public final void setFocusGridColor(Color color)
+	public final void setStripeColor(Color color)
 	{
-		this.focusGridColor = color;
+		this.stripeColor = color;
 	}
 
-	public final Color getFocusGridColor()
+	public final Color getStripeColor()
 	{
-		return this.focusGridColor == null ? Color.yellow : this.focusGridColor;
+		return this.stripeColor == null ? Color.yellow : this.stripeColor;
 	}
 
 	public final void setFocusBackground(Color color)

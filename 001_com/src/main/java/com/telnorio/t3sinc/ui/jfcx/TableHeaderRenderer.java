@@ -150,10 +150,10 @@ public final class TableHeaderRenderer extends DefaultTableCellRenderer {
     }
 
     /**
-     * A pressed header uses the table's default border when one is set.
+     * A pressed header uses the table's pressedHeaderBorder when one is set.
      */
     public final Border getBorder() {
-        return (table != null) && ((table.layoutFlags & 4096) != 0) && (table.defaultBorder != null) ? table.defaultBorder : super.getBorder();
+        return (table != null) && ((table.layoutFlags & 4096) != 0) && (table.pressedHeaderBorder != null) ? table.pressedHeaderBorder : super.getBorder();
     }
 
     public final Color getBackground() {
