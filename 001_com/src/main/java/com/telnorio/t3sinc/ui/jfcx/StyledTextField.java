@@ -168,12 +168,12 @@ public class StyledTextField extends JComponent
     public void applyBorder(boolean useUIDefaults) {
         if (useUIDefaults) {
             styleFlags &= ~0x200000;
-            rowHeight = -1;
+            bevelStyle = -1;
             setBorder(UIManager.getBorder("TextField.border"));
         } else {
             if (isDefaultBorder() == false) return;
             styleFlags |= 0x200000;
-            if (rowHeight == -1) rowHeight = 23;
+            if (bevelStyle == -1) bevelStyle = 23;
         }//if
         repaint();
     }//applyBorder
@@ -242,7 +242,7 @@ public class StyledTextField extends JComponent
 	//*******************************************************************************************************************
 
     public void setBorder(Border b) {
-        if (b != null) rowHeight = -1;
+        if (b != null) bevelStyle = -1;
         super.setBorder(b);
     }//setBorder
 
@@ -362,7 +362,7 @@ public class StyledTextField extends JComponent
     private void drawFrame(Rectangle bounds, Graphics g) {
     	BorderPainter.paintFrameCorners(g, bounds, getBorderColor(), getParent() == null ? Color.lightGray : getParent().getBackground(), getBorderWidth(), getCornerRadius());
         Color fixedBackground = getSafeBackground().darker();
-        int bevel = rowHeight;
+        int bevel = bevelStyle;
         if (bevel == -1) {
             try {
                 if (g != null) {
@@ -992,15 +992,15 @@ public class StyledTextField extends JComponent
             boolean caretMode = isInsertMode();
             if (replaceSelection(null)) caretMode = true;
 
-            StringBuffer slic = new StringBuffer(text);
+            StringBuffer buffer = new StringBuffer(text);
             int index = caretPosition;
-            if (index < slic.length()) {
-	            if (caretMode) slic.insert(index, code);
-				else slic.setCharAt(index, code);
+            if (index < buffer.length()) {
+	            if (caretMode) buffer.insert(index, code);
+				else buffer.setCharAt(index, code);
             } else {
-            	slic.append(code);
+            	buffer.append(code);
             }//if
-            text = slic.toString();
+            text = buffer.toString();
             index++;
         	if (getMaxLength() == 1) {
         		text = String.valueOf(code);
@@ -1191,7 +1191,7 @@ public class StyledTextField extends JComponent
     int eventMask = 255;
 
     private int scratch = 0;
-    private int rowHeight = -1;
+    private int bevelStyle = -1;
 
     private Color customColor, textColor = Color.green, borderColor = Color.gray;
     private Color selectionBackground, selectionForeground, caretColor, inactiveForeground, cachedColor;
