@@ -250,8 +250,8 @@ public class DemoTableApplet
 	table.setSortable(  true );
 	table.setInsertEnabled( true );
 	table.setSortEnabled( false );
-	table.setCellMode( 2 );
-	table.setSideMode( 10 );
+	table.setCornerMode( 2 );
+	table.setCornerAlignment( 10 );
 	table.setBorderStyle( 18 );
 	table.setNumberingMode( 2 );
 

@@ -28,16 +28,16 @@ public final class IconCache {
 	 * All icons are loaded here into static fields, so getIcon returns null for every id until
 	 * getInstance has run once.
 	 */
-	private IconCache(Applet pv) {
-		iconLock = new ImageIcon(SymbolPainter.loadImage(pv, "images/lock2.png"));
-		iconColumnAdd = new ImageIcon(SymbolPainter.loadImage(pv, "images/column_add.png"));
-		iconSelection = new ImageIcon(SymbolPainter.loadImage(pv, "images/selection.png"));
-		iconPrinter = new ImageIcon(SymbolPainter.loadImage(pv, "images/printer2.png"));
-		iconText = new ImageIcon(SymbolPainter.loadImage(pv, "images/text.png"));
-		iconNavigateLeft2 = new ImageIcon(SymbolPainter.loadImage(pv, "images/navigate_left2.png"));
-		iconNavigateLeft = new ImageIcon(SymbolPainter.loadImage(pv, "images/navigate_left.png"));
-		iconNavigateRight = new ImageIcon(SymbolPainter.loadImage(pv, "images/navigate_right.png"));
-		iconNavigateRight2 = new ImageIcon(SymbolPainter.loadImage(pv,
+	private IconCache(Applet applet) {
+		iconLock = new ImageIcon(SymbolPainter.loadImage(applet, "images/lock2.png"));
+		iconColumnAdd = new ImageIcon(SymbolPainter.loadImage(applet, "images/column_add.png"));
+		iconSelection = new ImageIcon(SymbolPainter.loadImage(applet, "images/selection.png"));
+		iconPrinter = new ImageIcon(SymbolPainter.loadImage(applet, "images/printer2.png"));
+		iconText = new ImageIcon(SymbolPainter.loadImage(applet, "images/text.png"));
+		iconNavigateLeft2 = new ImageIcon(SymbolPainter.loadImage(applet, "images/navigate_left2.png"));
+		iconNavigateLeft = new ImageIcon(SymbolPainter.loadImage(applet, "images/navigate_left.png"));
+		iconNavigateRight = new ImageIcon(SymbolPainter.loadImage(applet, "images/navigate_right.png"));
+		iconNavigateRight2 = new ImageIcon(SymbolPainter.loadImage(applet,
 				"images/navigate_right2.png"));
 	}
 
@@ -45,8 +45,8 @@ public final class IconCache {
 	 * This is synchronized so only one instance loads the images. Later calls ignore their
 	 * argument.
 	 */
-	public static synchronized IconCache getInstance(ZLatticeAbstract pv) {
-		if (instance == null) instance = new IconCache(pv);
+	public static synchronized IconCache getInstance(ZLatticeAbstract applet) {
+		if (instance == null) instance = new IconCache(applet);
 		return instance;
 	}/* getInstance */
 

@@ -189,7 +189,7 @@ public class BorderedScrollPane extends JScrollPane {
     /**
      * Sets corner mode 2 whatever the argument.
      */
-    public final void setCellMode(int inset) {
+    public final void setCornerMode(int mode) {
         this.flags = this.flags & -8 | 2;
         this.doLayout();
     }
@@ -198,8 +198,8 @@ public class BorderedScrollPane extends JScrollPane {
         return this.flags >> 3 & 31;
     }
 
-    public final void setSideMode(int inset) {
-        // Clears corner alignment bits 3 to 7 and sets them to 10.
+    public final void setCornerAlignment(int alignment) {
+        // Clears corner alignment bits 3 to 7 and sets them to 10, whatever the argument.
         this.flags = this.flags & -249 | 80;
         this.doLayout();
     }

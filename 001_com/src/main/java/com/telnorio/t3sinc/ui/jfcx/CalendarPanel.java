@@ -38,7 +38,7 @@ public class CalendarPanel extends JComponent {
    */
   public int behaviorFlags;
   public Image[] icons;
-  public Calendar calendarMode;
+  public Calendar baseCalendar;
 
   private ActionListener listener;
   private Date selectedDate;
@@ -104,8 +104,8 @@ public class CalendarPanel extends JComponent {
   }
 
   private Calendar calendar() {
-    Calendar cal = calendarMode == null ? Calendar.getInstance(getLocale())
-      : (Calendar) calendarMode.clone();
+    Calendar cal = baseCalendar == null ? Calendar.getInstance(getLocale())
+      : (Calendar) baseCalendar.clone();
     cal.clear();
     return cal;
   }

@@ -554,7 +554,7 @@ public final class DatePopupButton extends DateField implements WindowListener {
       this.calendarPanel.setLocale(getLocale());
       this.calendarPanel.updateLocale(true);
     }
-    this.calendarPanel.calendarMode = this.calendar;
+    this.calendarPanel.baseCalendar = this.calendar;
     this.calendarPanel.setSelectedDate(getDate());
     content.setBackground(getParent().getBackground());
     // keep the popup on the screen, flipping it above the field if needed
