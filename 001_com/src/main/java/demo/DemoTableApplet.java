@@ -67,9 +67,9 @@ public class DemoTableApplet
 	contentPane.setLayout( null );
 
 	table = createTable();
-	table.getCornerAlignment().addCellEditListener( handler, true );
+	table.getTable().addCellEditListener( handler, true );
 	table.addSelectionListener( handler );
-	table.getCornerAlignment().getColumnModel().getSelectionModel().
+	table.getTable().getColumnModel().getSelectionModel().
 		addListSelectionListener( handler );
 	table.addTableListener( handler );
 
@@ -77,18 +77,18 @@ public class DemoTableApplet
 	SortableTable dataTable = new SortableTable( new SampleDataModel( this ) );
 	dataTable.setSelectionMode( 2 );
 	Color color = new Color( 0xFFE0E0E0 );
-	dataTable.getCornerAlignment().setFocusGridColor( color );
-	dataTable.setHeaderVisible( false );
+	dataTable.getTable().setStripeColor( color );
+	dataTable.setEditEnabled( false );
 
 	// Values are computed from the row index, so rows can be inserted and deleted without storing
 	// anything.
 	SortableTable generatedTable = new SortableTable( new GeneratedDataModel( this ) );
-	generatedTable.setWidthMode( 5 );
+	generatedTable.setHeaderType( 5 );
 	generatedTable.setSelectionMode( 1 );
-	generatedTable.setSortOrder( 1 );
+	generatedTable.setNumberingMode( 1 );
 	// Insert and Delete keys (the misleading setter names set the insert and delete bits).
-	generatedTable.setRowStriping( true );
-	generatedTable.setColumnStriping( true );
+	generatedTable.setInsertEnabled( true );
+	generatedTable.setDeleteEnabled( true );
 
 // layout tables
 	contentPane.add( table );
@@ -239,12 +239,12 @@ public class DemoTableApplet
 	SortableTable table = new SortableTable(
 					new SortableTableModel( vect, columnNames ) );
 	table.setSortable(  true );
-	table.setRowStriping( true );
-	table.setSelectableRows( false );
-	table.setCellMode( 2 );
-	table.setSideMode( 10 );
+	table.setInsertEnabled( true );
+	table.setSortEnabled( false );
+	table.setCornerMode( 2 );
+	table.setCornerAlignment( 10 );
 	table.setBorderStyle( 18 );
-	table.setSortOrder( 2 );
+	table.setNumberingMode( 2 );
 
 // set appearance of table
 	Color c1 = new Color( 0xFFA0A0E0 );	// rows
@@ -253,14 +253,14 @@ public class DemoTableApplet
 	table.setViewportBackground(  c1 );
 
 	int rowHeight = 25;
-	table.getCornerAlignment().setRowHeight( rowHeight );
-	table.setWidthMode( 7 );
+	table.getTable().setRowHeight( rowHeight );
+	table.setHeaderType( 7 );
 	table.setHeaderBackground(  c1 );
-	table.removeColumn( 70 );
+	table.setHeaderHeight( 70 );
 
-	table.getCornerAlignment().setHeaderBorder( bevel );
+	table.getTable().setHeaderBorder( bevel );
 
-	table.getCornerAlignment().defaultBorder = new BevelBorder( BevelBorder.LOWERED,
+	table.getTable().pressedHeaderBorder = new BevelBorder( BevelBorder.LOWERED,
 		Color.lightGray, Color.white, Color.black, Color.gray );
 	table.setHeaderFont( new Font("SansSerif", Font.BOLD | Font.ITALIC, 13) );
 
@@ -271,12 +271,12 @@ public class DemoTableApplet
 
 // add default cell editor for Date values
 	DatePopupButton calendar = new DatePopupButton();
-		calendar.updateMetrics( 3 );
+		calendar.setMetricsLevel( 3 );
 		calendar.setButtonColor( c1 );
-		calendar.isDefaultFont().setColor( c1 );
+		calendar.getCalendarPanel().setColor( c1 );
 
 	TypedCellEditor editor = new TypedCellEditor( calendar, 18 );
-	SpanTable spans = table.getCornerAlignment();
+	SpanTable spans = table.getTable();
 	// Each Class object is looked up by name once and cached in a static field. A missing class
 	// becomes NoClassDefFoundError.
 	Class cls = dateClass;
@@ -318,7 +318,7 @@ public class DemoTableApplet
 	table.setColumnBackground( 9, new Color( 0xFF90B0C0 ) );
 
 // border for the image icon's renderer
-	spans = table.getCornerAlignment();
+	spans = table.getTable();
 	cls = imageIconClass;
 	if( cls == null ) {
 		try {
@@ -334,7 +334,7 @@ public class DemoTableApplet
 	cr.setBorder( new BevelBorder( BevelBorder.LOWERED, Color.black, Color.gray, Color.lightGray, Color.white ) );
 
 // text spacing for numbers
-	spans = table.getCornerAlignment();
+	spans = table.getTable();
 	cls = numberClass;
 	if( cls == null ) {
 		try {
@@ -348,7 +348,7 @@ public class DemoTableApplet
 	cr.setTextSpacing( -12 );
 
 // similar for date
-	spans = table.getCornerAlignment();
+	spans = table.getTable();
 	cls = dateClass;
 	if( cls == null ) {
 		try {
@@ -363,20 +363,20 @@ public class DemoTableApplet
 
 // locked columns
 	int[] fixedColumns = { 6 };
-		table.getCornerAlignment().setFixedColumns( fixedColumns );
+		table.getTable().setFixedColumns( fixedColumns );
 
 // define border for focus
 	LineBorder fb = new LineBorder( Color.green, 2 );
-	table.getCornerAlignment().setFocusBorder( fb );
+	table.getTable().setFocusBorder( fb );
 	Color c2 = new Color( 0xFFFFF0F0 );	// for fg
-	table.getCornerAlignment().setFocusForeground( c2 );
+	table.getTable().setFocusForeground( c2 );
 	Color c3 = new Color( 0xFF6060D0 );	// for bg
-	table.getCornerAlignment().setFocusBackground( c3 );
-	table.setSelectionForeground2(  new Color( 0xFF00F7F7 ) );
-	table.setSelectionBackground2(  new Color( 0xFF9090F0 ) );
+	table.getTable().setFocusBackground( c3 );
+	table.setSelectionForeground(  new Color( 0xFF00F7F7 ) );
+	table.setSelectionBackground(  new Color( 0xFF9090F0 ) );
 
 // column widths
-	SpanTable contents = table.getCornerAlignment();
+	SpanTable contents = table.getTable();
 	contents.getColumnModel().getColumn( 0 ).setPreferredWidth( 62 );
 	contents.getColumnModel().getColumn( 1 ).setPreferredWidth( 36 );
 	contents.getColumnModel().getColumn( 2 ).setPreferredWidth( 104 );
@@ -386,9 +386,9 @@ public class DemoTableApplet
 	contents.getColumnModel().getColumn( 7 ).setPreferredWidth( 45 );
 	contents.getColumnModel().getColumn( 8 ).setPreferredWidth( 55 );
 
-	table.getSideValue( 3 );
+	table.setLockedColumnCount( 3 );
 
-	table.setFillColumns( false );
+	table.setSingleClickSort( false );
 // permanent merging of cells
 	contents.addSpan( 0,  0,  4,  6 );
 	contents.addSpan( 1,  2,  2,  2 );

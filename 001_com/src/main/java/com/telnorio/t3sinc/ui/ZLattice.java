@@ -96,16 +96,16 @@ public class ZLattice extends ZLatticeAbstract {
 		Container pane = getContentPane(); // get the container of this applet
 		grid = createGrid();  // create the grid
 		// When getColumnHeight is positive, the column it names is removed from the grid.
-		if (settings.getColumnHeight() > 0)	grid.removeColumn(settings.getColumnHeight());
-		grid.setWidthMode(settings.getHeaderType());
+		if (settings.getColumnHeight() > 0)	grid.setHeaderHeight(settings.getColumnHeight());
+		grid.setHeaderType(settings.getHeaderType());
 		// add all the UI listeners to the grid for event handling
 		refresher = new LatticeRefresher(this);
 		changeTracker = new ChangeTracker(this);
 		TableCallingListener callingHandler = new TableCallingListener(this);
 		callingHandler.setClickMode(settings.getCallingFunction());
 		grid.addSelectionListener(callingHandler);
-		grid.getCornerAlignment().addMouseListener(callingHandler);
-		grid.getCornerAlignment().addKeyListener(callingHandler);
+		grid.getTable().addMouseListener(callingHandler);
+		grid.getTable().addKeyListener(callingHandler);
 		CellTooltipMotionListener toolTipHandler = new CellTooltipMotionListener(this);
 		String commandVal = settings.getCallingFunction();
 		// The tooltip describes the active link mode: a left double-click for
@@ -113,10 +113,10 @@ public class ZLattice extends ZLatticeAbstract {
 		toolTipHandler.defaultTooltip = "DOUBLECLICKED_CALLING".equals(commandVal) ?
     			"<html><body bgcolor='ffffe0'>링크를 따라가려면 <b>왼쪽 버튼</b>을 더블클릭합니다.</body></html>" :
     			"<html><body bgcolor='ffffe0'>링크를 따라가려면 <b>ALT</b>키를 누른채 클릭합니다.</body></html>";
-		grid.getCornerAlignment().addMouseMotionListener(toolTipHandler);
-		grid.getCornerAlignment().addRefreshListener(refresher);
-		grid.getCornerAlignment().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
-		((SortableTableModel)grid.getCornerAlignment().getModel()).setCopyMode(settings.getCopyingFunction());
+		grid.getTable().addMouseMotionListener(toolTipHandler);
+		grid.getTable().addRefreshListener(refresher);
+		grid.getTable().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+		((SortableTableModel)grid.getTable().getModel()).setCopyMode(settings.getCopyingFunction());
 
 		// The font is applied only when a font name is set, and the size comes from the settings.
 		if (settings.getFont() != null) 
@@ -220,7 +220,7 @@ public class ZLattice extends ZLatticeAbstract {
 	 */
 	public void destroy() {
 		if (settings.isCookieEnabled()) {
-			JTable s = grid.getCornerAlignment();
+			JTable s = grid.getTable();
 			StringBuffer widths = new StringBuffer("");
 			TableColumnModel columnModel = s.getTableHeader().getColumnModel();
 			int columnCount = s.getColumnCount();
@@ -245,13 +245,13 @@ public class ZLattice extends ZLatticeAbstract {
 		model.setHiddenColumns(settings.getDisableColumnIndexes());
 		model.setShowTotals(settings.isHasVerticalTotal());
 		SortableTable newGrid = new SortableTable(model);
-		SpanTable table = newGrid.getCornerAlignment();
-		newGrid.setRowStriping(settings.isInsertEnabled());
-		newGrid.setColumnStriping(settings.isDeleteEnabled());
-		newGrid.setSelectableRows(settings.isSortEnabled());
-		newGrid.setHeaderVisible(settings.isEditEnabled());
+		SpanTable table = newGrid.getTable();
+		newGrid.setInsertEnabled(settings.isInsertEnabled());
+		newGrid.setDeleteEnabled(settings.isDeleteEnabled());
+		newGrid.setSortEnabled(settings.isSortEnabled());
+		newGrid.setEditEnabled(settings.isEditEnabled());
 		newGrid.setShowGrid(true);
-		newGrid.setSortOrder(2);
+		newGrid.setNumberingMode(2);
 		newGrid.setBorderStyle(settings.getBorderType());
 		table.setSelectionBackground(Color.CYAN);
 		// The column model must be a GroupedColumnModel for grouping and locking to work.
@@ -260,7 +260,7 @@ public class ZLattice extends ZLatticeAbstract {
 		columnModel.setLocked(settings.isDragEnabled());
 		DatePopupButton dateUI = new DatePopupButton();
 		TypedCellEditor dateEditor = new TypedCellEditor(dateUI, 18);
-		newGrid.getCornerAlignment().setDefaultEditor(Date.class, dateEditor);
+		newGrid.getTable().setDefaultEditor(Date.class, dateEditor);
 		// Options are keyed by column number as a string, with String[] values. The boxes are
 		// built once here and reused on every configureColumns pass.
 		Map combos = settings.getComboOptions();
@@ -290,7 +290,7 @@ public class ZLattice extends ZLatticeAbstract {
 		int widthLength = columnSize.length;
 		for (int i = 0 ; i < size; i++) {
 		    // Grid column 0 is the row header, so header[i] describes grid column i + 1.
-		    TableColumn column = grid.getColumn2(i + 1); // use start offset of 1 not 0
+		    TableColumn column = grid.getColumn(i + 1); // use start offset of 1 not 0
 		    if ("NUMBER".equals(header[i])) {
 		        cellRenderer = new CellLabelRenderer(14);
 		        if (numberFmt != null)
@@ -370,7 +370,7 @@ public class ZLattice extends ZLatticeAbstract {
 		{
 			CellLabelRenderer totalRenderer = new CellLabelRenderer(14);
 			totalRenderer.setBackground(settings.getTotalVerticalColor());
-			grid.getColumn2(totalColumn).setCellRenderer(totalRenderer);
+			grid.getColumn(totalColumn).setCellRenderer(totalRenderer);
 		}
 	}
 
@@ -458,14 +458,14 @@ public class ZLattice extends ZLatticeAbstract {
 		// Rows must be built before the headers and the page count are read.
 		settings.buildRows();
 		Vector headers = settings.getHeaders();
-		((SortableTableModel)grid.getCornerAlignment().getModel()).setColumnIdentifiers(headers);
+		((SortableTableModel)grid.getTable().getModel()).setColumnIdentifiers(headers);
 		if (this.settings.hasNestedSubheader()) 
 		{
 			int start = 0;
 			String delimiter = this.settings.getColumnDelimiter();
 			String[] topHeaders= this.settings.getTopHeaders();
 			String[] topHeaderPositions = this.settings.getTopHeaderPositions();
-			GroupedColumnModel columnModel = ((GroupedColumnModel)this.grid.getCornerAlignment().getColumnModel());
+			GroupedColumnModel columnModel = ((GroupedColumnModel)this.grid.getTable().getColumnModel());
 			// iterate through the list of top headers to set up the group.
 			for(int i=0;i<topHeaders.length;i++)
 			{
@@ -486,8 +486,8 @@ public class ZLattice extends ZLatticeAbstract {
 			}																						
 		}
 		// Column 0 is kept narrow once data columns exist.
-		if (grid.getCornerAlignment().getColumnCount() > 1) 
-			grid.getCornerAlignment().getColumnModel().getColumn(0).setPreferredWidth(25);
+		if (grid.getTable().getColumnCount() > 1) 
+			grid.getTable().getColumnModel().getColumn(0).setPreferredWidth(25);
 		int totalPages = settings.setRowsPerPage(pageSize);
 		/**
 		 * reconfigure the buttons
@@ -567,7 +567,7 @@ public class ZLattice extends ZLatticeAbstract {
 			// Rows are grouped over the whole current page, from 0 to pageRows.size() - 1.
 			settings.setMergedRanges(settings.groupRows(0, settings.pageRows.size()-1, 1, column));
 			List rows = settings.addGroupTotals(settings.getMergedRanges());
-			SpanTable sim = grid.getCornerAlignment();
+			SpanTable sim = grid.getTable();
 			// repaint and refresh model
 			int[] range = null;
 			int size = rows.size();
@@ -588,7 +588,7 @@ public class ZLattice extends ZLatticeAbstract {
 	 * Clears the cell spans of the grid and removes the subtotals and column totals.
 	 */
 	private void clearMerging() {
-		SpanTable sim = grid.getCornerAlignment();
+		SpanTable sim = grid.getTable();
 		sim.cellSpans = new Vector();
 		settings.removeSubtotals();
 		settings.removeColumnTotals();
@@ -598,7 +598,7 @@ public class ZLattice extends ZLatticeAbstract {
 	 * Replaces the data of the table model with the given rows.
 	 */
 	private void replaceData(Vector data) {
-	    SortableTableModel model = (SortableTableModel)grid.getCornerAlignment().getModel();
+	    SortableTableModel model = (SortableTableModel)grid.getTable().getModel();
 		model.replaceData(data);
 	}
 	
@@ -630,7 +630,7 @@ public class ZLattice extends ZLatticeAbstract {
 	 * @return the model index, or -1 if the index is out of range
 	 */
 	public final int toModelColumn(int viewIndex) {
-		JTable table = grid.getCornerAlignment();
+		JTable table = grid.getTable();
 		// A view index past the last column gives -1.
 		if (viewIndex >= table.getColumnCount()) return -1;
 		return table.getColumnModel().getColumn(viewIndex).getModelIndex();
@@ -643,7 +643,7 @@ public class ZLattice extends ZLatticeAbstract {
 	public void setSelectedRow(int column) {
 		lockedColumn = column;
 		if(column>=0)
-			grid.getSideValue(column);
+			grid.setLockedColumnCount(column);
 		repaint();
 		
 	}

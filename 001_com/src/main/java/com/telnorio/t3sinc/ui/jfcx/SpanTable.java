@@ -42,6 +42,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
@@ -66,7 +67,7 @@ public final class SpanTable extends JTable implements Printable
 	private transient String printTitle;
 	private transient int shiftAnchorRow;
 	private transient int shiftAnchorColumn;
-	public Border defaultBorder;
+	public Border pressedHeaderBorder;
 	public Vector cellSpans;
 	private transient int[] lookupCache;
 	private transient int focusedRow;
@@ -76,8 +77,8 @@ public final class SpanTable extends JTable implements Printable
 	private transient int fixedColumnsWidth;
 	private transient int[][] spanGrid;
 	private transient int[] columnWidths;
-	transient int pressedRow;
-	private Color focusGridColor;
+	transient int pressedColumn;
+	private Color stripeColor;
 	private Color focusBackground;
 	private Color focusForeground;
 	private javax.swing.border.Border focusBorder;
@@ -118,7 +119,7 @@ public final class SpanTable extends JTable implements Printable
 		this.focusedColumn = -1;
 		this.visibleRect = new Rectangle();
 		this.fixedColumnsWidth = 0;
-		this.pressedRow = -1;
+		this.pressedColumn = -1;
 		this.refreshListeners = new ArrayList();
 		this.spanGrid = new int[1][1];
 		this.columnWidths = new int[1];
@@ -126,9 +127,8 @@ public final class SpanTable extends JTable implements Printable
 		this.fixedRegion = new Rectangle();
 		// -2 marks that the first real repaint must still run updateUI once.
 		this.shiftAnchorRow = -2;
-		// 0 is AUTO_RESIZE_OFF, so columns keep the widths that the fixed-column and print code
-		// add up.
-		this.setAutoResizeMode(0);
+		// Columns keep the widths that the fixed-column and print code add up.
+		this.setAutoResizeMode(AUTO_RESIZE_OFF);
 		this.setColumnSelectionAllowed(true);
 	}
 
@@ -275,7 +275,7 @@ public final class SpanTable extends JTable implements Printable
 		{
 			// In row selection mode column 0 is the row header, which may be neither the anchor
 			// nor the only selected column; both move to column 1.
-			if (this.getModelSelectMode() != 0)
+			if (this.getNumberingMode() != 0)
 			{
 				ListSelectionModel selectionModel;
 				if ((selectionModel = this.getColumnModel().getSelectionModel()).getAnchorSelectionIndex() == 0)
@@ -507,14 +507,14 @@ public final class SpanTable extends JTable implements Printable
 		super.repaint(time, x, y, width, height);
 	}
 
-	public final void setHighlightMode(int mode)
+	public final void setLockedColumnCount(int count)
 	{
 		// Uses bits 4 to 6 of layoutFlags (-113 clears them). Painting and hit testing read the
 		// value as the number of leading fixed columns, 0 to 7.
-		this.layoutFlags = this.layoutFlags & -113 | (mode & 7) << 4;
+		this.layoutFlags = this.layoutFlags & -113 | (count & 7) << 4;
 	}
 
-	public final int getHighlightMode()
+	public final int getLockedColumnCount()
 	{
 		return this.layoutFlags >> 4 & 7;
 	}
@@ -546,7 +546,7 @@ public final class SpanTable extends JTable implements Printable
 			int fixedCount = 0;
 			int offset = 0;
 			// the leading fixed columns are shifted by the scroll offset
-			if (this.isSpanRenderingActive() && (fixedCount = this.getHighlightMode()) > 0)
+			if (this.isSpanRenderingActive() && (fixedCount = this.getLockedColumnCount()) > 0)
 			{
 				// Example: widths 50, 60 and 70, no margin, one fixed column, view scrolled to x
 				// 100. x 120 is below 50 + 100 and hits column 0, shown at the left edge. x 160
@@ -676,7 +676,7 @@ public final class SpanTable extends JTable implements Printable
 				Rectangle cellRect = this.getCellRect(this.getAnchorRow(), column, false);
 				// An anchor column now hidden under the fixed columns is scrolled into view to
 				// their right.
-				if (this.fixedRegion.x > 0 && this.fixedColumnsWidth + this.fixedRegion.x > cellRect.x && column >= this.getHighlightMode())
+				if (this.fixedRegion.x > 0 && this.fixedColumnsWidth + this.fixedRegion.x > cellRect.x && column >= this.getLockedColumnCount())
 				{
 					if ((cellRect.x -= this.fixedColumnsWidth) < 0)
 					{
@@ -720,7 +720,7 @@ public final class SpanTable extends JTable implements Printable
 				int fixedCount;
 				// The fixed count must stay below the column count. With 3 columns a count of 5
 				// becomes 1, and with one column it becomes 0.
-				if ((fixedCount = this.getHighlightMode()) > lastColumn && (fixedCount = lastColumn - 1) < 0)
+				if ((fixedCount = this.getLockedColumnCount()) > lastColumn && (fixedCount = lastColumn - 1) < 0)
 				{
 					fixedCount = 0;
 				}
@@ -1015,7 +1015,7 @@ public final class SpanTable extends JTable implements Printable
 				int height = this.tableHeader.getSize().height;
 				int margin = this.getColumnModel().getColumnMargin() & this.marginMask;
 				int left = this.fixedRegion.x;
-				int fixedCount = this.getHighlightMode();
+				int fixedCount = this.getLockedColumnCount();
 				int column = -1;
 				int lastColumn = this.getColumnCount() - 1;
 				if (fixedCount > lastColumn && (fixedCount = lastColumn - 1) < 0)
@@ -1101,12 +1101,11 @@ public final class SpanTable extends JTable implements Printable
 		this.fixedColumns = columns;
 	}
 
-	private int getModelSelectMode()
+	private int getNumberingMode()
 	{
 		if (this.getModel() instanceof SortableTableModel)
 		{
-			SortableTableModel model;
-			return (model = (SortableTableModel) this.getModel()).mode & 3;
+			return ((SortableTableModel) this.getModel()).mode & 3;
 		}
 		else
 		{
@@ -1128,7 +1127,7 @@ public final class SpanTable extends JTable implements Printable
 
 	final boolean isFixedColumn(int column)
 	{
-		if (column == 0 && this.getModelSelectMode() != 0)
+		if (column == 0 && this.getNumberingMode() != 0)
 		{
 			return true;
 		}
@@ -1184,17 +1183,17 @@ public final class SpanTable extends JTable implements Printable
 	{
 		// y -1 skips the row lookup, so only the column under the pointer in the header is found.
 		int column = this.getSpanIndexAt(event.getX(), -1, 3);
-		this.pressedRow = -1;
+		this.pressedColumn = -1;
 		if (SwingUtilities.isLeftMouseButton(event) && column >= 0)
 		{
 			// non-zero when the pointer is next to a column border
 			int columnDelta = this.getSpanIndexAt(event.getX() + 3, -1, 3) - this.getSpanIndexAt(event.getX() - 3, -1, 3);
 			switch (event.getID())
 			{
-				// Click (500): on the row header column a double click selects all rows. Clicks
+				// Click: on the row header column a double click selects all rows. Clicks
 				// with Ctrl or Shift, or on a column border, are left to default handling.
-				case 500:
-					if (column == 0 && this.getModelSelectMode() != 0)
+				case MouseEvent.MOUSE_CLICKED:
+					if (column == 0 && this.getNumberingMode() != 0)
 					{
 						if (event.getClickCount() == 2)
 						{
@@ -1229,7 +1228,7 @@ public final class SpanTable extends JTable implements Printable
 								return false;
 							}
 
-							if (this.isSortEnabled())
+							if (this.showsSortIcons())
 							{
 								this.updateSortIcons();
 							}
@@ -1242,9 +1241,9 @@ public final class SpanTable extends JTable implements Printable
 					}
 
 					return false;
-				// Press (501): stops editing and stores the pressed column in pressedRow, then
+				// Press: stops editing and stores the pressed column in pressedColumn, then
 				// falls through to repaint the header. A press on a border returns at once.
-				case 501:
+				case MouseEvent.MOUSE_PRESSED:
 					if (this.getRowCount() == 0)
 					{
 						this.requestFocus();
@@ -1253,13 +1252,13 @@ public final class SpanTable extends JTable implements Printable
 					this.editingStopped(null);
 					if (columnDelta == 0)
 					{
-						this.pressedRow = column;
+						this.pressedColumn = column;
 					}
 					else
 					{
 						return false;
 					}
-				case 502:
+				case MouseEvent.MOUSE_RELEASED:
 					this.tableHeader.repaint();
 					return false;
 			}
@@ -1279,8 +1278,7 @@ public final class SpanTable extends JTable implements Printable
 
 		while (listeners.hasNext())
 		{
-			LatticeRefresher listener = (LatticeRefresher) listeners.next();
-			listener.refresh();
+			((LatticeRefresher) listeners.next()).refresh();
 		}
 
 	}
@@ -1360,7 +1358,7 @@ public final class SpanTable extends JTable implements Printable
 					this.scrollToCell(type, (this.tableFlags & 1) == 0 ? -1 : -2, true);
 				}
 
-				if (this.isSortEnabled())
+				if (this.showsSortIcons())
 				{
 					this.updateSortIcons();
 				}
@@ -1437,7 +1435,7 @@ public final class SpanTable extends JTable implements Printable
 			{
 				int modelColumn = this.convertColumnIndexToModel(viewColumn);
 				int direction = 0;
-				if (this.isSortEnabled())
+				if (this.showsSortIcons())
 				{
 					for (level = 0; level < 3; ++level)
 					{
@@ -1463,8 +1461,7 @@ public final class SpanTable extends JTable implements Printable
 				if ((tableColumn = this.getColumnModel().getColumn(viewColumn)) != null && (renderer = tableColumn.getHeaderRenderer()) instanceof JLabel)
 				{
 					// The icon code is the level when the direction bit is clear and 4 + level
-					// when it is set. A column at level 1 with the bit set gets 5. Text position 2
-					// is SwingConstants.LEFT.
+					// when it is set. A column at level 1 with the bit set gets 5.
 					if (direction == 0)
 					{
 						((JLabel) renderer).setIcon(null);
@@ -1472,7 +1469,7 @@ public final class SpanTable extends JTable implements Printable
 					else
 					{
 						((JLabel) renderer).setIcon(new ArrowIcon(this, (++direction << 1) + level));
-						((JLabel) renderer).setHorizontalTextPosition(2);
+						((JLabel) renderer).setHorizontalTextPosition(SwingConstants.LEFT);
 					}
 				}
 			}
@@ -1535,7 +1532,7 @@ public final class SpanTable extends JTable implements Printable
 		}
 	}
 
-	private boolean isSortEnabled()
+	private boolean showsSortIcons()
 	{
 		return (this.tableFlags & 4096) == 0;
 	}
@@ -1578,14 +1575,14 @@ public final class SpanTable extends JTable implements Printable
 		this.updateHeaderRenderers();
 	}
 
-	public final void setFocusGridColor(Color color)
+	public final void setStripeColor(Color color)
 	{
-		this.focusGridColor = color;
+		this.stripeColor = color;
 	}
 
-	public final Color getFocusGridColor()
+	public final Color getStripeColor()
 	{
-		return this.focusGridColor == null ? Color.yellow : this.focusGridColor;
+		return this.stripeColor == null ? Color.yellow : this.stripeColor;
 	}
 
 	public final void setFocusBackground(Color color)
@@ -1620,10 +1617,10 @@ public final class SpanTable extends JTable implements Printable
 		return (this.stateFlags & 1048576) != 0 && this.focusForeground != null ? this.focusForeground : UIManager.getColor("Table.focusCellForeground");
 	}
 
-	public final void setHeaderMode(int mode)
+	public final void setHeaderHeight(int height)
 	{
-		// Keeps bits 0 to 22 and places mode from bit 23 upward.
-		this.layoutFlags = this.layoutFlags & 8388607 | mode << 23;
+		// Keeps bits 0 to 22 and places height from bit 23 upward.
+		this.layoutFlags = this.layoutFlags & 8388607 | height << 23;
 		if (this.tableHeader != null)
 		{
 			this.tableHeader.resizeAndRepaint();
@@ -1645,7 +1642,7 @@ public final class SpanTable extends JTable implements Printable
 	{
 		// A key release clears bits 16 and 17. Any other key event pulls focus to the table unless
 		// an editor is open.
-		if (event.getID() == 402)
+		if (event.getID() == KeyEvent.KEY_RELEASED)
 		{
 			this.tableFlags &= -196609;
 		}
@@ -1665,48 +1662,48 @@ public final class SpanTable extends JTable implements Printable
 
 		switch (keyCode)
 		{
-			case 27:
+			case KeyEvent.VK_ESCAPE:
 				// Escape stops the editor and, unless the flag is set, goes on as Enter
 				this.stopEditingOrApply(1);
 				if ((this.tableFlags & 67108864) == 0)
 				{
-					event.setKeyCode(10);
+					event.setKeyCode(KeyEvent.VK_ENTER);
 					event.setKeyChar('\n');
 				}
 			// Tab and Enter go straight to JTable, and so does Escape after it is turned into
 			// Enter. Every case down to Down, A only with Ctrl, falls through and stops editing
 			// on the key press.
-			case 9:
-			case 10:
+			case KeyEvent.VK_TAB:
+			case KeyEvent.VK_ENTER:
 				passThrough = true;
-			case 37:
-			case 38:
-			case 39:
-			case 65:
+			case KeyEvent.VK_LEFT:
+			case KeyEvent.VK_UP:
+			case KeyEvent.VK_RIGHT:
+			case KeyEvent.VK_A:
 				// Without Ctrl, A is marked and typed as in the default case; the keys above
 				// fall through this check.
-				if (keyCode == 65 && !event.isControlDown())
+				if (keyCode == KeyEvent.VK_A && !event.isControlDown())
 				{
-					if (event.getID() == 401)
+					if (event.getID() == KeyEvent.KEY_PRESSED)
 					{
 						this.tableFlags |= 131072;
 					}
 
 					break;
 				}
-			case 40:
-				if (event.getID() == 401)
+			case KeyEvent.VK_DOWN:
+				if (event.getID() == KeyEvent.KEY_PRESSED)
 				{
 					this.tableFlags &= -1015809;
 					this.editingStopped(null);
 				}
 				break;
 			default:
-				if (event.getID() == 401)
+				if (event.getID() == KeyEvent.KEY_PRESSED)
 				{
 					// Shift+Alt+F1 (modifier bits 1 and 8, no Ctrl or Meta) sets bit 24 and lays
 					// the table out again.
-					if (keyCode == 112 && (event.getModifiers() & 15) == 9)
+					if (keyCode == KeyEvent.VK_F1 && (event.getModifiers() & 15) == 9)
 					{
 						this.tableFlags |= 16777216;
 						this.resizeAndRepaint();
@@ -1722,7 +1719,7 @@ public final class SpanTable extends JTable implements Printable
 
 		if (passThrough)
 		{
-			if (keyCode == 9)
+			if (keyCode == KeyEvent.VK_TAB)
 			{
 				this.editingStopped(null);
 			}
@@ -1733,7 +1730,7 @@ public final class SpanTable extends JTable implements Printable
 
 		// Action keys, Delete and Insert are offered to tryCommand only on press, with no editor
 		// open and Ctrl up.
-		if ((!notActionKey || keyCode == 127 || keyCode == 155) && event.getID() == 401 && this.cellEditor == null && !event.isControlDown())
+		if ((!notActionKey || keyCode == KeyEvent.VK_DELETE || keyCode == KeyEvent.VK_INSERT) && event.getID() == KeyEvent.KEY_PRESSED && this.cellEditor == null && !event.isControlDown())
 		{
 			if (this.tryCommand(event))
 			{
@@ -1750,7 +1747,7 @@ public final class SpanTable extends JTable implements Printable
 		}
 
 		event.consume();
-		if (event.getID() == 402)
+		if (event.getID() == KeyEvent.KEY_RELEASED)
 		{
 			// On key release, the focused cell may start editing.
 			this.editSelectedCell();
@@ -1758,9 +1755,9 @@ public final class SpanTable extends JTable implements Printable
 		}
 
 		// Backspace, or any code from space upward; here the code may be the typed character.
-		if (keyCode == 8 || keyCode >= 32 && keyCode < 65535)
+		if (keyCode == KeyEvent.VK_BACK_SPACE || keyCode >= 32 && keyCode < 65535)
 		{
-			boolean deleting = keyCode == 8 || keyCode == 127;
+			boolean deleting = keyCode == KeyEvent.VK_BACK_SPACE || keyCode == KeyEvent.VK_DELETE;
 			if (deleting)
 			{
 				this.tableFlags |= 32768;
@@ -1795,7 +1792,7 @@ public final class SpanTable extends JTable implements Printable
 						return;
 					}
 
-					if ((event.getID() == 400) == deleting)
+					if ((event.getID() == KeyEvent.KEY_TYPED) == deleting)
 					{
 						return;
 					}
@@ -1836,8 +1833,8 @@ public final class SpanTable extends JTable implements Printable
 		ListSelectionModel selectionModel = this.getSelectionModel();
 		switch (keyCode)
 		{
-			case 33:
-			case 34:
+			case KeyEvent.VK_PAGE_UP:
+			case KeyEvent.VK_PAGE_DOWN:
 			{
 				Component parent;
 				if ((parent = this.getParent()) == null)
@@ -1880,7 +1877,7 @@ public final class SpanTable extends JTable implements Printable
 					row = this.shiftAnchorRow;
 				}
 
-				if (keyCode == 33)
+				if (keyCode == KeyEvent.VK_PAGE_UP)
 				{
 					if (row <= 0)
 					{
@@ -1920,8 +1917,8 @@ public final class SpanTable extends JTable implements Printable
 				selectionModel.setLeadSelectionIndex(row);
 				return true;
 			}
-			case 35:
-			case 36:
+			case KeyEvent.VK_END:
+			case KeyEvent.VK_HOME:
 				if (event.isShiftDown())
 				{
 					if (this.getSelectedRow() < 0)
@@ -1937,7 +1934,7 @@ public final class SpanTable extends JTable implements Printable
 					row = this.shiftAnchorRow;
 				}
 
-				if (keyCode == 36)
+				if (keyCode == KeyEvent.VK_HOME)
 				{
 					if (row <= 0)
 					{
@@ -1970,8 +1967,8 @@ public final class SpanTable extends JTable implements Printable
 				this.scrollToCell(row, column, false);
 				selectionModel.setLeadSelectionIndex(row);
 				return true;
-			case 37:
-			case 39:
+			case KeyEvent.VK_LEFT:
+			case KeyEvent.VK_RIGHT:
 				selectionModel = this.getColumnModel().getSelectionModel();
 				if (event.isShiftDown())
 				{
@@ -1985,11 +1982,11 @@ public final class SpanTable extends JTable implements Printable
 						this.shiftAnchorColumn = column;
 					}
 
-					if (keyCode == 37)
+					if (keyCode == KeyEvent.VK_LEFT)
 					{
 						// In row selection mode column 0 is the row header, so Shift+Left stops at
 						// column 1.
-						if (this.shiftAnchorColumn == 0 || this.shiftAnchorColumn == 1 && this.getModelSelectMode() != 0)
+						if (this.shiftAnchorColumn == 0 || this.shiftAnchorColumn == 1 && this.getNumberingMode() != 0)
 						{
 							return true;
 						}
@@ -2014,7 +2011,7 @@ public final class SpanTable extends JTable implements Printable
 
 				this.shiftAnchorColumn = -1;
 				// Left from column 0 or 1 in that mode stays on column 1 and is consumed.
-				if (keyCode == 37 && column < 2 && this.getModelSelectMode() != 0)
+				if (keyCode == KeyEvent.VK_LEFT && column < 2 && this.getNumberingMode() != 0)
 				{
 					column = 1;
 					this.scrollToCell(row, column, false);
@@ -2023,8 +2020,8 @@ public final class SpanTable extends JTable implements Printable
 				}
 
 				return false;
-			case 38:
-			case 40:
+			case KeyEvent.VK_UP:
+			case KeyEvent.VK_DOWN:
 				if (event.isShiftDown())
 				{
 					if (this.getSelectedRow() < 0)
@@ -2037,7 +2034,7 @@ public final class SpanTable extends JTable implements Printable
 						this.shiftAnchorRow = row;
 					}
 
-					if (keyCode == 38)
+					if (keyCode == KeyEvent.VK_UP)
 					{
 						if (this.shiftAnchorRow == 0)
 						{
@@ -2064,16 +2061,16 @@ public final class SpanTable extends JTable implements Printable
 
 				this.shiftAnchorRow = -1;
 				return false;
-			case 127:
-			case 155:
+			case KeyEvent.VK_DELETE:
+			case KeyEvent.VK_INSERT:
 				this.shiftAnchorRow = -1;
 				if (this.getModel() instanceof SortableTableModel)
 				{
-					if (keyCode == 155)
+					if (keyCode == KeyEvent.VK_INSERT)
 					{
 						// Insert adds a row below the focused row, or above it with Shift; Delete
 						// removes the selected rows.
-						this.insertRow2(row, event.isShiftDown());
+						this.insertRow(row, event.isShiftDown());
 					}
 					else
 					{
@@ -2111,15 +2108,14 @@ public final class SpanTable extends JTable implements Printable
 				rows[0] = row;
 			}
 
-			if (JOptionPane.showConfirmDialog(this, "Really want to delete Row?", "Confirm", 2, 2) == 0)
+			if (JOptionPane.showConfirmDialog(this, "Really want to delete Row?", "Confirm", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION)
 			{
 				// Rows are removed from the last selected to the first, so lower indices stay
 				// valid; JTable lists selected rows in ascending order. Marker rows are never
 				// removed.
 				while (count-- > 0)
 				{
-					Vector rowData;
-					if (!((rowData = ((SortableTableModel) this.getModel()).getRow(rows[count])) instanceof Marker))
+					if (!(((SortableTableModel) this.getModel()).getRow(rows[count]) instanceof Marker))
 					{
 						((SortableTableModel) this.getModel()).removeRow(rows[count]);
 					}
@@ -2148,7 +2144,7 @@ public final class SpanTable extends JTable implements Printable
 		}
 	}
 
-	private boolean insertRow2(int row, boolean above)
+	private boolean insertRow(int row, boolean above)
 	{
 		if ((this.tableFlags & 16) == 0)
 		{
@@ -2403,7 +2399,7 @@ public final class SpanTable extends JTable implements Printable
 
 	private boolean handleSelectionDrag(MouseEvent event, boolean dragging)
 	{
-		if (this.isInteractive() && (event.getID() == 501 || event.getID() == 506))
+		if (this.isInteractive() && (event.getID() == MouseEvent.MOUSE_PRESSED || event.getID() == MouseEvent.MOUSE_DRAGGED))
 		{
 			// Dragging while an editor is open only ends the edit.
 			if (this.isEditing() && dragging)
@@ -2422,7 +2418,7 @@ public final class SpanTable extends JTable implements Printable
 			// In row selection mode column 0 is the row header. It takes part only after bit 29
 			// has been set by a press elsewhere, and its column pass is skipped. Other columns are
 			// handled here only when the hit set bit 18; everything else goes to JTable.
-			if (onRowHeader = (column = this.columnAtPoint(point)) == 0 && this.getModelSelectMode() != 0)
+			if (onRowHeader = (column = this.columnAtPoint(point)) == 0 && this.getNumberingMode() != 0)
 			{
 				if ((this.tableFlags & 536870912) == 0)
 				{
@@ -2477,7 +2473,7 @@ public final class SpanTable extends JTable implements Printable
 
 				// Single selection replaces the selection, a drag or Shift moves the lead, Ctrl
 				// toggles, and a plain press selects just this index.
-				if (selectionModel.getSelectionMode() == 0)
+				if (selectionModel.getSelectionMode() == ListSelectionModel.SINGLE_SELECTION)
 				{
 					selectionModel.setSelectionInterval(index, index);
 					continue;
@@ -2569,9 +2565,9 @@ public final class SpanTable extends JTable implements Printable
 	protected final void processFocusEvent(FocusEvent event)
 	{
 		super.processFocusEvent(event);
-		// 1004 is FOCUS_GAINED. On focus loss the edit stops, unless bits 16 to 18 are set or the
+		// On focus loss the edit stops, unless bits 16 to 18 are set or the
 		// editor type is 24 or above.
-		if (event.getID() == 1004)
+		if (event.getID() == FocusEvent.FOCUS_GAINED)
 		{
 			this.tableFlags &= -983041;
 		}
@@ -2589,7 +2585,7 @@ public final class SpanTable extends JTable implements Printable
 	{
 		if (SwingUtilities.isLeftMouseButton(event))
 		{
-			if (event.getID() == 501)
+			if (event.getID() == MouseEvent.MOUSE_PRESSED)
 			{
 				// A left press sets bit 16 and, without Shift or Ctrl, drops the keyboard anchors.
 				this.tableFlags |= 65536;
@@ -2609,7 +2605,7 @@ public final class SpanTable extends JTable implements Printable
 		super.processMouseEvent(event);
 		// On release a Boolean editor is applied; otherwise the focused cell may start editing.
 		// Bits 15 to 19, 22 and 24 are then cleared.
-		if (event.getID() == 502)
+		if (event.getID() == MouseEvent.MOUSE_RELEASED)
 		{
 			if (!this.stopEditingOrApply(0))
 			{
@@ -2640,8 +2636,7 @@ public final class SpanTable extends JTable implements Printable
 
 			while (editors.hasMoreElements())
 			{
-				TableCellEditor editor;
-				(editor = (TableCellEditor) editors.nextElement()).addCellEditorListener(listener);
+				((TableCellEditor) editors.nextElement()).addCellEditorListener(listener);
 			}
 
 			int column = this.getColumnCount();
@@ -2722,7 +2717,7 @@ public final class SpanTable extends JTable implements Printable
 	{
 		if (this.printSettings == null)
 		{
-			return 1;
+			return NO_SUCH_PAGE;
 		}
 		else
 		{
@@ -2825,7 +2820,7 @@ public final class SpanTable extends JTable implements Printable
 			int rowPageCount = 1 + (this.printSettings[6] - 1) / rowsPerPage;
 			if (rowPage >= rowPageCount)
 			{
-				return 1;
+				return NO_SUCH_PAGE;
 			}
 			else
 			{
@@ -2868,7 +2863,7 @@ public final class SpanTable extends JTable implements Printable
 				}
 				catch (Exception e)
 				{
-					return 1;
+					return NO_SUCH_PAGE;
 				}
 
 				graphics.translate(0, -rowOffset);
@@ -2945,7 +2940,7 @@ public final class SpanTable extends JTable implements Printable
 
 				if ((this.printSettings[4] & 8192) == 0)
 				{
-					return 0;
+					return PAGE_EXISTS;
 				}
 				else
 				{
@@ -2959,7 +2954,7 @@ public final class SpanTable extends JTable implements Printable
 					}
 
 					graphics.drawString(pageLabel, areaWidth / 2 - 25, bodyHeight - 1);
-					return 0;
+					return PAGE_EXISTS;
 				}
 			}
 		}
@@ -3110,16 +3105,16 @@ public final class SpanTable extends JTable implements Printable
 	 *   * JPVTable 내부 2번째 클래스
 	 */
 	static final class PVTableUI extends BasicTableUI {
-		private SpanTable paintGate;
+		private SpanTable spanTable;
 	
-		PVTableUI(SpanTable paintGate__) {
-			paintGate = paintGate__;
+		PVTableUI(SpanTable spanTable) {
+			this.spanTable = spanTable;
 		}
 		public final void paint(Graphics g, JComponent c) {
 			try {
 				// When paintSpanBody returns false, the default body painting is skipped. Exceptions
 				// while painting are swallowed.
-				if (!paintGate.paintSpanBody(g, rendererPane)) return;
+				if (!spanTable.paintSpanBody(g, rendererPane)) return;
 				super.paint(g, c);
 			} catch (Exception ex) {
 			}
@@ -3131,11 +3126,11 @@ public final class SpanTable extends JTable implements Printable
 	 *   * JPVTable 내부 4번째 클래스
 	 */
 	static final class PVTableHeaderUI extends NestedSubHeaderUI {
-		private GridTableHeader table;
+		private GridTableHeader gridHeader;
 		private Vector renderedCells;
 
-		PVTableHeaderUI(GridTableHeader table_) {
-			table = table_;
+		PVTableHeaderUI(GridTableHeader gridHeader) {
+			this.gridHeader = gridHeader;
 			renderedCells = new Vector();
 		}
 		public final void paint(Graphics g, JComponent c) {
@@ -3152,51 +3147,51 @@ public final class SpanTable extends JTable implements Printable
 			g.getClipBounds();
 			GroupedColumnModel columnModel;
 			if ((columnModel = (GroupedColumnModel) header.getColumnModel()) == null) return;
-			int columnMargin = table.getColumnModel().getColumnMargin();
+			int columnMargin = gridHeader.getColumnModel().getColumnMargin();
 			// Margins are applied to every group before any group size is computed below.
-			for (Iterator e = ((GroupedColumnModel) GridTableHeader.columnModelOf(table)).groupIterator(); e.hasNext();) {
-				ColumnGroup cg = (ColumnGroup) e.next();
-				cg.applyMargin(columnMargin);			
+			for (Iterator e = ((GroupedColumnModel) GridTableHeader.columnModelOf(gridHeader)).groupIterator(); e.hasNext();) {
+				ColumnGroup group = (ColumnGroup) e.next();
+				group.applyMargin(columnMargin);			
 			}
 	
-			int ccc = columnModel.getColumnCount() - 1;
+			int lastColumn = columnModel.getColumnCount() - 1;
 			Dimension size = header.getSize();
-			int tw = 0;
-			// tw is the total column width, the right edge from which cells are laid out leftward.
-			for (int j = 0; j <= ccc; j++) {
-				tw += columnModel.getColumn(j).getWidth();
+			int totalWidth = 0;
+			// the total column width, the right edge from which cells are laid out leftward
+			for (int j = 0; j <= lastColumn; j++) {
+				totalWidth += columnModel.getColumn(j).getWidth();
 			}
-			Rectangle cellRect = new Rectangle(tw, 0, size.width, size.height);
-			Hashtable heights = new Hashtable();
+			Rectangle cellRect = new Rectangle(totalWidth, 0, size.width, size.height);
+			Hashtable groupRects = new Hashtable();
 			// columns are painted from right to left
-			for (int i = ccc; i >= 0; i--) {
+			for (int i = lastColumn; i >= 0; i--) {
 				cellRect.height = size.height;
 				cellRect.y = 0;
 				TableColumn aColumn = columnModel.getColumn(i);
 				Iterator e = columnModel.columnGroupIterator(aColumn);
 				if (e != null) {
 					// Only the first group returned for a column is drawn above it.
-					ColumnGroup cg = (ColumnGroup) e.next();
-					Rectangle last = (Rectangle) heights.get(cg);
+					ColumnGroup group = (ColumnGroup) e.next();
+					Rectangle groupRect = (Rectangle) groupRects.get(group);
 
-					Dimension dim = cg.computeSize((SpanTable) header.getTable());
+					Dimension dim = group.computeSize((SpanTable) header.getTable());
 					// A group's rectangle is placed once, ending at the right edge of its rightmost
 					// column, and reused for its other columns.
-					if (last == null) {
-						last = new Rectangle(cellRect);
-						last.x = cellRect.x - dim.width;
-						last.width = dim.width;
-						last.height = dim.height;
-						heights.put(cg, last);
+					if (groupRect == null) {
+						groupRect = new Rectangle(cellRect);
+						groupRect.x = cellRect.x - dim.width;
+						groupRect.width = dim.width;
+						groupRect.height = dim.height;
+						groupRects.put(group, groupRect);
 					}
 					// renderedCells keeps each group from being painted twice in one pass. It is
 					// cleared at the end.
-					if (!renderedCells.contains(cg)) {
-						// For columns below the highlight-mode index, x is rebuilt from the left,
+					if (!renderedCells.contains(group)) {
+						// For locked columns, x is rebuilt from the left,
 						// offset by -header.getX(). Each earlier group's width is counted once and the
 						// own group is skipped.
-						if (i < table.table.getHighlightMode()) {
-							last.x = -header.getX();
+						if (i < gridHeader.table.getLockedColumnCount()) {
+							groupRect.x = -header.getX();
 							ArrayList prevGroups = new ArrayList();
 							for (int k = 0; k < i; k++) {
 								TableColumn column = columnModel.getColumn(k);
@@ -3204,32 +3199,32 @@ public final class SpanTable extends JTable implements Printable
 								if(it != null) {
 									ColumnGroup current = (ColumnGroup)it.next();
 									Dimension d = current.computeSize((SpanTable)header.getTable());
-									if(!prevGroups.contains(current) && !cg.equals(current)) {
-										last.x += d.width;
+									if(!prevGroups.contains(current) && !group.equals(current)) {
+										groupRect.x += d.width;
 									}
 									prevGroups.add(current);
 								} else {
-									last.x += column.getWidth();
+									groupRect.x += column.getWidth();
 								}
 							}
 						}
-						TableCellRenderer renderer = cg.getRenderer();
+						TableCellRenderer renderer = group.getRenderer();
 						Component comp = renderer.getTableCellRendererComponent((SpanTable) 
-								header.getTable(), cg.getText(), false, false, -1, -1);
+								header.getTable(), group.getText(), false, false, -1, -1);
 						rendererPane.add(comp);
-						rendererPane.paintComponent(g, comp, header, last.x, last.y,
-								last.width, last.height, true);
-						renderedCells.add(cg);
+						rendererPane.paintComponent(g, comp, header, groupRect.x, groupRect.y,
+								groupRect.width, groupRect.height, true);
+						renderedCells.add(group);
 					}
 					// the column header goes below its group
-					cellRect.height = size.height - last.height;
-					cellRect.y = last.height;
+					cellRect.height = size.height - groupRect.height;
+					cellRect.y = groupRect.height;
 				}
 
 				// Each column takes the slot directly left of the previous one.
 				cellRect.width = aColumn.getWidth();
 				cellRect.x -= cellRect.width;
-				if (i < table.table.getHighlightMode()) {
+				if (i < gridHeader.table.getLockedColumnCount()) {
 					cellRect.x = -header.getX();
 					for (int m = 0; m < i; m++) {
 						cellRect.x += columnModel.getColumn(m).getWidth();
@@ -3295,7 +3290,7 @@ public final class SpanTable extends JTable implements Printable
 			if (width <= Integer.MAX_VALUE) {
 				return new Dimension((int) width, maxHeaderHeight());
 			}
-			return new Dimension((int) Integer.MAX_VALUE, maxHeaderHeight());
+			return new Dimension(Integer.MAX_VALUE, maxHeaderHeight());
 		}
 	
 	}
