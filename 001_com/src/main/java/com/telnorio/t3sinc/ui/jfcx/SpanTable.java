@@ -3102,7 +3102,7 @@ public final class SpanTable extends JTable implements Printable
 	}
 
 	/**
-	 *   * JPVTable 내부 2번째 클래스
+	 * The table UI: SpanTable paints the body with its spanned cells, and the default painting runs only when it does not.
 	 */
 	static final class PVTableUI extends BasicTableUI {
 		private SpanTable spanTable;
@@ -3123,7 +3123,7 @@ public final class SpanTable extends JTable implements Printable
 	}
 
 	/**
-	 *   * JPVTable 내부 4번째 클래스
+	 * The header UI: grouped column headers, or the span header of SpanTable when the groups are collapsed.
 	 */
 	static final class PVTableHeaderUI extends NestedSubHeaderUI {
 		private GridTableHeader gridHeader;
