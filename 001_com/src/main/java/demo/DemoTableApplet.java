@@ -86,7 +86,7 @@ public class DemoTableApplet
 	generatedTable.setHeaderType( 5 );
 	generatedTable.setSelectionMode( 1 );
 	generatedTable.setNumberingMode( 1 );
-	// Insert and Delete keys (the misleading setter names set the insert and delete bits).
+	// Insert and Delete keys insert and delete rows.
 	generatedTable.setInsertEnabled( true );
 	generatedTable.setDeleteEnabled( true );
 

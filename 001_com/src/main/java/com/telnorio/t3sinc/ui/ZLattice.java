@@ -95,7 +95,7 @@ public class ZLattice extends ZLatticeAbstract {
 		if (!settings.hasNoRows()) loadData();
 		Container pane = getContentPane(); // get the container of this applet
 		grid = createGrid();  // create the grid
-		// When getColumnHeight is positive, the column it names is removed from the grid.
+		// When getColumnHeight is positive, it sets the height of the grid's column headers.
 		if (settings.getColumnHeight() > 0)	grid.setHeaderHeight(settings.getColumnHeight());
 		grid.setHeaderType(settings.getHeaderType());
 		// add all the UI listeners to the grid for event handling

@@ -184,7 +184,7 @@ public final class CellLabelRenderer extends JLabel implements TableCellRenderer
                     textWidth = avail;
                 }
 
-                // Otherwise x stays 1 past the left inset.
+                // Right and centred text move x; otherwise x stays 1 past the left inset.
                 if (this.getHorizontalAlignment() == RIGHT) {
                     x = avail - textWidth;
                 }
