@@ -26,15 +26,8 @@ import org.jdom.input.SAXBuilder;
  */
 
 public final class JobTypeConfiguration {
-	/**
-	 * Cached class reference used only to name the logger; filled on first use through
-	 * classForName.
-	 */
-	static Class jobTypeConfigurationClass;
-
 	private static final Logger logger =
-	Logger.getLogger(jobTypeConfigurationClass == null ? (jobTypeConfigurationClass = classForName(
-		"com.telnorio.t3sinc.tsf.configuration.JobTypeConfiguration")) : jobTypeConfigurationClass);
+	Logger.getLogger(JobTypeConfiguration.class);
 
 	private Container jobConfiguration = null;
 
@@ -642,17 +635,5 @@ public final class JobTypeConfiguration {
 		}
 		buf.append('\'').append(s.substring(start)).append("')");
 		return buf.toString();
-	}
-
-	/**
-	 * The lookup failure is rethrown as NoClassDefFoundError, with the original exception as its
-	 * cause.
-	 */
-	static Class classForName(String cl) {
-		try {
-			return Class.forName(cl);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.telnorio.t3sinc.tsf.ctrler;
 
 import com.telnorio.t3sinc.tsf.configuration.RequestTypeInvalidException;
+import com.telnorio.t3sinc.tsf.ctrler.job.ConditionalJob;
 
 import java.util.Map;
 
@@ -20,17 +21,11 @@ public class CentralControllerCreator {
 			throws RequestTypeInvalidException {
 		Object conditionalJobObject = parameterMap.get("_moon_conditionaljob");
 		// The exact runtime class of "_moon_conditionaljob" is compared, so a subclass of
-		// ConditionalJob gets the general controller. The class is loaded once and cached.
-		if (conditionalJobObject != null && conditionalJobObject.getClass().equals(conditionalJobClass!=null?conditionalJobClass:(conditionalJobClass = classForName("com.telnorio.t3sinc.tsf.ctrler.job.ConditionalJob")))){
+		// ConditionalJob gets the general controller.
+		if (conditionalJobObject != null && conditionalJobObject.getClass().equals(ConditionalJob.class)){
 			return new CentralControllerForConditionalJob(parameterMap);
 		} else {
 			return new CentralControllerForGeneralJob(parameterMap);
 		}
 	}
-	static Class conditionalJobClass;
-/**
- * A missing class is rethrown as NoClassDefFoundError, with the ClassNotFoundException as its
- * cause.
- */
-static Class classForName(String className){try{return Class.forName(className);}catch (java.lang.ClassNotFoundException ex){throw (NoClassDefFoundError)(new NoClassDefFoundError().initCause(ex));}}
 }

@@ -29,9 +29,8 @@ import java.util.logging.Logger;
  */
 public class CentralControllerForConditionalJob extends
 		CentralControllerAbstract {
-static Class centralControllerClass;
 	private static final Logger logger = Logger
-			.getLogger((centralControllerClass!=null?centralControllerClass:(centralControllerClass = classForName("com.telnorio.t3sinc.tsf.ctrler.CentralControllerForConditionalJob"))).getName());
+			.getLogger(CentralControllerForConditionalJob.class.getName());
 	
 	private ConditionalJob conditionalJob;
 	private SincComponentInterface ifConditionComponent;
@@ -166,7 +165,7 @@ static Class centralControllerClass;
      */
     public static class ConditionInformation {
     	private static final Logger logger = Logger
-    			.getLogger((conditionInformationClass!=null?conditionInformationClass:(conditionInformationClass = classForName("com.telnorio.t3sinc.tsf.ctrler.CentralControllerForConditionalJob$ConditionInformation"))).getName());
+    			.getLogger(ConditionInformation.class.getName());
     	private List jobList;
     	private SincComponentInterface component;
     	public ConditionInformation(List jobList, SincComponentInterface component) {
@@ -230,6 +229,4 @@ static Class centralControllerClass;
 			super.doReturnComponents(component);
 		}
 	}
-static Class conditionInformationClass;
-static Class classForName(String className){try{return Class.forName(className);}catch (java.lang.ClassNotFoundException ex){throw (NoClassDefFoundError)(new NoClassDefFoundError().initCause(ex));}}
 }
