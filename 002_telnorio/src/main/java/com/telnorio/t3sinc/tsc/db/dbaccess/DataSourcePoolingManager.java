@@ -138,11 +138,11 @@ public class DataSourcePoolingManager {
 		private Properties getNewlyGeneratedProperties(String databaseName){
 			Properties properties = new Properties();
 
-			for (Iterator properiesKeysIterator = 
+			for (Iterator propertiesKeysIterator = 
 				componentContext.iterate("data-sources/data-source[@key='" + databaseName + "']/set-property/@property");
-			properiesKeysIterator.hasNext();){
+			propertiesKeysIterator.hasNext();){
 
-				Object keyName = properiesKeysIterator.next();
+				Object keyName = propertiesKeysIterator.next();
 				Object keyValue = componentContext.getValue("data-sources/data-source[@key='" + databaseName + "']/set-property[@property='"
 						+ keyName.toString() + "']/@value");
 				logger.info("data-sources : " + keyName + "=" + keyValue);

@@ -11,7 +11,7 @@ import java.util.Map;
 public interface DatabaseAccessInterface {
 	public QueryResultInterface getSelectOperationResult(QueryInterface query) throws SincComponentExecutionException;
 	
-	public void doChangeOperation(List queries, SincParameterInterface rawParamters) throws SincComponentExecutionException;
+	public void doChangeOperation(List queries, SincParameterInterface rawParameters) throws SincComponentExecutionException;
 	
 	public Map getSequentialKeys(QueryInterface skcdQuery) throws SincComponentExecutionException;
 }

@@ -69,7 +69,7 @@ public class DatabaseAccessKeyOperationImpl implements
 	}
 	
 	public void doChangeOperation(List queries,
-			SincParameterInterface rawParamters) throws SincComponentExecutionException {
+			SincParameterInterface rawParameters) throws SincComponentExecutionException {
 	}
 
 }

@@ -86,7 +86,7 @@ public class DatabaseAccessSelectImpl implements
 	}
 
 	public void doChangeOperation(List queries,
-			SincParameterInterface rawParamters) throws SincComponentExecutionException {
+			SincParameterInterface rawParameters) throws SincComponentExecutionException {
 		
 	}
 

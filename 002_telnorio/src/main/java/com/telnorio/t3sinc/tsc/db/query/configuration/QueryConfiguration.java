@@ -71,9 +71,9 @@ public final class QueryConfiguration {
             String fileName = fileNames[j];
 
             if (fileName != null && fileName != "") {
-                String fileExtendsion = (fileName.length() > 4 ? fileName.substring(fileName.length() - 4) : fileName);
+                String fileExtension = (fileName.length() > 4 ? fileName.substring(fileName.length() - 4) : fileName);
 
-                if (fileExtendsion.equals(".xml")) {
+                if (fileExtension.equals(".xml")) {
 
                     if (logger.isLoggable(Level.CONFIG))
                         logger.logp(Level.CONFIG, "QueryConfiguration", "QueryConfiguration", "doInitializeConfiguration : \r\n" + fileName);

@@ -48,7 +48,7 @@ public abstract class QueryOrganizerAbstract implements QueryOrganizerInterface 
         }
 
         query_str = this.getQueryInterfaceSimplyChanged(query_str, value);
-        query_str = this.getQueryInterfaceUncatchedConditionRomoved(query_str);
+        query_str = this.getQueryInterfaceUncatchedConditionRemoved(query_str);
         query_str = this.getQueryInterfaceUnchangedItemChanged(query_str);
 
         return getQueryInterface(query_str, impl);
@@ -59,7 +59,7 @@ public abstract class QueryOrganizerAbstract implements QueryOrganizerInterface 
         String changedQueryStr = queryString;
 
         changedQueryStr = this.getQueryInterfaceSimplyChanged(changedQueryStr, value);
-        changedQueryStr = this.getQueryInterfaceUncatchedConditionRomoved(changedQueryStr);
+        changedQueryStr = this.getQueryInterfaceUncatchedConditionRemoved(changedQueryStr);
         changedQueryStr = this.getQueryInterfaceUnchangedItemChanged(changedQueryStr);
         return getQueryInterface(changedQueryStr, impl);
     }
@@ -156,7 +156,7 @@ public abstract class QueryOrganizerAbstract implements QueryOrganizerInterface 
     }
 
     private List getUnreplacedQueryItem(String changedQueryString) {
-        List unrepalcedItemList = new ArrayList();
+        List unreplacedItemList = new ArrayList();
         String regexp = "[\\$\\{]([^\\}]+)[\\}]";
         Pattern pat = Pattern.compile(regexp);
         Matcher matcher = pat.matcher(changedQueryString);
@@ -164,13 +164,13 @@ public abstract class QueryOrganizerAbstract implements QueryOrganizerInterface 
         String itemName;
         while (matcher.find()) {
             itemName = matcher.group();
-            if (itemName != null) unrepalcedItemList.add(itemName);
+            if (itemName != null) unreplacedItemList.add(itemName);
         }
 
-        return unrepalcedItemList;
+        return unreplacedItemList;
     }
 
-    private String getQueryInterfaceUncatchedConditionRomoved(String sql) throws SincComponentExecutionException {
+    private String getQueryInterfaceUncatchedConditionRemoved(String sql) throws SincComponentExecutionException {
         return removeUncatchedItemCondition(sql);
     }
 

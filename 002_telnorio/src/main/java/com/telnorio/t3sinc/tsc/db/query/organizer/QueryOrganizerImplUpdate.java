@@ -23,7 +23,7 @@ public class QueryOrganizerImplUpdate extends QueryOrganizerAbstract {
 			queries = getIteratingQuery(changedQuery, queryParams);
 		}
 		else {
-			QueryInterface[] queryInterface = getSplitedQueryObject(changedQuery);
+			QueryInterface[] queryInterface = getSplitQueryObject(changedQuery);
 			for (int i = 0; i < queryInterface.length; i++) {
 				changedQuery = getQueryInterfaceGenerated(queryParams, queryInterface[i]);
 				queries.add(changedQuery);
@@ -32,7 +32,7 @@ public class QueryOrganizerImplUpdate extends QueryOrganizerAbstract {
 		return queries;
 	}
 
-	private QueryInterface[] getSplitedQueryObject(QueryInterface queryInterface) {
+	private QueryInterface[] getSplitQueryObject(QueryInterface queryInterface) {
 		String queries = queryInterface.getQuery();
 		String[] _queries;
 		if (queries == null) {
