@@ -29,11 +29,11 @@ public class SincConditionalDataFetchComponent extends SincComponentAbstract
 {
 	private static final Logger logger = Logger.getLogger("com.telnorio.t3sinc.tsc.db");
 	
-	private QueryOrganizerInterface queryOrgernizer;
+	private QueryOrganizerInterface queryOrganizer;
 	
 	private DatabaseAccessInterface databaseAccessInterface;
 	
-	private Map dataAccesResultMap;
+	private Map dataAccessResultMap;
 
 	private JobTypeConfiguration jobTypeConfiguration;
 	
@@ -41,7 +41,7 @@ public class SincConditionalDataFetchComponent extends SincComponentAbstract
 	
 	public SincConditionalDataFetchComponent()
 	{
-		queryOrgernizer = new QueryOrganizerImplSelect();
+		queryOrganizer = new QueryOrganizerImplSelect();
 		jobTypeConfiguration = JobTypeConfiguration.getInstance();
 	}
 	/* (non-Javadoc)
@@ -70,12 +70,12 @@ public class SincConditionalDataFetchComponent extends SincComponentAbstract
 		Map rawParameters = (Map) getParameterInParameterInterface("_moon_rawparameters");
 		
 		// Output Map은 queryID를 Key로 Result를 Value로 갖게 된다.
-		dataAccesResultMap = new HashMap();
+		dataAccessResultMap = new HashMap();
 		
 		QueryInformation qi = jobTypeConfiguration.getConditionalQueryInformation(jobName, perPage, pageNumber ,dbms, true);
 		
 		// Only the first organized query is run; any further entries are ignored.
-		List queries = queryOrgernizer.getQuery(qi, rawParameters);
+		List queries = queryOrganizer.getQuery(qi, rawParameters);
 
 		if ((queries != null) && (queries.size() > 0)) {
 			QueryInterface query = (QueryInterface) queries.get(0);
@@ -91,7 +91,7 @@ public class SincConditionalDataFetchComponent extends SincComponentAbstract
 				}
 				
 				// The key here is the query ID, not an alias as in SincDataFetchComponent.
-				dataAccesResultMap.put(qi.getQueryID(), queryResult
+				dataAccessResultMap.put(qi.getQueryID(), queryResult
 						.getQueryResult());
 			}
 		}
@@ -110,8 +110,8 @@ public class SincConditionalDataFetchComponent extends SincComponentAbstract
 	{
 		Map state = new HashMap();
 		
-		if(dataAccesResultMap != null)
-			state.put("_moon_resultdata", dataAccesResultMap);
+		if(dataAccessResultMap != null)
+			state.put("_moon_resultdata", dataAccessResultMap);
 		// The requested paging, when given, is handed on to the jobs that follow.
 		if(!hasPageInfo)
 		{

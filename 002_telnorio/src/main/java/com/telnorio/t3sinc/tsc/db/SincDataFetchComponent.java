@@ -33,11 +33,11 @@ public class SincDataFetchComponent extends SincComponentAbstract
 	// One list shared by every excluded result, so adding to it would change all of them.
 	public static List EMPTY_DATA_RESULT = new ArrayList();
 
-	private QueryOrganizerInterface queryOrgernizer;
+	private QueryOrganizerInterface queryOrganizer;
 	
 	private DatabaseAccessInterface databaseAccessInterface;
 	
-	private Map dataAccesResultMap;
+	private Map dataAccessResultMap;
 
 	private JobTypeConfiguration jobTypeConfiguration;
 	
@@ -47,7 +47,7 @@ public class SincDataFetchComponent extends SincComponentAbstract
 	
 	public SincDataFetchComponent()
 	{
-		queryOrgernizer = new QueryOrganizerImplSelect();
+		queryOrganizer = new QueryOrganizerImplSelect();
 		jobTypeConfiguration = JobTypeConfiguration.getInstance();
 	}
 
@@ -95,7 +95,7 @@ public class SincDataFetchComponent extends SincComponentAbstract
 			excludes=exclude.split(" ");
 		
 		// Output Map은 aliase를 Key로 Result를, _moon_service_count를 Key로 Data Count를 갖게 된다.
-		dataAccesResultMap = new HashMap();
+		dataAccessResultMap = new HashMap();
 		
 		
 		for (Iterator qiIter = qiList.iterator(); qiIter.hasNext();) {
@@ -112,11 +112,11 @@ public class SincDataFetchComponent extends SincComponentAbstract
 				// Excluded queries still appear under their alias with an empty list, so every
 				// configured key is present in the output.
 				if(qi.isExcludingQuery(excludes)){
-					dataAccesResultMap.put(aliase, EMPTY_DATA_RESULT);
+					dataAccessResultMap.put(aliase, EMPTY_DATA_RESULT);
 					continue;
 				}
 				
-				List queries = queryOrgernizer.getQuery(qi, rawParameters);
+				List queries = queryOrganizer.getQuery(qi, rawParameters);
 				
 				if ((queries != null) && (queries.size() > 0)) {
 					// Only the first organized query is run for each query information.
@@ -135,10 +135,10 @@ public class SincDataFetchComponent extends SincComponentAbstract
 						QueryResultInterface queryResult = databaseAccessInterface
 								.getSelectOperationResult(query);
 						if (queryResult != null) {
-								dataAccesResultMap.put(aliase, queryResult.getQueryResult());
+								dataAccessResultMap.put(aliase, queryResult.getQueryResult());
 								// Every query overwrites the count key, so with several queries it
 								// holds the count of the last one that returned a result.
-								dataAccesResultMap.put("_moon_service_count", queryResult.getQueryDataCount());
+								dataAccessResultMap.put("_moon_service_count", queryResult.getQueryDataCount());
 						}
 				}
 		}
@@ -149,8 +149,8 @@ public class SincDataFetchComponent extends SincComponentAbstract
 	{
 		Map state = new HashMap();
 		
-		if(dataAccesResultMap != null)
-			state.put("_moon_resultdata", dataAccesResultMap);
+		if(dataAccessResultMap != null)
+			state.put("_moon_resultdata", dataAccessResultMap);
 		
 		if(!hasPageInfo){
 			state.put("_moon_pagenumber","1");

@@ -31,11 +31,11 @@ public class SincDataManipulationComponent extends SincComponentAbstract
 {
 	private static final Logger logger = Logger.getLogger("com.telnorio.t3sinc.tsc.db");
 	
-	private QueryOrganizerInterface queryOrgernizer;
+	private QueryOrganizerInterface queryOrganizer;
 	
 	private DatabaseAccessInterface databaseAccessInterface;
 	
-	private Map dataAccesResultMap;
+	private Map dataAccessResultMap;
 
 	private JobTypeConfiguration jobTypeConfiguration;
 	
@@ -43,7 +43,7 @@ public class SincDataManipulationComponent extends SincComponentAbstract
 
 	public SincDataManipulationComponent()
 	{
-		queryOrgernizer = new QueryOrganizerImplUpdate();
+		queryOrganizer = new QueryOrganizerImplUpdate();
 		jobTypeConfiguration = JobTypeConfiguration.getInstance();
 		successMsg = "주어진 정보로 해당 Data 정보를 Insert/update/delete 했습니다.";
 		comparator = new DatasourceComparator();
@@ -65,7 +65,7 @@ public class SincDataManipulationComponent extends SincComponentAbstract
 		List qiResults = new ArrayList();
 		Map rawParameters = (Map) getParameterInParameterInterface("_moon_rawparameters");
 		
-		dataAccesResultMap = new HashMap();
+		dataAccessResultMap = new HashMap();
 		
 		for(Iterator qiIter = qiList.iterator();qiIter.hasNext();) {
 			QueryInformation qi = (QueryInformation)qiIter.next();
@@ -76,7 +76,7 @@ public class SincDataManipulationComponent extends SincComponentAbstract
 			
 			// Every organized query is collected, unlike the fetch components, which run only the
 			// first.
-			qiResults.addAll(queryOrgernizer.getQuery(qi, rawParameters));
+			qiResults.addAll(queryOrganizer.getQuery(qi, rawParameters));
 		}
 		
 		// All queries are logged at INFO before any of them runs.

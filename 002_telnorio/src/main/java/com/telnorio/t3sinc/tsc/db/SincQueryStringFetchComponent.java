@@ -22,7 +22,7 @@ public class SincQueryStringFetchComponent extends SincComponentAbstract {
 
 	public static List EMPTY_DATA_RESULT = new ArrayList();
 	
-	private QueryOrganizerInterface queryOrgernizer = new QueryOrganizerImplSelect();
+	private QueryOrganizerInterface queryOrganizer = new QueryOrganizerImplSelect();
 	
 	private DatabaseAccessInterface databaseAccessInterface;
 	
@@ -69,7 +69,7 @@ public class SincQueryStringFetchComponent extends SincComponentAbstract {
 				if(information.isExcludingQuery(excludes)){
 					queryStringMap.put(aliase, EMPTY_DATA_RESULT);
 				}else{
-					List query = queryOrgernizer.getQuery(information, rawParameters);
+					List query = queryOrganizer.getQuery(information, rawParameters);
 
 					if(query != null && query.size() > 0){
 						QueryInterface qi = (QueryInterface)query.get(0);

@@ -80,7 +80,7 @@ public class ExcelConfiguration
 	/**
 	 * A paging of zero or the -1 default turns sheet splitting off.
 	 */
-	public boolean isSplitingSheet()
+	public boolean isSplittingSheet()
 	{
 		return getSheetPaging() > 0;
 	}

@@ -61,7 +61,7 @@ public class ExcelGeneratorImplSimpleList implements ExcelGeneratorInterface
 	private void makeExcelFileContents(String service, Map contents, File file) throws IOException, BiffException, WriteException, RowsExceededException
 	{
 		ExcelConfiguration.Matches downloadExcelMatches = excelConfiguration.getDownloadExcelMatches(service);
-		boolean splitingSheet = excelConfiguration.isSplitingSheet();
+		boolean splittingSheet = excelConfiguration.isSplittingSheet();
 		int sheetPaging = excelConfiguration.getSheetPaging();
 		int sheetIndex = 0;
 		List titleList = (List)contents.get("titleList");
@@ -87,7 +87,7 @@ public class ExcelGeneratorImplSimpleList implements ExcelGeneratorInterface
 		{
 			// With a paging of 100, 250 rows fill sheet_0 and sheet_1 with 100 each and sheet_2
 			// with 50.
-			if(splitingSheet && rowsOnSheet >= sheetPaging)
+			if(splittingSheet && rowsOnSheet >= sheetPaging)
 			{
 				sheetIndex++;
 				excelRow = dataStartRow;
