@@ -58,7 +58,7 @@ public class SincConditionCheckComponent extends SincComponentAbstract {
 	 * @param ifConditionComponent member variable of {@link SincComponentInterface} interface function to set
 	 * @param elseConditionComponent member variable of {@link SincComponentInterface} interface function to set
 	 */	
-	public void setConditionalArguement(ConditionalJob job, 
+	public void setConditionalArgument(ConditionalJob job, 
 									SincComponentInterface ifConditionComponent,
 									SincComponentInterface elseConditionComponent) {
 		// This overload leaves both job lists as they are, so lists from an earlier five-argument
@@ -91,14 +91,14 @@ public class SincConditionCheckComponent extends SincComponentAbstract {
 	 * @param ifComponentList member variable of List for storing jobs to set
 	 * @param elseComponentList member variable of List for storing jobs to set
 	 */		
-	public void setConditionalArguement(ConditionalJob job, 
+	public void setConditionalArgument(ConditionalJob job, 
 						SincComponentInterface ifConditionComponent,
 						SincComponentInterface elseConditionComponent,
 						List ifComponentList,
 						List elseComponentList) {
 		// Delegates first, then stores the lists by reference, so changes the caller makes to them
 		// before the end state is built are what gets queued.
-		setConditionalArguement(job, 
+		setConditionalArgument(job, 
 				ifConditionComponent, 
 				elseConditionComponent);
 		this.ifComponentList = ifComponentList;
@@ -112,13 +112,13 @@ public class SincConditionCheckComponent extends SincComponentAbstract {
 	 * setting SincConditionCheckComponent 
 	 * @param elseInformation {@link CentralControllerForConditionalJob.ConditionInformation} instance to use for 
 	 * setting SincConditionCheckComponent
-	 * @see #setConditionalArguement(ConditionalJob, SincComponentInterface, SincComponentInterface, List, List)
+	 * @see #setConditionalArgument(ConditionalJob, SincComponentInterface, SincComponentInterface, List, List)
 	 */
-	public void setConditionalArguement(ConditionalJob job, 
+	public void setConditionalArgument(ConditionalJob job, 
     									CentralControllerForConditionalJob.ConditionInformation ifInformation,
 				   						CentralControllerForConditionalJob.ConditionInformation elseInformation) {
 		// Both ConditionInformation arguments are dereferenced directly, so neither may be null.
-		setConditionalArguement(job, 
+		setConditionalArgument(job, 
 								ifInformation.getComponentInterface(), 
 								elseInformation.getComponentInterface(), 
 								ifInformation.getJobList(), 

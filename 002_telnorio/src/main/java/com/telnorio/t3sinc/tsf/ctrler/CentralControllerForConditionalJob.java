@@ -106,7 +106,7 @@ public class CentralControllerForConditionalJob extends
 		// The component configured under CONDITION_CHECK must be a SincConditionCheckComponent;
 		// otherwise this cast throws ClassCastException.
 		SincConditionCheckComponent conditionCheckComponent = (SincConditionCheckComponent)componentCreator.create(CentralControllerInterface.COMPONENT_FOR_CONDITION_CHECK);
-		conditionCheckComponent.setConditionalArguement(conditionalJob, ifConditionInformation, elseConditionInformation);
+		conditionCheckComponent.setConditionalArgument(conditionalJob, ifConditionInformation, elseConditionInformation);
 		return getConditionInformation(jobTypeConfiguration.getJobListIterator(jobName), conditionCheckComponent);
 	}
 	

@@ -19,11 +19,11 @@ public class ParameterStateOfFileDownloadEnd extends SincParameterImpl {
 		super(receivedSinc, declaredParams);
 	}
 	
-	public ParameterStateOfFileDownloadEnd(SincParameterInterface receivedSinc, List actualParams, Map decalredParams) {
-		super(receivedSinc, actualParams, decalredParams);
+	public ParameterStateOfFileDownloadEnd(SincParameterInterface receivedSinc, List actualParams, Map declaredParams) {
+		super(receivedSinc, actualParams, declaredParams);
 	}
 	
-	public ParameterStateOfFileDownloadEnd(Map decalredParams) {
-		super(decalredParams);
+	public ParameterStateOfFileDownloadEnd(Map declaredParams) {
+		super(declaredParams);
 	}
 }

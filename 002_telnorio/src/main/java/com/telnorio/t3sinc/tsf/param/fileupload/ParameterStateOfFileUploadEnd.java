@@ -19,11 +19,11 @@ public class ParameterStateOfFileUploadEnd extends SincParameterImpl {
 		super(receivedSinc, declaredParams);
 	}
 	
-	public ParameterStateOfFileUploadEnd(SincParameterInterface receivedSinc, List actualParams, Map decalredParams) {
-		super(receivedSinc, actualParams, decalredParams);
+	public ParameterStateOfFileUploadEnd(SincParameterInterface receivedSinc, List actualParams, Map declaredParams) {
+		super(receivedSinc, actualParams, declaredParams);
 	}
 	
-	public ParameterStateOfFileUploadEnd(Map decalredParams) {
-		super(decalredParams);
+	public ParameterStateOfFileUploadEnd(Map declaredParams) {
+		super(declaredParams);
 	}
 }

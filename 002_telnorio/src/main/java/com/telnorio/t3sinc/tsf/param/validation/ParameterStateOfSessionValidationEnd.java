@@ -19,11 +19,11 @@ public class ParameterStateOfSessionValidationEnd extends SincParameterImpl {
 		super(receivedSinc, declaredParams);
 	}
 	
-	public ParameterStateOfSessionValidationEnd(SincParameterInterface receivedSinc, List actualParams, Map decalredParams) {
-		super(receivedSinc, actualParams, decalredParams);
+	public ParameterStateOfSessionValidationEnd(SincParameterInterface receivedSinc, List actualParams, Map declaredParams) {
+		super(receivedSinc, actualParams, declaredParams);
 	}
 	
-	public ParameterStateOfSessionValidationEnd(Map decalredParams) {
-		super(decalredParams);
+	public ParameterStateOfSessionValidationEnd(Map declaredParams) {
+		super(declaredParams);
 	}
 }
