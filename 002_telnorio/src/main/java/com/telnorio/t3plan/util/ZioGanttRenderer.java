@@ -163,9 +163,9 @@ public class ZioGanttRenderer extends GanttRenderer {
      */
     private Task getTask(TaskSeriesCollection dataset, int series, int category, int subinterval)
     {
-        TaskSeries s1 = (TaskSeries)dataset.getRowKeys().get(series);
-        if(category < s1.getItemCount())
-            return s1.get(category).getSubtask(subinterval);
+        TaskSeries taskSeries = (TaskSeries)dataset.getRowKeys().get(series);
+        if(category < taskSeries.getItemCount())
+            return taskSeries.get(category).getSubtask(subinterval);
         else
             return null;
     }

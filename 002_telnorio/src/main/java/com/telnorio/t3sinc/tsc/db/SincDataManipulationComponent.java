@@ -106,9 +106,9 @@ public class SincDataManipulationComponent extends SincComponentAbstract
 		/**
 		 * @return a negative integer, zero, or a positive integer as the first argument is less than, equal to, or greater than the second. 
 		 * */
-		public int compare(Object arg0, Object arg1) {
-			QueryInformation qi1 = (QueryInformation)arg0;
-			QueryInformation qi2 = (QueryInformation)arg1;
+		public int compare(Object o1, Object o2) {
+			QueryInformation qi1 = (QueryInformation)o1;
+			QueryInformation qi2 = (QueryInformation)o2;
 
 			// Both datasources must be non-null; the order is the natural String order of their
 			// names.
