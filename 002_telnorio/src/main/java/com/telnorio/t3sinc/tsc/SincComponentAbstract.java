@@ -39,7 +39,7 @@ public abstract class SincComponentAbstract
 	}
 
 	/**
-	 * <p>자신과 연결된 하위 Compoent 객체의 Reference를 Return한다.</p> 
+	 * <p>자신과 연결된 하위 Component 객체의 Reference를 Return한다.</p> 
 	 * @return
 	 */
 	public SincComponentInterface getDescendant() {
@@ -107,7 +107,7 @@ public abstract class SincComponentAbstract
 	/**
 	 * 	<p>현재 Component의 실행 결과를 SincParameterInterface 객체에 Setting 
 	 * 한다. Component의 실행에 따라 Component별로 구현할 영역이며, 
-	 * ComponentParameterInterface 내에 실행 결과를 Setting한다.</p> 
+	 * SincParameterInterface 내에 실행 결과를 Setting한다.</p> 
 	 * @see com.telnorio.t3sinc.tsf.param.SincParameterInterface
 	 * @return
 	 */
@@ -126,7 +126,7 @@ public abstract class SincComponentAbstract
 	}
 	
 	/**
-	 * 	<p>해당 Component의 설정 정보를 가진 the objectAtt ComponentParameterInterface
+	 * 	<p>해당 Component의 설정 정보를 가진 SincParameterInterface
 	 * 를 Setting한다.</p> 
 	 * @see com.telnorio.t3sinc.tsf.param.SincParameterInterface
 	 * @param parameterInterface

@@ -20,7 +20,7 @@ public abstract class SincComponentCreatorAbstract {
 	public SincComponentCreatorAbstract() {}
 	
 	/**
-	 * <p>componentName에 해당하는 SincCompmnentInterface Type의 Object를 생성하여 return 한다. 
+	 * <p>componentName에 해당하는 SincComponentInterface Type의 Object를 생성하여 return 한다. 
 	* ComponentTypeConfiguration을 가져온 뒤 실제 Object의 생성은 
 	* 하위 Class의 createComponent()에서 수행한다.</p>
 	 * 

@@ -1,7 +1,7 @@
 package com.telnorio.t3sinc.tsc;
 
 /**
- * <p>Pooling 없이 SincCompoentInterface Type의 Object를 생성해주는 SincComponenetCreator의 구현체. 
+ * <p>Pooling 없이 SincComponentInterface Type의 Object를 생성해주는 SincComponentCreator의 구현체. 
  * 요구된 Compoent에 대한 Class Name을 ComponentTypeConfiguration으로부터 읽어들여 
  * reflection 방식으로 해당 Component Class의 새로운 인스턴스를 생성 받는다.</p>
  *

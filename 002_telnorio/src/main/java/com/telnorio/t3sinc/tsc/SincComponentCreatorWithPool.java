@@ -3,7 +3,7 @@ package com.telnorio.t3sinc.tsc;
 import com.telnorio.t3sinc.tsc.configuration.ComponentTypeConfiguration;
 
 /**
- * <p>Pooling을 사용하여 SincCompoentInterface Type의 Object를 생성해주는 SincComponenetCreator의 
+ * <p>Pooling을 사용하여 SincComponentInterface Type의 Object를 생성해주는 SincComponentCreator의 
  * 구현체.</p>
  */
 

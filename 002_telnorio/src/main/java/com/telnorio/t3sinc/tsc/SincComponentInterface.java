@@ -25,14 +25,14 @@ public interface SincComponentInterface {
 	public void setDescendant(SincComponentInterface descendant);
 	
 /**
- * <p>자신과 연결된 하위 Compoent 객체의 Reference를 Return한다.</p>
+ * <p>자신과 연결된 하위 Component 객체의 Reference를 Return한다.</p>
  * 
  * @return
  */
 	public SincComponentInterface getDescendant();
 
 /**
- * 	<p>해당 Component의 설정 정보를 가진 the objectAtt ComponentParameterInterface를 Setting한다.</p>
+ * 	<p>해당 Component의 설정 정보를 가진 SincParameterInterface를 Setting한다.</p>
  * @see com.telnorio.t3sinc.tsf.param.SincParameterInterface 
  * @param parameterInterface
  */

@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.logging.Logger;
 
 /**
- * SincDataManiPulationComponent는 T3SINC Component로써 Change Data에 대한 처리를 수행한다.
+ * SincDataManipulationComponent는 T3SINC Component로써 Change Data에 대한 처리를 수행한다.
  * 실제 데이터를 Insert/Update/Delete등의 Database Manipulation을 수행한다.
  * DB Access에 대한 정보는 JobTypeConfiguration으로 부터 읽어들인다.
  */

@@ -3,7 +3,7 @@ package com.telnorio.t3sinc.tsc.db.dbaccess;
 import java.util.Properties;
 
 /**
- * DataSourceManager를 이용하여 DataSource를 구한다.
+ * DataSourcePoolingManager를 이용하여 DataSource를 구한다.
  *
  * @see DataSourceInterface
  */
