@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.logging.Logger;
 
 /**
- * SincDataManiPulationComponent는 T3SINC Component로써 Change Data에 대한 처리를 수행한다.
+ * SincDataManipulationComponent는 T3SINC Component로써 Change Data에 대한 처리를 수행한다.
  * 실제 데이터를 Insert/Update/Delete등의 Database Manipulation을 수행한다.
  * DB Access에 대한 정보는 JobTypeConfiguration으로 부터 읽어들인다.
  */
@@ -31,11 +31,11 @@ public class SincDataManipulationComponent extends SincComponentAbstract
 {
 	private static final Logger logger = Logger.getLogger("com.telnorio.t3sinc.tsc.db");
 	
-	private QueryOrganizerInterface queryOrgernizer;
+	private QueryOrganizerInterface queryOrganizer;
 	
 	private DatabaseAccessInterface databaseAccessInterface;
 	
-	private Map dataAccesResultMap;
+	private Map dataAccessResultMap;
 
 	private JobTypeConfiguration jobTypeConfiguration;
 	
@@ -43,7 +43,7 @@ public class SincDataManipulationComponent extends SincComponentAbstract
 
 	public SincDataManipulationComponent()
 	{
-		queryOrgernizer = new QueryOrganizerImplUpdate();
+		queryOrganizer = new QueryOrganizerImplUpdate();
 		jobTypeConfiguration = JobTypeConfiguration.getInstance();
 		successMsg = "주어진 정보로 해당 Data 정보를 Insert/update/delete 했습니다.";
 		comparator = new DatasourceComparator();
@@ -65,7 +65,7 @@ public class SincDataManipulationComponent extends SincComponentAbstract
 		List qiResults = new ArrayList();
 		Map rawParameters = (Map) getParameterInParameterInterface("_moon_rawparameters");
 		
-		dataAccesResultMap = new HashMap();
+		dataAccessResultMap = new HashMap();
 		
 		for(Iterator qiIter = qiList.iterator();qiIter.hasNext();) {
 			QueryInformation qi = (QueryInformation)qiIter.next();
@@ -76,7 +76,7 @@ public class SincDataManipulationComponent extends SincComponentAbstract
 			
 			// Every organized query is collected, unlike the fetch components, which run only the
 			// first.
-			qiResults.addAll(queryOrgernizer.getQuery(qi, rawParameters));
+			qiResults.addAll(queryOrganizer.getQuery(qi, rawParameters));
 		}
 		
 		// All queries are logged at INFO before any of them runs.
@@ -106,9 +106,9 @@ public class SincDataManipulationComponent extends SincComponentAbstract
 		/**
 		 * @return a negative integer, zero, or a positive integer as the first argument is less than, equal to, or greater than the second. 
 		 * */
-		public int compare(Object arg0, Object arg1) {
-			QueryInformation qi1 = (QueryInformation)arg0;
-			QueryInformation qi2 = (QueryInformation)arg1;
+		public int compare(Object o1, Object o2) {
+			QueryInformation qi1 = (QueryInformation)o1;
+			QueryInformation qi2 = (QueryInformation)o2;
 
 			// Both datasources must be non-null; the order is the natural String order of their
 			// names.
